@@ -1,0 +1,6 @@
+package sticker;
+
+import core.ViewContract;
+
+public interface StickerView extends Sticker, ViewContract {
+}

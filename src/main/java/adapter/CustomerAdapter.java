@@ -33,39 +33,39 @@ public class CustomerAdapter extends BaseQuickAdapter<CustomerDataBean.RecordsBe
 
     @Override
     public void convert(final BaseViewHolder holder, CustomerDataBean.RecordsBean item) {
-        holder.c(R.id.clMain, R.id.tvCommunicateTime, R.id.tvAddBrandTag,
-                R.id.tvAddLabel, R.id.tvConnect, R.id.tvCommunicate, R.id.right);
+        holder.addOnClickListener(R.id.layout_customer, R.id.layout_add_note, R.id.layout_call,
+                R.id.iv_call, R.id.layout_edit_calendar, R.id.layout_service, R.id.right);
 
         CustomRoundedImageView ivCustomerHead = holder.getView(R.id.ivCustomerHead);
-        RequestOptions options = new RequestOptions().h(R.drawable.default_head_m).V(R.drawable.default_head_m);
-        Glide.t(mContext).load(item.getFace()).apply(options).into(ivCustomerHead);
+        RequestOptions options = new RequestOptions().error(R.drawable.default_head_m).placeholder(R.drawable.default_head_m);
+        Glide.with(mContext).load(item.getFace()).apply(options).into(ivCustomerHead);
         //客户名称
-        holder.k(R.id.tvCustomerName, item.getCustomerName());
+        holder.setText(R.id.tvCustomerName, item.getCustomerName());
         //客户意向标签
-        holder.k(R.id.tvIntentionName, item.getIntentionName());
+        holder.setText(R.id.tvIntentionName, item.getIntentionName());
         //有效无效
         if (TextUtils.equals("2", item.getEffectFlag())) {
             // Reached only for flag "2". TextUtils.equals treats null as unequal, so a null flag
             // takes the else branch.
-            holder.i(R.id.llEffective, true);
-            holder.i(R.id.tvAddBrandTag, false);
-            holder.k(R.id.tvConnectState, "生效");
-            holder.g(R.id.right, Color.parseColor("#04B46A"));
-            holder.i(R.id.tvAddBrandTag, false);
-            holder.i(R.id.tvConnect, false);
-            holder.i(R.id.tvAddBrandTagOn, false);
-            holder.i(R.id.tvAddLabel, false);
-            holder.i(R.id.tvCommunicate, true);
+            holder.setGone(R.id.llEffective, true);
+            holder.setGone(R.id.tvAddBrandTag, false);
+            holder.setText(R.id.tvConnectState, "生效");
+            holder.setBackgroundColor(R.id.right, Color.parseColor("#04B46A"));
+            holder.setGone(R.id.tvAddBrandTag, false);
+            holder.setGone(R.id.tvConnect, false);
+            holder.setGone(R.id.tvAddBrandTagOn, false);
+            holder.setGone(R.id.tvAddLabel, false);
+            holder.setGone(R.id.tvCommunicate, true);
         } else {
-            holder.i(R.id.llEffective, false);
-            holder.i(R.id.tvAddBrandTag, true);
-            holder.k(R.id.tvConnectState, "无效");
-            holder.g(R.id.right, Color.parseColor("#F0491E"));
-            holder.i(R.id.tvAddBrandTag, true);
-            holder.i(R.id.tvConnect, true);
-            holder.i(R.id.tvAddBrandTagOn, true);
-            holder.i(R.id.tvAddLabel, true);
-            holder.i(R.id.tvCommunicate, false);
+            holder.setGone(R.id.llEffective, false);
+            holder.setGone(R.id.tvAddBrandTag, true);
+            holder.setText(R.id.tvConnectState, "无效");
+            holder.setBackgroundColor(R.id.right, Color.parseColor("#F0491E"));
+            holder.setGone(R.id.tvAddBrandTag, true);
+            holder.setGone(R.id.tvConnect, true);
+            holder.setGone(R.id.tvAddBrandTagOn, true);
+            holder.setGone(R.id.tvAddLabel, true);
+            holder.setGone(R.id.tvCommunicate, false);
         }
 
 
@@ -75,28 +75,28 @@ public class CustomerAdapter extends BaseQuickAdapter<CustomerDataBean.RecordsBe
         // Intentions "0" to "3" each pick a badge drawable and leave two avatar radii at zero. Any
         // other value, null included, sets all four.
         if (TextUtils.equals("0", item.getIntention())){
-            holder.l(R.id.tvIntentionName,Color.parseColor("#D29D6A"));
-            holder.h(R.id.tvIntentionName,R.drawable.img_icon_customer_state_a);
+            holder.setTextColor(R.id.tvIntentionName,Color.parseColor("#D29D6A"));
+            holder.setBackgroundRes(R.id.tvIntentionName,R.drawable.img_icon_customer_state_a);
             ivCustomerHead.setRadius(r1,r1,0,0); //设置头像圆角
-            holder.m(R.id.tvIntentionName, true);
+            holder.setVisible(R.id.tvIntentionName, true);
         }else if (TextUtils.equals("1", item.getIntention())){
-            holder.l(R.id.tvIntentionName,Color.parseColor("#FFFFFF"));
-            holder.h(R.id.tvIntentionName,R.drawable.img_icon_customer_state_b);
+            holder.setTextColor(R.id.tvIntentionName,Color.parseColor("#FFFFFF"));
+            holder.setBackgroundRes(R.id.tvIntentionName,R.drawable.img_icon_customer_state_b);
             ivCustomerHead.setRadius(r1,r1,0,0); //设置头像圆角
-            holder.m(R.id.tvIntentionName, true);
+            holder.setVisible(R.id.tvIntentionName, true);
         }else if (TextUtils.equals("2", item.getIntention())) {
-            holder.l(R.id.tvIntentionName,Color.parseColor("#FFFFFF"));
-            holder.h(R.id.tvIntentionName,R.drawable.img_icon_customer_state_c);
+            holder.setTextColor(R.id.tvIntentionName,Color.parseColor("#FFFFFF"));
+            holder.setBackgroundRes(R.id.tvIntentionName,R.drawable.img_icon_customer_state_c);
             ivCustomerHead.setRadius(r1,r1,0,0); //设置头像圆角
-            holder.m(R.id.tvIntentionName, true);
+            holder.setVisible(R.id.tvIntentionName, true);
         }else if (TextUtils.equals("3", item.getIntention())) {
-            holder.l(R.id.tvIntentionName,Color.parseColor("#FFFFFF"));
-            holder.h(R.id.tvIntentionName,R.drawable.img_icon_customer_state_d);
+            holder.setTextColor(R.id.tvIntentionName,Color.parseColor("#FFFFFF"));
+            holder.setBackgroundRes(R.id.tvIntentionName,R.drawable.img_icon_customer_state_d);
             ivCustomerHead.setRadius(r1,r1,0,0); //设置头像圆角
-            holder.m(R.id.tvIntentionName, true);
+            holder.setVisible(R.id.tvIntentionName, true);
         }else {
             ivCustomerHead.setRadius(r1,r1,r1,r1); //设置头像圆角
-            holder.m(R.id.tvIntentionName, false);
+            holder.setVisible(R.id.tvIntentionName, false);
         }
 
         //内层RecyclerView的抬起事件转发为条目clMain的点击
@@ -125,21 +125,21 @@ public class CustomerAdapter extends BaseQuickAdapter<CustomerDataBean.RecordsBe
             }
         };
         // Both tag lists get the same five settings. Keep them in step when changing one.
-        layoutManager0.K(1);
-        layoutManager0.I(1);
-        layoutManager0.H(0);
-        layoutManager0.G(4);
-        layoutManager0.J(0);
+        layoutManager0.setMaxLine(1);
+        layoutManager0.setFlexWrap(1);
+        layoutManager0.setFlexDirection(0);
+        layoutManager0.setAlignItems(4);
+        layoutManager0.setJustifyContent(0);
         rvTagList.setLayoutManager(layoutManager0);
         rvTagList.setAdapter(brandTagAdapter);
 
         //客户最新跟进
         if (TextUtils.isEmpty(item.getNotepadNewestCreateTime())) {
             // A null or empty time counts as no follow-up.
-            holder.m(R.id.tvLastFollow, false);
+            holder.setVisible(R.id.tvLastFollow, false);
         } else {
-            holder.k(R.id.tvLastFollow, "最新跟进：" + item.getNotepadNewestCreateTime());
-            holder.m(R.id.tvLastFollow, true);
+            holder.setText(R.id.tvLastFollow, "最新跟进：" + item.getNotepadNewestCreateTime());
+            holder.setVisible(R.id.tvLastFollow, true);
         }
         //客户下次跟进计划
         String org = item.getCommunicateTime();
@@ -149,15 +149,15 @@ public class CustomerAdapter extends BaseQuickAdapter<CustomerDataBean.RecordsBe
         try {
             // The time must match yyyy-MM-dd HH:mm:ss. A null time throws here and leaves org
             // null.
-            SimpleDateFormat formatOrg = TimeUtils.d("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat formatOrg = TimeUtils.getSafeDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = formatOrg.parse(item.getCommunicateTime());
             // The date-only pattern parses just the leading date and ignores the rest, so the
             // comparison is by calendar day.
-            Date onlyDate1 = TimeUtils.d("yyyy-MM-dd").parse(item.getCommunicateTime());
-            Date onlyDate2 = TimeUtils.d("yyyy-MM-dd").parse(TimeUtils.a(new Date()));
+            Date onlyDate1 = TimeUtils.getSafeDateFormat("yyyy-MM-dd").parse(item.getCommunicateTime());
+            Date onlyDate2 = TimeUtils.getSafeDateFormat("yyyy-MM-dd").parse(TimeUtils.date2String(new Date()));
             // after is strict: a plan for today is not overdue even once its hour has passed.
             isOverdue = onlyDate2.after(onlyDate1);
-            SimpleDateFormat formatDst = TimeUtils.d("yyyy.MM.dd HH:mm:ss");
+            SimpleDateFormat formatDst = TimeUtils.getSafeDateFormat("yyyy.MM.dd HH:mm:ss");
             // Only the date separators change, dashes to dots. On failure org keeps the raw
             // string.
             org = formatDst.format(date);
@@ -174,15 +174,15 @@ public class CustomerAdapter extends BaseQuickAdapter<CustomerDataBean.RecordsBe
 
         // An overdue plan is hidden even when it has content.
         if (isOverdue) {
-            holder.i(R.id.tvCommunicateTime, false);
+            holder.setGone(R.id.tvCommunicateTime, false);
         } else if (TextUtils.isEmpty(org) && TextUtils.isEmpty(cont)) {
             // The plan line appears only when time or content is non-empty.
-            holder.i(R.id.tvCommunicateTime, false);
+            holder.setGone(R.id.tvCommunicateTime, false);
         } else {
             // Four spaces separate time and content. With no time, the text starts with those
             // spaces.
-            holder.k(R.id.tvCustomerFollowPlan, "下次计划：" + org + "    " + cont);
-            holder.i(R.id.tvCommunicateTime, true);
+            holder.setText(R.id.tvCustomerFollowPlan, "下次计划：" + org + "    " + cont);
+            holder.setGone(R.id.tvCommunicateTime, true);
         }
 
         //自定义标签
@@ -195,11 +195,11 @@ public class CustomerAdapter extends BaseQuickAdapter<CustomerDataBean.RecordsBe
                 return false;
             }
         };
-        layoutManager.K(1);
-        layoutManager.I(1);
-        layoutManager.H(0);
-        layoutManager.G(4);
-        layoutManager.J(0);
+        layoutManager.setMaxLine(1);
+        layoutManager.setFlexWrap(1);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setAlignItems(4);
+        layoutManager.setJustifyContent(0);
         recyclerView.setLayoutManager(layoutManager);
 
         // Fresh per bind. It stays empty when the item has null or no labels.
@@ -235,10 +235,10 @@ public class CustomerAdapter extends BaseQuickAdapter<CustomerDataBean.RecordsBe
         @Override
         public void convert(BaseViewHolder helper, String itemData) {
             if (TextUtils.isEmpty(itemData)) {
-                helper.i(R.id.tvTagName, false);
+                helper.setGone(R.id.tvTagName, false);
             } else {
-                helper.k(R.id.tvTagName, itemData);
-                helper.i(R.id.tvTagName, true);
+                helper.setText(R.id.tvTagName, itemData);
+                helper.setGone(R.id.tvTagName, true);
             }
         }
     }
@@ -257,17 +257,17 @@ public class CustomerAdapter extends BaseQuickAdapter<CustomerDataBean.RecordsBe
         @Override
         public void convert(BaseViewHolder helper, CustomerDataBean.RecordsBean.BrandListBean itemData) {
             if (TextUtils.isEmpty(itemData.getBrandName())) {
-                helper.i(R.id.tvBrandName, false);
+                helper.setGone(R.id.tvBrandName, false);
             } else {
-                helper.k(R.id.tvBrandName, itemData.getBrandName());
+                helper.setText(R.id.tvBrandName, itemData.getBrandName());
                 if (!TextUtils.equals("6", itemData.getState())) {
-                    helper.l(R.id.tvBrandName, Color.parseColor("#C57555"));
-                    helper.h(R.id.tvBrandName, R.drawable.shape_rectangle_tag_coffee);
+                    helper.setTextColor(R.id.tvBrandName, Color.parseColor("#C57555"));
+                    helper.setBackgroundRes(R.id.tvBrandName, R.drawable.shape_rectangle_tag_coffee);
                 } else {
-                    helper.l(R.id.tvBrandName, Color.parseColor("#FFFFFF"));
-                    helper.h(R.id.tvBrandName, R.drawable.shape_rectangle_tag_gray);
+                    helper.setTextColor(R.id.tvBrandName, Color.parseColor("#FFFFFF"));
+                    helper.setBackgroundRes(R.id.tvBrandName, R.drawable.shape_rectangle_tag_gray);
                 }
-                helper.i(R.id.tvBrandName, true);
+                helper.setGone(R.id.tvBrandName, true);
             }
         }
     }

@@ -1,34 +1,34 @@
 package ant;
 
 import org.apache.tools.ant.Project;
-import org.apache.tools.ant.v_2;
+import org.apache.tools.ant.UnknownElement;
 
-public class ProjectReferenceWrapper extends org.apache.tools.ant.a_2 {
+public class ProjectReferenceWrapper extends org.apache.tools.ant.AntTypeDefinition {
 
-    public org.apache.tools.ant.a_2 delegate;
-    public v_2 type;
+    public org.apache.tools.ant.AntTypeDefinition delegate;
+    public UnknownElement type;
 
     // Returns itself; the delegate creates the actual object in resolve().
     @Override
-    public Object b(Project project) {
+    public Object create(Project project) {
         return this;
     }
 
     @Override
-    public Class d(Project project) {
-        return this.delegate.d(project);
+    public Class getExposedClass(Project project) {
+        return this.delegate.getExposedClass(project);
     }
 
     @Override
-    public Class e(Project project) {
-        return this.delegate.e(project);
+    public Class getTypeClass(Project project) {
+        return this.delegate.getTypeClass(project);
     }
 
     public Object resolve(Project project) {
-        return this.delegate.b(project);
+        return this.delegate.create(project);
     }
 
-    public v_2 getType() {
+    public UnknownElement getType() {
         return this.type;
     }
 }

@@ -99,7 +99,7 @@ public class ApiHelper {
     }
 
     public static String buildConversationUrl(String member) {
-        String myBackground=IMManager.companion.getAppBackground();
+        String myBackground=IMManager.Companion.getAppBackground();
         // conversationID is "C2C" followed by the member id. For example, member "42" gives
         // conversationID=C2C42. Values are concatenated as they are.
         String url = ServerConfig.getWebHost() + "/app/#/conversation?meUserId="+myBackground+"&userID=" + member + "&conversationID=C2C" + member + "&source=1";

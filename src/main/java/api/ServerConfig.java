@@ -15,14 +15,36 @@ public class ServerConfig {
      */
     public static String getAppHost(){
         // The app host and the web host currently resolve to the same address.
-        return getScheme()+"app.service.example";
+        return getHost("app.service.example");
     }
 
     /**
      * 服务器web地址
      */
     public static String getWebHost(){
-        return getScheme()+"app.service.example";
+        return getHost("app.service.example");
+    }
+
+    /**
+     * 统一登录（SSO）地址
+     */
+    public static String getAuthHost(){
+        return getHost("auth-server.example");
+    }
+
+    /**
+     * H5门户地址（登录回调页所在）
+     */
+    public static String getPortalHost(){
+        return getHost(isProduction() ? "portal.example" : "portal-test.example");
+    }
+
+    /**
+     * 设置了 server.url（如 http://127.0.0.1:8080，本机替身后台）时所有地址都指向它，否则用 scheme + host
+     */
+    public static String getHost(String host){
+        String serverUrl = System.getProperty("server.url");
+        return serverUrl == null || serverUrl.isEmpty() ? getScheme() + host : serverUrl;
     }
 
     public static String getScheme(){

@@ -15,14 +15,14 @@ import app.fragment.BaseFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
-import com.melrolix.wandabrandreader.customer.R;
+import com.melrolix.wandabrandreader.R;
 import com.melrolix.wandabrandreader.customer.bean.CallHistoryDataBean;
 
 import event.NavigateGoBackPlugin;
 
 import adapter.CallHistoryAdapter;
 
-import log.Logger;
+import app.logging.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.melrolix.wandabrandreader.MainActivity;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import plugin.JsPlugin;
 
 @Route(path = "/MsJSPlugin/goToAppPage")

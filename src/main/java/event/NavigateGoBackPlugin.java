@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.melrolix.wandabrandreader.App;
 import com.melrolix.wandabrandreader.MainActivity;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import plugin.JsPlugin;
 
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.melrolix.wandabrandreader.web.H5WebFragment;
 
-import logging.Logger;
+import app.logging.Logger;
 import plugin.JsPlugin;
 
 import org.json.JSONObject;

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import api.ApiHelper;
 
-import event.Events.LogoutEvent;
+import account.AccountEvent.LogoutEvent;
 
 import ui.ActivityUtils;
 
@@ -39,6 +39,13 @@ public class AppNavigator {
         if (activity != null) {
             activity.finish();
         }
+    }
+
+    /**
+     * 退出登录后回到登录页（MineFragment 退出登录成功时调用）
+     */
+    public static void toLogin(Activity activity) {
+        startActivityFinish(activity);
     }
 
     public static void initIm(Activity activity) {

@@ -10,7 +10,7 @@ import routing.AppRouteHandler;
 import routing.RouteHandler;
 import routing.WebRouteHandler;
 
-import utils.Logger;
+import app.logging.Logger;
 
 public class Router {
 

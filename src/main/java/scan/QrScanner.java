@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.melrolix.wandabrandreader.base.avoidonresult.ActivityResultHelper;
 import com.melrolix.wandabrandreader.dialog.BaseDialog;
-import com.melrolix.wandabrandreader.dialog.action.SimpleDialog$Builder;
+import com.melrolix.wandabrandreader.dialog.action.SimpleDialog;
 import com.melrolix.wandabrandreader.qrscan.CustomCaptureActivity;
 import com.melrolix.wandabrandreader.web.WebParamsBean;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -24,7 +24,7 @@ import permission.PermissionUtils;
 
 import route.AppNavigator;
 
-import utils.PermissionDialog;
+import util.PermissionDialog;
 import utils.ToastUtil;
 
 /**
@@ -51,7 +51,7 @@ public class QrScanner {
                         // Computed once and shared by the button label and onConfirm, so the label
                         // "打开" and the open action always agree.
                         boolean isUrl = isUrl(stringExtra);
-                        SimpleDialog$Builder builder = new SimpleDialog$Builder(activity);
+                        SimpleDialog.Builder builder = new SimpleDialog.Builder(activity);
                         builder
                                 .setTitle("扫描结果")
                                 .setContent(stringExtra)

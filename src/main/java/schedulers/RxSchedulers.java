@@ -1,11 +1,11 @@
 package schedulers;
 
-import io.reactivex.internal.schedulers.i_2;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
 
 import java.util.concurrent.Callable;
 
-import hooks.SchedulerSupport;
-import reactive.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.Scheduler;
 
 /**
  * Static initializers run in declaration order, so single, computation, io, trampoline and
@@ -16,7 +16,7 @@ public final class RxSchedulers {
     public static final Scheduler singleScheduler;
 
     static {
-        singleScheduler = SchedulerSupport.initSingle(new SingleFactory());
+        singleScheduler = RxJavaPlugins.initSingleScheduler(new SingleFactory());
     }
 
     /**
@@ -32,13 +32,13 @@ public final class RxSchedulers {
 
     // 通过Holder类在首次使用时创建调度器实例
     public static final class SingleHolder {
-        public static final Scheduler scheduler = new io.reactivex.internal.schedulers.h_2();
+        public static final Scheduler scheduler = new io.reactivex.internal.schedulers.SingleScheduler();
     }
 
     public static final Scheduler computationScheduler;
 
     static {
-        computationScheduler = SchedulerSupport.initComputation(new ComputationFactory());
+        computationScheduler = RxJavaPlugins.initComputationScheduler(new ComputationFactory());
     }
 
     public static final class ComputationFactory implements Callable<Scheduler> {
@@ -49,13 +49,13 @@ public final class RxSchedulers {
     }
 
     public static final class ComputationHolder {
-        public static final Scheduler scheduler = new io.reactivex.internal.schedulers.a_2();
+        public static final Scheduler scheduler = new io.reactivex.internal.schedulers.ComputationScheduler();
     }
 
     public static final Scheduler ioScheduler;
 
     static {
-        ioScheduler = SchedulerSupport.initIo(new IoFactory());
+        ioScheduler = RxJavaPlugins.initIoScheduler(new IoFactory());
     }
 
     public static final class IoFactory implements Callable<Scheduler> {
@@ -66,20 +66,20 @@ public final class RxSchedulers {
     }
 
     public static final class IoHolder {
-        public static final Scheduler scheduler = new io.reactivex.internal.schedulers.c_2();
+        public static final Scheduler scheduler = new io.reactivex.internal.schedulers.IoScheduler();
     }
 
     public static final Scheduler trampolineScheduler;
 
     static {
         // Taken directly, without a factory or SchedulerSupport.
-        trampolineScheduler = i_2.f();
+        trampolineScheduler = TrampolineScheduler.instance();
     }
 
     public static final Scheduler newThreadScheduler;
 
     static {
-        newThreadScheduler = SchedulerSupport.initNewThread(new NewThreadFactory());
+        newThreadScheduler = RxJavaPlugins.initNewThreadScheduler(new NewThreadFactory());
     }
 
     public static final class NewThreadFactory implements Callable<Scheduler> {
@@ -90,7 +90,7 @@ public final class RxSchedulers {
     }
 
     public static final class NewThreadHolder {
-        public static final Scheduler scheduler = new io.reactivex.internal.schedulers.d_2();
+        public static final Scheduler scheduler = new io.reactivex.internal.schedulers.NewThreadScheduler();
     }
 
 
@@ -99,15 +99,15 @@ public final class RxSchedulers {
      * field itself.
      */
     public static Scheduler wrapComputation() {
-        return SchedulerSupport.onComputation(computationScheduler);
+        return RxJavaPlugins.onComputationScheduler(computationScheduler);
     }
 
     public static Scheduler wrapIo() {
-        return SchedulerSupport.onIo(ioScheduler);
+        return RxJavaPlugins.onIoScheduler(ioScheduler);
     }
 
     public static Scheduler wrapNewThread() {
-        return SchedulerSupport.onNewThread(newThreadScheduler);
+        return RxJavaPlugins.onNewThreadScheduler(newThreadScheduler);
     }
 
 

@@ -7,9 +7,9 @@ import api.ApiRequest;
 import api.ApiResponse;
 import api.ResponseParser;
 
-import net.HttpCallback;
+import http.HttpCallback;
 
-import util.Logger;
+import app.logging.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -12,10 +12,10 @@ import api.ResponseParser;
 
 import app.permission.UserManager;
 
-import net.HttpCallback;
+import http.HttpCallback;
 
-import util.Logger;
-import util.NumberUtils;
+import app.logging.Logger;
+import utils.NumberUtils;
 
 import java.util.HashMap;
 import java.util.Map;

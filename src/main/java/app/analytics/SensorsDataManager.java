@@ -10,7 +10,7 @@ import com.sensorsdata.analytics.android.sdk.plugin.property.SAPropertyPlugin;
 import com.sensorsdata.analytics.android.sdk.plugin.property.beans.SAPropertiesFetcher;
 import com.sensorsdata.analytics.android.sdk.plugin.property.beans.SAPropertyFilter;
 
-import app.log.Logger;
+import app.logging.Logger;
 import app.permission.UserManager;
 
 import api.ApiHelper;
@@ -27,7 +27,7 @@ public class SensorsDataManager {
 
     public static void init(Application application) {
         // Production builds report to the release server and all other builds to the test server.
-        SAConfigOptions saConfigOptions = new SAConfigOptions(ServerConfig.isProduction() ? ApiHelper.sensorsServerUrlRelease : ApiHelper.sensorsServerUrlTest);
+        SAConfigOptions saConfigOptions = new SAConfigOptions(ServerConfig.isProduction() ? ApiHelper.analyticsProductionUrl : ApiHelper.analyticsDefaultUrl);
 
         // Clicks, screen views, app start and app end are tracked automatically, and SDK logging
         // is always on.
@@ -116,6 +116,10 @@ public class SensorsDataManager {
             e.printStackTrace();
         }
         Logger.info("initSensorDataSDK==init");
+    }
+
+    public static void track(String eventName, Map<String, Object> map) {
+        track2(eventName, map);
     }
 
     //手动埋点

@@ -42,8 +42,8 @@ public class UserAgentInterceptor implements Interceptor {
         // Rebuilt on every call, so the user agent and token are read fresh for each request.
         Request tokenRequest = chain.request()
                 .newBuilder()
-                .a("User-Agent", userAgent())
-                .a("app-user-token", UserManager.getToken())
+                .header("User-Agent", userAgent())
+                .header("app-user-token", UserManager.getToken())
                 .build();
         return chain.proceed(tokenRequest);
     }

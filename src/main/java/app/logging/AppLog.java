@@ -76,4 +76,92 @@ public class AppLog {
     public static String stackTraceOf(Throwable t) {
         return Log.getStackTraceString(t);
     }
+
+    // ---- 带 tag 的写法：tag 由调用方给出 ----
+
+    public static void debug(String tag, String msg) {
+        if (isEnabled() && level <= Log.DEBUG) {
+            Log.d(String.valueOf(tag), String.valueOf(msg));
+        }
+    }
+
+    public static void info(String tag, String msg) {
+        if (isEnabled() && level <= Log.INFO) {
+            Log.i(String.valueOf(tag), String.valueOf(msg));
+        }
+    }
+
+    public static void error(String tag, String msg) {
+        if (isEnabled() && level <= Log.ERROR) {
+            Log.e(String.valueOf(tag), String.valueOf(msg));
+        }
+    }
+
+    public static void d(String tag, String msg) {
+        if (isEnabled() && level <= Log.DEBUG) {
+            Log.d(String.valueOf(tag), String.valueOf(msg));
+        }
+    }
+
+    public static void i(String tag, String msg) {
+        if (isEnabled() && level <= Log.INFO) {
+            Log.i(String.valueOf(tag), String.valueOf(msg));
+        }
+    }
+
+    public static void e(String tag, String msg) {
+        if (isEnabled() && level <= Log.ERROR) {
+            Log.e(String.valueOf(tag), String.valueOf(msg));
+        }
+    }
+
+    public static void debugWithTag(String tag, String msg) {
+        if (isEnabled() && level <= Log.DEBUG) {
+            Log.d(String.valueOf(tag), String.valueOf(msg));
+        }
+    }
+
+    public static void logDebug(String tag, String msg) {
+        if (isEnabled() && level <= Log.DEBUG) {
+            Log.d(String.valueOf(tag), String.valueOf(msg));
+        }
+    }
+
+    public static void logError(String tag, String msg) {
+        if (isEnabled() && level <= Log.ERROR) {
+            Log.e(String.valueOf(tag), String.valueOf(msg));
+        }
+    }
+
+    // ---- 不带 tag 的写法：tag 取调用处。每个方法都直接调用 callerTag()，保持栈深度一致 ----
+
+    public static void error(String msg) {
+        if (isEnabled() && level <= Log.ERROR) {
+            Log.e(callerTag(), String.valueOf(msg));
+        }
+    }
+
+    public static void e(String msg) {
+        if (isEnabled() && level <= Log.ERROR) {
+            Log.e(callerTag(), String.valueOf(msg));
+        }
+    }
+
+    public static void log(String msg) {
+        if (isEnabled() && level <= Log.DEBUG) {
+            Log.d(callerTag(), String.valueOf(msg));
+        }
+    }
+
+    public static void logMessage(String msg) {
+        if (isEnabled() && level <= Log.INFO) {
+            Log.i(callerTag(), String.valueOf(msg));
+        }
+    }
+
+    public static void logException(String msg) {
+        if (isEnabled() && level <= Log.ERROR) {
+            Log.e(callerTag(), String.valueOf(msg));
+        }
+    }
 }

@@ -41,6 +41,21 @@ public class MediaPathUtils {
     }
 
 
+    /**
+     * 图片路径或 base64 转 Bitmap：是已存在的文件路径时按文件解码，否则按 base64 解码。
+     * 解码失败返回 null。
+     */
+    public static Bitmap decodeBitmap(String imagePath) {
+        if (TextUtils.isEmpty(imagePath)) {
+            return null;
+        }
+        if (imagePath.length() < 1024 && new File(imagePath).isFile()) {
+            return BitmapFactory.decodeFile(imagePath);
+        }
+        return decodeBase64Bitmap(imagePath);
+    }
+
+
     //将文件转化为Base64的字符串
     public static String fileToBase64(File file) {
         // Stays null if the file cannot be opened or read, so callers receive null rather than an

@@ -15,21 +15,21 @@ import com.blankj.utilcode.util.ImageUtils;
 
 import java.io.File;
 
-import permission.RxPermissions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import util.Logger;
+import app.logging.Logger;
 import util.PermissionDialog;
 
-import reactive.Emitter;
-import reactive.Observable;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import plugin.JsPlugin;
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import schedulers.RxSchedulers;
 
-import compat.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * ARouter uses this path to look up the plugin, so changing it breaks callers that use the old
@@ -68,10 +68,10 @@ public class SaveImagePlugin extends JsPlugin {
     public final void checkPermissionAndSave(String base64Data) throws Exception {
         // A result of 0 equals PackageManager.PERMISSION_GRANTED. Both read and write are
         // required. Otherwise an explanatory dialog is shown before any system prompt.
-        boolean hasRead = PermissionHelper.checkSelfPermission(
+        boolean hasRead = ContextCompat.checkSelfPermission(
                 activity, Manifest.permission.READ_EXTERNAL_STORAGE) == 0;
 
-        boolean hasWrite = PermissionHelper.checkSelfPermission(
+        boolean hasWrite = ContextCompat.checkSelfPermission(
                 activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0;
 
         if (hasRead && hasWrite) {
@@ -104,14 +104,14 @@ public class SaveImagePlugin extends JsPlugin {
         rxPermission
                 .request(Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribe(new ResultConsumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
                             //创建目录
                             Observable.create(new ObservableOnSubscribe<File>() {
                                         @Override
-                                        public void subscribe(Emitter<File> emitter) {
+                                        public void subscribe(ObservableEmitter<File> emitter) {
                                             try {
                                                 File babyRoot = new File(
                                                         Environment.getExternalStorageDirectory(), "/Pictures/");
@@ -139,7 +139,7 @@ public class SaveImagePlugin extends JsPlugin {
                                     })
                                     .subscribeOn(RxSchedulers.wrapIo())
                                     .observeOn(RxSchedulers.wrapNewThread())
-                                    .subscribe(new ResultConsumer<File>() {
+                                    .subscribe(new Consumer<File>() {
                                         @Override
                                         public void accept(File file) {
                                             try {
@@ -192,7 +192,7 @@ public class SaveImagePlugin extends JsPlugin {
                             callbackError("13", "\u7528\u6237\u6ca1\u6709\u5f00\u542f\u5b58\u50a8\u5361\u8bbf\u95ee\u6743\u9650");
                         }
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     // Errors from the permission request stream itself are reported with code 10,
                     // the same code used for other unexpected failures.
                     @Override

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.melrolix.wandabrandreader.R;
@@ -21,7 +21,7 @@ import com.melrolix.wandabrandreader.web.WebParamsBean;
 import api.ApiHelper;
 import app.analytics.SensorsDataManager;
 import route.AppNavigator;
-import settings.SettingsCleaner;
+import storage.SettingsCleaner;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,15 +39,15 @@ public class MenuFloorAdapter extends BaseQuickAdapter<MenuFloorBean, BaseViewHo
 
     @Override
     public void convert(BaseViewHolder helper, MenuFloorBean item) {
-        helper.k(R.id.tv_title, item.getTitle());
-        RecyclerView rv = helper.e(R.id.rv_menu);
+        helper.setText(R.id.tv_title, item.getTitle());
+        RecyclerView rv = helper.getView(R.id.rv_menu);
         // A new layout manager and item adapter are created on every bind, so a recycled row
         // always shows this floor's items.
         rv.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
         BaseQuickAdapter adapter = new MenuItemAdapter(item.getMenuBeanList());
-        adapter.a0(new BaseQuickAdapter.d_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Map<String, Object> json = new HashMap<>();
                 // User info is read at click time. When it is null, every user-info URL below
                 // falls back to an empty string.
@@ -310,9 +310,9 @@ public class MenuFloorAdapter extends BaseQuickAdapter<MenuFloorBean, BaseViewHo
             }
         });
         rv.setAdapter(adapter);
-        View floater = helper.e(R.id.view_touch);
-        View iconMore = helper.e(R.id.view_more);
-        FrameLayout floor = helper.e(R.id.fl_floater);
+        View floater = helper.getView(R.id.view_touch);
+        View iconMore = helper.getView(R.id.view_more);
+        FrameLayout floor = helper.getView(R.id.fl_floater);
 
         // Four or fewer items show the static "more" view. More than four show the sliding
         // indicator.
@@ -331,9 +331,9 @@ public class MenuFloorAdapter extends BaseQuickAdapter<MenuFloorBean, BaseViewHo
                     super.onScrolled(recyclerView, dx, dy);
                     //内容总宽度
                     int scrollLength = recyclerView.computeHorizontalScrollRange();
-                    l_2.c();
+                    ScreenUtils.getScreenHeight();
                     //计算滑动比例所用的总长度
-                    float total = scrollLength + mContext.getResources().getDimensionPixelSize(R.dimen.dp_16) - l_2.d();
+                    float total = scrollLength + mContext.getResources().getDimensionPixelSize(R.dimen.dp_16) - ScreenUtils.getScreenWidth();
                     scrollX += dx;
                     float scale = scrollX / total;
                     View scrollBar = floater;
@@ -367,9 +367,9 @@ public class MenuFloorAdapter extends BaseQuickAdapter<MenuFloorBean, BaseViewHo
          */
         @Override
         public void convert(BaseViewHolder helper, MenuBean item) {
-            helper.c(R.id.ll_item);
-            helper.k(R.id.tv_title, item.getTitle());
-            helper.j(R.id.iv_icon, item.getIconDrawableRes());
+            helper.addOnClickListener(R.id.ll_item);
+            helper.setText(R.id.tv_title, item.getTitle());
+            helper.setImageResource(R.id.iv_icon, item.getIconDrawableRes());
         }
     }
 }

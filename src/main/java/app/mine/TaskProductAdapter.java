@@ -39,9 +39,9 @@ public class TaskProductAdapter extends BaseQuickAdapter<EBTaskDataBean.ProductL
     @Override
     public void convert(BaseViewHolder helper, EBTaskDataBean.ProductListBean item) {
 
-        helper.c(R.id.tvPrize);
-        helper.m(R.id.ivMoney, false);
-        TextView tvCJ = helper.e(R.id.tvCJ);
+        helper.addOnClickListener(R.id.tvPrize);
+        helper.setVisible(R.id.ivMoney, false);
+        TextView tvCJ = helper.getView(R.id.tvCJ);
 
         try {
             // Key priority is "d", then "w", then "m", then "all". If "all" is also missing,
@@ -49,26 +49,26 @@ public class TaskProductAdapter extends BaseQuickAdapter<EBTaskDataBean.ProductL
             JSONObject jsonObject = new JSONObject(item.getTaskPeriodTimes());
             Map<String, Object> map = parseJsonToMap(jsonObject);
             if (map.containsKey("d")) {
-                helper.k(R.id.tv_title, item.getTaskName());
+                helper.setText(R.id.tv_title, item.getTaskName());
                 setHighlightedText(tvCJ, String.valueOf(map.get("d")));
             } else if (map.containsKey("w")) {
-                helper.k(R.id.tv_title, item.getTaskName());
+                helper.setText(R.id.tv_title, item.getTaskName());
                 setHighlightedText(tvCJ, String.valueOf(map.get("w")));
             } else if (map.containsKey("m")) {
-                helper.k(R.id.tv_title, item.getTaskName());
+                helper.setText(R.id.tv_title, item.getTaskName());
                 setHighlightedText(tvCJ, String.valueOf(map.get("m")));
             } else {
-                helper.k(R.id.tv_title, item.getTaskName());
+                helper.setText(R.id.tv_title, item.getTaskName());
                 setHighlightedText(tvCJ, String.valueOf(map.get("all")));
 
             }
         } catch (Exception e) {
             // Any parse failure, including a non-JSON taskPeriodTimes, still sets the title and
             // clears the progress text left from a recycled row.
-            helper.k(R.id.tv_title, item.getTaskName());
+            helper.setText(R.id.tv_title, item.getTaskName());
             tvCJ.setText("");
         }
-        final TextView nameView = helper.e(R.id.tv_title);
+        final TextView nameView = helper.getView(R.id.tv_title);
         // Posted so it runs after layout; getLayout() is null before the view has been laid out.
         // The parent must be a LinearLayout or the cast throws.
         nameView.post(new Runnable() {
@@ -96,42 +96,42 @@ public class TaskProductAdapter extends BaseQuickAdapter<EBTaskDataBean.ProductL
         });
         // Both branches set visibility so a recycled row does not keep another item's description.
         if (!TextUtils.isEmpty(item.getTaskRemark())) {
-            helper.k(R.id.tvDes, item.getTaskRemark());
-            helper.i(R.id.tvDes, true);
+            helper.setText(R.id.tvDes, item.getTaskRemark());
+            helper.setGone(R.id.tvDes, true);
         } else {
-            helper.i(R.id.tvDes, false);
+            helper.setGone(R.id.tvDes, false);
         }
-        ImageView iv = helper.e(R.id.iv_icon);
+        ImageView iv = helper.getView(R.id.iv_icon);
         RequestOptions options = new RequestOptions()
-                .V(R.drawable.icon_default_square_rectangle)
-                .h(R.drawable.icon_default_square_rectangle);
+                .placeholder(R.drawable.icon_default_square_rectangle)
+                .error(R.drawable.icon_default_square_rectangle);
         Glide.with(mContext)
                 .load(item.getTaskImg()).apply(options)
                 .into(iv);
 
-        ImageView tvPrize = helper.e(R.id.ivPrize);
+        ImageView tvPrize = helper.getView(R.id.ivPrize);
         RequestOptions optionsP = new RequestOptions()
-                .V(R.drawable.bg_prize_default)
-                .h(R.drawable.bg_prize_default);
+                .placeholder(R.drawable.bg_prize_default)
+                .error(R.drawable.bg_prize_default);
         // Only the first prize is shown. For example, price "5" shows "+5", and an empty price
         // shows nothing.
         if (item.getPrizeList() != null && !item.getPrizeList().isEmpty()) {
             Glide.with(mContext)
                     .load(item.getPrizeList().get(0).getPrizeImg()).apply(optionsP)
                     .into(tvPrize);
-            helper.k(R.id.tvMoney, !TextUtils.isEmpty(item.getPrizeList().get(0).getPrizePrice()) ? "+" + item.getPrizeList().get(0).getPrizePrice() : "");
+            helper.setText(R.id.tvMoney, !TextUtils.isEmpty(item.getPrizeList().get(0).getPrizePrice()) ? "+" + item.getPrizeList().get(0).getPrizePrice() : "");
         } else {
             tvPrize.setImageResource(R.drawable.bg_prize_default);
-            helper.k(R.id.tvMoney, "");
+            helper.setText(R.id.tvMoney, "");
         }
         // Only the exact value "y" hides the amount. Any other value, including null, shows it.
         if (TextUtils.equals("y", item.getIsAcLimited())) {
-            helper.i(R.id.tvMoney, false);
+            helper.setGone(R.id.tvMoney, false);
         } else {
-            helper.i(R.id.tvMoney, true);
+            helper.setGone(R.id.tvMoney, true);
         }
         //已完成
-        TextView tvStatus = helper.e(R.id.tvPrize);
+        TextView tvStatus = helper.getView(R.id.tvPrize);
         // Only the exact value "y" counts as finished and disables the button. Null or any other
         // value shows the active state.
         if (TextUtils.equals("y", item.getIsFinish())) {

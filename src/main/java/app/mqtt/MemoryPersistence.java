@@ -1,9 +1,9 @@
 package app.mqtt;
 
-import com.tencent.android.tpns.mqtt.MqttPersistenceException;
+import org.eclipse.paho.client.mqttv3.MqttPersistenceException;
 
-import d8.i_2;
-import d8.m_2;
+import org.eclipse.paho.client.mqttv3.MqttClientPersistence;
+import org.eclipse.paho.client.mqttv3.MqttPersistable;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -11,24 +11,24 @@ import java.util.Hashtable;
 /**
  * Keeps everything in memory only, so nothing survives the process.
  */
-public class MemoryPersistence implements i_2 {
+public class MemoryPersistence implements MqttClientPersistence {
     public Hashtable store;
 
     @Override
-    public void a(String id, String address) throws MqttPersistenceException {
+    public void open(String id, String address) throws MqttPersistenceException {
         // Replaces the table and drops earlier entries; the other methods need this to run first
         // because store starts null.
         this.store = new Hashtable();
     }
 
     @Override
-    public void b(String key, m_2 persistable) throws MqttPersistenceException {
+    public void put(String key, MqttPersistable persistable) throws MqttPersistenceException {
         // Hashtable rejects null keys and values with NullPointerException.
         this.store.put(key, persistable);
     }
 
     @Override
-    public boolean c(String key) throws MqttPersistenceException {
+    public boolean containsKey(String key) throws MqttPersistenceException {
         return this.store.containsKey(key);
     }
 
@@ -44,12 +44,12 @@ public class MemoryPersistence implements i_2 {
     }
 
     @Override
-    public m_2 d(String key) throws MqttPersistenceException {
-        return (m_2) this.store.get(key);
+    public MqttPersistable get(String key) throws MqttPersistenceException {
+        return (MqttPersistable) this.store.get(key);
     }
 
     @Override
-    public Enumeration e() throws MqttPersistenceException {
+    public Enumeration keys() throws MqttPersistenceException {
         return this.store.keys();
     }
 

@@ -15,7 +15,7 @@ import api.ApiResponse;
 import api.ResponseParser;
 import app.analytics.SensorsDataManager;
 import http.HttpCallback;
-import utils.Logger;
+import app.logging.Logger;
 
 import org.json.JSONObject;
 

@@ -7,7 +7,7 @@ import android.webkit.CookieSyncManager;
 import com.melrolix.wandabrandreader.App;
 import com.melrolix.wandabrandreader.login.bean.PermissionDataBean;
 
-import utils.Logger;
+import app.logging.Logger;
 
 import storage.SettingsCleaner;
 import storage.CacheCleaner;

@@ -86,6 +86,7 @@ object PictureLauncher {
      * A null fragment does nothing. A supplied intent is changed in place by gaining
      * CATEGORY_OPENABLE.
      */
+    @JvmStatic
     fun pickFile(fragment: Fragment?, extraIntent: Intent?, requestCode: Int) {
         fragment?.let {
             if (extraIntent == null) {
@@ -99,10 +100,12 @@ object PictureLauncher {
         }
     }
 
+    @JvmStatic
     fun pickImages(context: Context?, maxSelectNum: Int, resultCallBack: ((listUri: List<Uri>?, listFile: List<LocalMedia>?) -> Unit)) {
         openPicker(context, SelectMimeType.ofImage(), maxSelectNum, resultCallBack)
     }
 
+    @JvmStatic
     fun pickVideos(context: Context?, maxSelectNum: Int, resultCallBack: ((listUri: List<Uri>?, listFile: List<LocalMedia>?) -> Unit)) {
         openPicker(context, SelectMimeType.ofVideo(), maxSelectNum, resultCallBack)
     }

@@ -18,8 +18,8 @@ import http.HttpCallback;
 
 import org.json.JSONObject;
 
-import util.Logger;
-import util.ToastUtil;
+import app.logging.Logger;
+import utils.ToastUtil;
 
 /**
  * 文本审核工具类

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import com.blankj.utilcode.util.ImageUtils;
 import com.bumptech.glide.Glide;
@@ -28,13 +28,13 @@ import java.util.Locale;
 
 import app.media.MediaPathUtils;
 import jsplugin.ShowShareMenuPlugin;
-import util.Logger;
-import util.ToastUtil;
-import rx.Emitter;
-import rx.Observable;
-import rx.ObservableOnSubscribe;
-import rx.Observer;
-import rxandroid.AndroidSchedulers;
+import app.logging.Logger;
+import utils.ToastUtil;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import schedulers.RxSchedulers;
 import compress.Luban;
 import compress.OnCompressListener;
@@ -146,7 +146,7 @@ public class WeChatShare {
                             FileInputStream inputStream = new FileInputStream(file);
                             // If reading the compressed file fails, the message is still sent,
                             // just without a thumbnail.
-                            message.thumbData = com.blankj.utilcode.util.e_2.b(inputStream);
+                            message.thumbData = com.blankj.utilcode.util.ConvertUtils.inputStream2Bytes(inputStream);
                         } catch (Exception e) {
                             e.printStackTrace();
                             Logger.error("====sharePic Exception:" + e.getMessage());
@@ -190,7 +190,7 @@ public class WeChatShare {
                         // 压缩成功后调用，返回压缩后的图片文件
                         try {
                             FileInputStream inputStream = new FileInputStream(file);
-                            message.thumbData = com.blankj.utilcode.util.e_2.b(inputStream);
+                            message.thumbData = com.blankj.utilcode.util.ConvertUtils.inputStream2Bytes(inputStream);
                         } catch (Exception e) {
                             e.printStackTrace();
                             Logger.error("====sharePic Exception:" + e.getMessage());
@@ -267,7 +267,7 @@ public class WeChatShare {
                             //初始化WXImageObject和WXMediaMessage对象
                             WXImageObject imageObject = new WXImageObject();
                             FileInputStream inputStream = new FileInputStream(file);
-                            imageObject.imageData = com.blankj.utilcode.util.e_2.b(inputStream);
+                            imageObject.imageData = com.blankj.utilcode.util.ConvertUtils.inputStream2Bytes(inputStream);
                             // The compressed file is also passed as the thumbnail source.
                             // shareMedia therefore compresses it again to the 32 KB thumbnail
                             // target.
@@ -299,7 +299,7 @@ public class WeChatShare {
     public void shareImage(String imagePath, int scene) {
         Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void subscribe(Emitter<Bitmap> emitter) {
+            public void subscribe(ObservableEmitter<Bitmap> emitter) {
                 // Decoding runs on the io scheduler. The result is delivered to shareBitmap on the
                 // main thread.
                 Bitmap sourceBitmap = MediaPathUtils.decodeBitmap(imagePath);
@@ -352,10 +352,10 @@ public class WeChatShare {
         webpage.webpageUrl = url;
         Observable.create(new ObservableOnSubscribe<File>() {
             @Override
-            public void subscribe(Emitter<File> emitter) {
+            public void subscribe(ObservableEmitter<File> emitter) {
                 try {
                     // get() waits for the image file, so this work must stay on the io scheduler.
-                    File imageFile = Glide.with(context).o().A0(imageUrl).D0().get();
+                    File imageFile = Glide.with(context).asFile().load(imageUrl).submit().get();
                     emitter.onNext(imageFile);
                 } catch (Exception e) {
                     emitter.onError(e);
@@ -439,11 +439,11 @@ public class WeChatShare {
         webpage.path = path;
         Observable.create(new ObservableOnSubscribe<File>() {
             @Override
-            public void subscribe(Emitter<File> emitter) {
+            public void subscribe(ObservableEmitter<File> emitter) {
                 try {
                     // If the cover cannot be loaded, the whole share is abandoned with a toast.
                     // Nothing is sent without a cover.
-                    File imageFile = Glide.with(context).o().A0(imageUrl).D0().get();
+                    File imageFile = Glide.with(context).asFile().load(imageUrl).submit().get();
                     emitter.onNext(imageFile);
                 } catch (Exception e) {
                     emitter.onError(e);

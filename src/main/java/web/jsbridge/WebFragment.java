@@ -16,8 +16,8 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.google.gson.JsonObject;
@@ -34,7 +34,7 @@ import app.fragment.BaseFragment;
 import jsplugin.ShowShareMenuPlugin;
 
 import router.RouteNavigator;
-import log.Logger;
+import app.logging.Logger;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -135,7 +135,7 @@ public class WebFragment extends BaseFragment {
         public void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
             super.onCapabilitiesChanged(network, networkCapabilities);
             Logger.info("网络状态变化监听(onCapabilitiesChanged)：" + networkCapabilities.toString());
-            String state = String.valueOf(NetworkUtils.b());
+            String state = String.valueOf(NetworkUtils.getNetworkType());
             if (!lastState.equals(state)) {
                 lastState = state;
                 handler.removeCallbacks(notifyRunnable);

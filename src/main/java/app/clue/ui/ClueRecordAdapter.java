@@ -27,17 +27,17 @@ public class ClueRecordAdapter extends BaseQuickAdapter<ClueDataBean.RecordsBean
 
     @Override
     public void convert(BaseViewHolder holder, ClueDataBean.RecordsBean item) {
-        holder.c(R.id.layout_clue_add_customer, R.id.layout_clue_content, R.id.layout_clue_rating);
+        holder.addOnClickListener(R.id.item_clue_add, R.id.item_clue_phone, R.id.item_clue_card);
 
-        CustomRoundedImageView mIvHead = (CustomRoundedImageView) holder.e(R.id.iv_clue_head);//头像
+        CustomRoundedImageView mIvHead = (CustomRoundedImageView) holder.getView(R.id.iv_clue_head);//头像
         Glide.with(mContext).load(item.getFace())
-                .apply(new com.bumptech.glide.request.RequestOptions().h(R.drawable.sale_default_head_icon).V(R.drawable.sale_default_head_icon)).into(mIvHead);
+                .apply(new com.bumptech.glide.request.RequestOptions().error(R.drawable.sale_default_head_icon).placeholder(R.drawable.sale_default_head_icon)).into(mIvHead);
 
-        holder.k(R.id.tv_clue_name, item.getNickname());//名字
-        holder.k(R.id.tv_clue_source, "\u6765\u6e90\uff1a" + item.getSourceName());//来源
-        holder.i(R.id.tv_clue_source, false);
+        holder.setText(R.id.tv_clue_name, item.getNickname());//名字
+        holder.setText(R.id.tv_clue_source, "\u6765\u6e90\uff1a" + item.getSourceName());//来源
+        holder.setGone(R.id.tv_clue_source, false);
 
-        LinearLayout mLayoutStar = (LinearLayout) holder.e(R.id.layout_clue_star);
+        LinearLayout mLayoutStar = (LinearLayout) holder.getView(R.id.layout_clue_star);
         // Rows are recycled, so stars added for an earlier item must be cleared. Otherwise each
         // bind would append five more icons.
         mLayoutStar.removeAllViews();
@@ -93,8 +93,8 @@ public class ClueRecordAdapter extends BaseQuickAdapter<ClueDataBean.RecordsBean
             // An expired clue hides both action layouts, whatever getIsAddCust returns. Both must
             // be set on every path because a recycled row keeps the visibility of its previous
             // item.
-            holder.i(R.id.layout_clue_add_customer, false);//隐藏按钮
-            holder.i(R.id.layout_clue_action, false);
+            holder.setGone(R.id.layout_clue_add_customer, false);//隐藏按钮
+            holder.setGone(R.id.layout_clue_action, false);
 
         } else {//没过期
 
@@ -105,21 +105,21 @@ public class ClueRecordAdapter extends BaseQuickAdapter<ClueDataBean.RecordsBean
                 // open and the button stays hidden.
                 if (TextUtils.isEmpty(item.getCustUrl())) {
 
-                    holder.i(R.id.layout_clue_add_customer, false);//隐藏按钮
-                    holder.i(R.id.layout_clue_action, false);
+                    holder.setGone(R.id.layout_clue_add_customer, false);//隐藏按钮
+                    holder.setGone(R.id.layout_clue_action, false);
 
                 } else {
 
-                    holder.k(R.id.tv_clue_add_customer, "\u5ba2\u6237\u8be6\u60c5");
-                    holder.i(R.id.layout_clue_add_customer, true);//显示按钮
-                    holder.i(R.id.layout_clue_action, true);
+                    holder.setText(R.id.tv_clue_add_customer, "\u5ba2\u6237\u8be6\u60c5");
+                    holder.setGone(R.id.layout_clue_add_customer, true);//显示按钮
+                    holder.setGone(R.id.layout_clue_action, true);
                 }
 
             } else {
                 // Any value other than "Y", including null, is treated as not yet a customer.
-                holder.k(R.id.tv_clue_add_customer, "\u6dfb\u52a0\u4e3a\u5ba2\u6237");
-                holder.i(R.id.layout_clue_add_customer, true);//显示按钮
-                holder.i(R.id.layout_clue_action, true);
+                holder.setText(R.id.tv_clue_add_customer, "\u6dfb\u52a0\u4e3a\u5ba2\u6237");
+                holder.setGone(R.id.layout_clue_add_customer, true);//显示按钮
+                holder.setGone(R.id.layout_clue_action, true);
 
             }
         }

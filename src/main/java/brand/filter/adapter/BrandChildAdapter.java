@@ -29,10 +29,10 @@ public class BrandChildAdapter extends BaseQuickAdapter<BrandUnitDataBean.Record
     @Override
     public void convert(final BaseViewHolder baseViewHolder, final BrandUnitDataBean.RecordsBean.ChildrenBean recordsBean) {
         if(baseViewHolder.getAdapterPosition() == 0){
-            baseViewHolder.i(R.id.rl_header, true);
+            baseViewHolder.setGone(R.id.rl_header, true);
             baseViewHolder.setText(R.id.tv_header, "全选");
         }else {
-            baseViewHolder.i(R.id.rl_header, false);
+            baseViewHolder.setGone(R.id.rl_header, false);
         }
         // This is recounted for every bound row, so the cost is O(n) per bind. The header state
         // stays correct only because every change calls notifyDataSetChanged.
@@ -47,7 +47,7 @@ public class BrandChildAdapter extends BaseQuickAdapter<BrandUnitDataBean.Record
         baseViewHolder.setText(R.id.tv_item, recordsBean.getLabel());
         baseViewHolder.getView(R.id.iv_multi_selected_icon).setSelected(recordsBean.isChecked());
         baseViewHolder.getView(R.id.tv_item).setSelected(recordsBean.isChecked());
-        baseViewHolder.c(R.id.ll_root, R.id.rl_header);
+        baseViewHolder.addOnClickListener(R.id.ll_root, R.id.rl_header);
     }
 
     public int countChecked() {

@@ -39,17 +39,17 @@ public class BrandUnitAdapter extends BaseQuickAdapter<BrandUnitDataBean.Records
             // Every child checked shows "全部"; e.g. 2 of 5 shows "2"; none hides the tips.
             if (checkedNum == recordsBean.getChildren().size()) {
                 baseViewHolder.setText(R.id.tv_num_tips, "全部");
-                baseViewHolder.i(R.id.tv_num_tips, true);
+                baseViewHolder.setGone(R.id.tv_num_tips, true);
             } else if (checkedNum > 0) {
                 baseViewHolder.setText(R.id.tv_num_tips, "" + checkedNum);
-                baseViewHolder.i(R.id.tv_num_tips, true);
+                baseViewHolder.setGone(R.id.tv_num_tips, true);
             } else {
-                baseViewHolder.i(R.id.tv_num_tips, false);
+                baseViewHolder.setGone(R.id.tv_num_tips, false);
             }
         } else {
-            baseViewHolder.i(R.id.tv_num_tips, false);
+            baseViewHolder.setGone(R.id.tv_num_tips, false);
         }
-        baseViewHolder.c(R.id.tv_item);
+        baseViewHolder.addOnClickListener(R.id.tv_item);
     }
 
     /**

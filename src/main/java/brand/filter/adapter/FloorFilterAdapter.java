@@ -9,7 +9,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.melrolix.wandabrandreader.R;
 import com.melrolix.wandabrandreader.brand.bean.FloorDataBean;
-import util.Logger;
+import app.logging.Logger;
 
 import java.util.List;
 

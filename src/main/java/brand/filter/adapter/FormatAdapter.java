@@ -33,7 +33,7 @@ public class FormatAdapter extends BaseQuickAdapter<FormatDataBean.RecordsBean, 
     public void convert(final BaseViewHolder baseViewHolder, final FormatDataBean.RecordsBean recordsBean) {
         baseViewHolder.setText(R.id.tv_item, recordsBean.getFormatName());
         baseViewHolder.getView(R.id.iv_check_icon).setSelected(recordsBean.isChecked());
-        baseViewHolder.c(R.id.tv_item);
+        baseViewHolder.addOnClickListener(R.id.tv_item);
     }
 
     /**

@@ -40,21 +40,21 @@ public class FormatChildAdapter extends BaseQuickAdapter<FormatDataBean.RecordsB
             // selected. Only with no checked leaves does it fall back to its own flag.
             if (checkedNum == recordsBean.getNextList().size()) {
                 baseViewHolder.setText(R.id.tv_num_tips, "全部");
-                baseViewHolder.i(R.id.tv_num_tips, true);
+                baseViewHolder.setGone(R.id.tv_num_tips, true);
                 baseViewHolder.getView(R.id.tv_item).setSelected(true);
             } else if (checkedNum > 0) {
                 baseViewHolder.setText(R.id.tv_num_tips, "" + checkedNum);
-                baseViewHolder.i(R.id.tv_num_tips, true);
+                baseViewHolder.setGone(R.id.tv_num_tips, true);
                 baseViewHolder.getView(R.id.tv_item).setSelected(true);
             } else {
-                baseViewHolder.i(R.id.tv_num_tips, false);
+                baseViewHolder.setGone(R.id.tv_num_tips, false);
                 baseViewHolder.getView(R.id.tv_item).setSelected(recordsBean.isChecked());
             }
         } else {
-            baseViewHolder.i(R.id.tv_num_tips, false);
+            baseViewHolder.setGone(R.id.tv_num_tips, false);
             baseViewHolder.getView(R.id.tv_item).setSelected(recordsBean.isChecked());
         }
-        baseViewHolder.c(R.id.iv_check_icon);
+        baseViewHolder.addOnClickListener(R.id.iv_check_icon);
     }
 
     /**

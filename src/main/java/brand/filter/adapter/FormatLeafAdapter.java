@@ -29,9 +29,9 @@ public class FormatLeafAdapter extends BaseQuickAdapter<FormatDataBean.RecordsBe
     @Override
     public void convert(final BaseViewHolder baseViewHolder, final FormatDataBean.RecordsBean.NextListBean2.NextListBean3 recordsBean) {
         if (baseViewHolder.getAdapterPosition() == 0) {
-            baseViewHolder.i(R.id.rl_header, true);
+            baseViewHolder.setGone(R.id.rl_header, true);
         } else {
-            baseViewHolder.i(R.id.rl_header, false);
+            baseViewHolder.setGone(R.id.rl_header, false);
         }
         // The header is selected only when every item is checked, e.g. 3 of 3 but not 2 of 3. It
         // is recounted on each bind.
@@ -46,7 +46,7 @@ public class FormatLeafAdapter extends BaseQuickAdapter<FormatDataBean.RecordsBe
         baseViewHolder.setText(R.id.tv_item, recordsBean.getFormatName());
         baseViewHolder.getView(R.id.iv_multi_selected_icon).setSelected(recordsBean.isChecked());
         baseViewHolder.getView(R.id.tv_item).setSelected(recordsBean.isChecked());
-        baseViewHolder.c(R.id.ll_root, R.id.rl_header);
+        baseViewHolder.addOnClickListener(R.id.ll_root, R.id.rl_header);
     }
 
     public int countChecked() {

@@ -18,8 +18,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import startup.RouteNavigator;
-import utils.Logger;
+import router.RouteNavigator;
+import app.logging.Logger;
 import utils.PreferenceHelper;
 import utils.PrivacyHelper;
 

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import utils.Logger;
+import app.logging.Logger;
 import utils.ToastUtil;
 
 /**

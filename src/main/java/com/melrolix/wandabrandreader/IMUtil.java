@@ -18,7 +18,7 @@ import api.ResponseParser;
 
 import http.HttpCallback;
 
-import util.Logger;
+import app.logging.Logger;
 
 public class IMUtil {
 
@@ -52,7 +52,7 @@ public class IMUtil {
 
                         // Each lambda implements a Kotlin function type, so from Java it has to
                         // return a Unit value.
-                        IMManager.companion.login(userSignBean.userId,
+                        IMManager.Companion.login(userSignBean.userId,
                                 userSignBean.userSig,
                                 (Long unread) -> {
                                     imCallback.onUnreadCount(unread);

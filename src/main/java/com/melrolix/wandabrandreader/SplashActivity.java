@@ -39,9 +39,9 @@ import listener.DialogActionListener;
 import route.AppNavigator;
 
 import util.AppStateUtil;
-import util.Logger;
-import util.PrivacyHelper;
-import util.ToastUtil;
+import app.logging.Logger;
+import utils.PrivacyHelper;
+import utils.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,11 +71,11 @@ public class SplashActivity extends BaseActivity {
         boolean isRunning = AppStateUtil.isAppRunning(this);
         Logger.log("SplashActivity==getUriString1==" + uri);
         Logger.log("SplashActivity==isAppRunning==" + isRunning);
-        Logger.log("SplashActivity==isActivityTaskRoot==" + UIUtils.g(this, getIntent()));
+        Logger.log("SplashActivity==isActivityTaskRoot==" + UIUtils.isRootOrNewTaskLaunch(this, getIntent()));
 
-        // With no link and UIUtils.g false for this intent, the activity closes without showing
+        // With no link and UIUtils.isRootOrNewTaskLaunch false for this intent, the activity closes without showing
         // anything.
-        if (TextUtils.isEmpty(uri) && !UIUtils.g(this, getIntent())) {
+        if (TextUtils.isEmpty(uri) && !UIUtils.isRootOrNewTaskLaunch(this, getIntent())) {
             finish();
             return;
         }

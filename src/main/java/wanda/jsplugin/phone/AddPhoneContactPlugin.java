@@ -13,14 +13,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import permissiontip.PermissionDialog;
+import util.PermissionDialog;
 
 import org.json.JSONObject;
 
-import jsplugin.JsPlugin;
-import rxfunction.ResultConsumer;
-import compat.PermissionChecker;
-import rxpermission.RxPermissions;
+import plugin.JsPlugin;
+import io.reactivex.functions.Consumer;
+import androidx.core.content.PermissionChecker;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 @Route(path = "/MsJSPlugin/addPhoneContact")
 public class AddPhoneContactPlugin extends JsPlugin {
@@ -112,7 +112,7 @@ public class AddPhoneContactPlugin extends JsPlugin {
     @SuppressLint("CheckResult")
     public final void requestPermissionAndInsert(String contactName, String phoneNumber) {
         RxPermissions rxPermissions = new RxPermissions((FragmentActivity) context);rxPermissions.request(Manifest.permission.WRITE_CONTACTS).subscribe(
-                new ResultConsumer<Boolean>() {
+                new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -122,7 +122,7 @@ public class AddPhoneContactPlugin extends JsPlugin {
                             respondError("11", "没有通讯录访问权限");
                         }
                     }
-                }, new ResultConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         respondError("10", "程序错误:" + throwable.getMessage());

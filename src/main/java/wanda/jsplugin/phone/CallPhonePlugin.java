@@ -7,7 +7,7 @@ import com.melrolix.wandabrandreader.dialog.CustomDialogManager;
 
 import org.json.JSONObject;
 
-import jsplugin.JsPlugin;
+import plugin.JsPlugin;
 
 @Route(path="/MsJSPlugin/callPhone")
 public class CallPhonePlugin extends JsPlugin {

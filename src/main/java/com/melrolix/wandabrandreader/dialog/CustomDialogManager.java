@@ -18,9 +18,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import http.HttpCallback;
 
-import b8.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.melrolix.wandabrandreader.App;
@@ -33,11 +33,11 @@ import api.ApiHelper;
 import api.ApiRequest;
 
 import util.AppStateUtil;
-import util.Logger;
+import app.logging.Logger;
 import util.PermissionDialog;
-import util.ToastUtil;
+import utils.ToastUtil;
 
-import r8.g_2;
+import io.reactivex.functions.Consumer;
 
 public class CustomDialogManager {
 
@@ -84,7 +84,7 @@ public class CustomDialogManager {
                             dialog.dismiss();
                             // Both branches end in checkPermissionAndCall, which requests
                             // CALL_PHONE again before dialling.
-                            int hasPermission = u.b_2.b(context, Manifest.permission.CALL_PHONE);
+                            int hasPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);
                             if (hasPermission == PackageManager.PERMISSION_GRANTED) {
                                 dialPhone(context, phoneNum, listener);
                             } else {
@@ -127,9 +127,9 @@ public class CustomDialogManager {
 
             // 设置位置和宽度
             WindowManager.LayoutParams params = window.getAttributes();
-            // Bottom-anchored sheet; the width comes from l_2.d().
+            // Bottom-anchored sheet; the width comes from ScreenUtils.getScreenWidth().
             params.gravity = Gravity.BOTTOM;
-            params.width = l_2.d();
+            params.width = ScreenUtils.getScreenWidth();
             window.setAttributes(params);
 
         } catch (Exception e) {
@@ -156,9 +156,9 @@ public class CustomDialogManager {
     public static void checkPermissionAndCall(final Context context, final String phone, final CallListener listener) {
         // The context must be a FragmentActivity or this cast throws; this method has no try/catch
         // of its own.
-        new b_2((FragmentActivity) context)
-                .o(Manifest.permission.CALL_PHONE)
-                .C(new g_2<Boolean>() {
+        new RxPermissions((FragmentActivity) context)
+                .request(Manifest.permission.CALL_PHONE)
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -177,7 +177,7 @@ public class CustomDialogManager {
                             AppStateUtil.openAppSettings(context);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Code "10" covers errors raised by the permission request itself, with

@@ -14,14 +14,14 @@ import com.melrolix.wandabrandreader.utils.UIUtils;
 public class CustomCaptureActivity extends CaptureActivity {
 
     @Override
-    public int e() {
+    public int getLayoutId() {
         return R.layout.activity_custom_capture;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        com.blankj.utilcode.util.c_2.g(this,false);
-        com.blankj.utilcode.util.c_2.i(this);
+        com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(this,false);
+        com.blankj.utilcode.util.BarUtils.transparentStatusBar(this);
         super.onCreate(savedInstanceState);
         // Must follow super.onCreate, because findViewById returns null until a content view is
         // set.

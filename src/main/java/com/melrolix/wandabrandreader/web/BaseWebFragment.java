@@ -1,6 +1,6 @@
 package com.melrolix.wandabrandreader.web;
 
-import logger.AppLog;
+import app.logging.AppLog;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -17,16 +17,16 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import jsbridge.JsEventName;
+import web.jsbridge.EventNames;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.google.gson.JsonObject;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 import com.melrolix.wandabrandreader.base.BaseFragment;
 
-import jsplugin.JsPlugin;
+import plugin.JsPlugin;
 import share.ShareManager.ShareEvent;
-import router.Router;
+import router.RouteNavigator;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -180,7 +180,7 @@ public class BaseWebFragment extends BaseFragment {
         super.onResume();
         if (this.jsBridge != null) {
             if (!this.jsEventSuppressed) {
-                this.jsBridge.sendEventToJs(JsEventName.ON_RESUME, new JsonObject());
+                this.jsBridge.sendEventToJs(EventNames.EVENT_PAGE_SHOW, new JsonObject());
             }
             this.jsEventSuppressed = false;
         }
@@ -192,7 +192,7 @@ public class BaseWebFragment extends BaseFragment {
 
         if (this.jsBridge != null) {
             if (!this.jsEventSuppressed) {
-                this.jsBridge.sendEventToJs(JsEventName.ON_PAUSE, new JsonObject());
+                this.jsBridge.sendEventToJs(EventNames.EVENT_PAGE_HIDDEN, new JsonObject());
             }
             this.jsEventSuppressed = false;
         }
@@ -243,7 +243,7 @@ public class BaseWebFragment extends BaseFragment {
                     try {
                         JSONObject jo = new JSONObject(json);
                         String action = jo.getString("action");
-                        JsPlugin jsPlugin = (JsPlugin) Router.getInstance().build("/MsJSPlugin/" + action).navigation(activity);
+                        JsPlugin jsPlugin = (JsPlugin) RouteNavigator.getInstance().build("/MsJSPlugin/" + action).navigation(activity);
                         AppLog.debugWithTag("MsJSPlugin", "JS插件=" + jsPlugin.getClass().getSimpleName() + " 单例模式=" + jsPlugin.singleton);
                         if (jsPlugin.singleton) {
                             jsPlugin.exec(activity, fragment, webView, json);
@@ -268,7 +268,7 @@ public class BaseWebFragment extends BaseFragment {
             try {
                 JSONObject jo = new JSONObject(json);
                 String action = jo.getString("action");
-                JsPlugin jsPlugin = (JsPlugin) Router.getInstance().build("/MsJSPlugin/" + action).navigation(activity);
+                JsPlugin jsPlugin = (JsPlugin) RouteNavigator.getInstance().build("/MsJSPlugin/" + action).navigation(activity);
                 AppLog.debugWithTag("MsJSPlugin", "JS插件=" + jsPlugin.getClass().getSimpleName() + " 单例模式=" + jsPlugin.singleton);
                 if (jsPlugin.singleton) {
                     result = jsPlugin.execSync(activity, fragment, webView, json);
@@ -303,7 +303,7 @@ public class BaseWebFragment extends BaseFragment {
                 //发送网络状态变化事件通知前端
                 AppLog.debug("网络状态变化监听 发送事件通知给前端>>>");
                 if (BaseWebFragment.bridgeOf(BaseWebFragment.this) != null)
-                    BaseWebFragment.bridgeOf(BaseWebFragment.this).sendEventToJs(JsEventName.NETWORK_CHANGE, new JsonObject());
+                    BaseWebFragment.bridgeOf(BaseWebFragment.this).sendEventToJs(EventNames.EVENT_NETWORK_CHANGED, new JsonObject());
             }
         };
 
@@ -317,7 +317,7 @@ public class BaseWebFragment extends BaseFragment {
         public void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
             super.onCapabilitiesChanged(network, networkCapabilities);
             AppLog.debug("网络状态变化监听(onCapabilitiesChanged)：" + networkCapabilities.toString());
-            String networkState = String.valueOf(NetworkUtils.b());
+            String networkState = String.valueOf(NetworkUtils.getNetworkType());
             if (!lastNetworkState.equals(networkState)) {
                 lastNetworkState = networkState;
                 handler.removeCallbacks(notifyRunnable);

@@ -3,8 +3,8 @@ package com.melrolix.wandabrandreader.web;
 import android.content.Intent;
 import android.view.WindowManager;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -12,8 +12,8 @@ import com.melrolix.wandabrandreader.R;
 import com.melrolix.wandabrandreader.base.BaseActivity;
 import com.melrolix.wandabrandreader.utils.im.IMManager;
 
-import common.ActivityHelper;
-import common.Logger;
+import utils.ActivityHelper;
+import app.logging.Logger;
 
 import event.ScreenEvents;
 
@@ -37,7 +37,7 @@ public class H5ChatWebActivity extends BaseActivity {
     @Override
     public void initEvent() {
         // Registered here and unregistered in onDestroy so FullScreenEvent reaches onEventMessage.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class H5ChatWebActivity extends BaseActivity {
         // here, so the extra must be present.
         Logger.debug("H5WebFragment=initData==>" + webParams.getUrl());
         webFragment = H5WebFragment.newInstance2(webParams);
-        getSupportFragmentManager().m().r(R.id.content, webFragment, "H5WebFragment").h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, webFragment, "H5WebFragment").commit();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class H5ChatWebActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

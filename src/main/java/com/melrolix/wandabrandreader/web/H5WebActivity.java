@@ -3,15 +3,15 @@ package com.melrolix.wandabrandreader.web;
 import android.content.Intent;
 import android.view.WindowManager;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.melrolix.wandabrandreader.R;
 import com.melrolix.wandabrandreader.base.BaseActivity;
 
-import common.Logger;
+import app.logging.Logger;
 
 import event.ScreenEvents;
 
@@ -34,7 +34,7 @@ public class H5WebActivity extends BaseActivity {
     @Override
     public void initEvent() {
         // Paired with unregister in onDestroy; FullScreenEvent is received only while registered.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class H5WebActivity extends BaseActivity {
     @Override
     public void initData() {
         webFragment=H5WebFragment.newInstance2(webParams);
-        getSupportFragmentManager().m().r(R.id.content,webFragment,"H5WebFragment").h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content,webFragment,"H5WebFragment").commit();
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -75,7 +75,7 @@ public class H5WebActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -63,16 +63,16 @@ import kotlin.Unit;
 import api.ApiHelper;
 import api.ServerConfig;
 
-import n7.Logger;
+import app.logging.Logger;
 import n7.PayloadEncoder;
-import n7.ToastUtil;
+import utils.ToastUtil;
 import n7.WindowStyleUtil;
 
 import app.preview.PictureLauncher;
 
 import web.jsbridge.WebFragment;
 
-import y6.CacheCleaner;
+import storage.CacheCleaner;
 
 public class H5WebFragment extends WebFragment {
     public View rootView;
@@ -188,7 +188,8 @@ public class H5WebFragment extends WebFragment {
             WebParamsBean webParamsBean = getArguments().getParcelable(webParamsKey);
             if (webParamsBean != null) {
                 url = TextUtils.isEmpty(webParamsBean.getUrl()) ? "" : webParamsBean.getUrl();
-                String loginUrl=ServerConfig.isProduction()?"https://auth-server.example/idp/oauth2/authorize?redirect_uri=https://portal.example/app/login":"https://portal-test.example/app/#/pageCs?redirect_uri=https://portal-test.example/?code=1&state=1&userName";
+                params = webParamsBean.getParamsKey() == null || App.paramCache == null ? null : App.paramCache.get(webParamsBean.getParamsKey());
+                String loginUrl=ServerConfig.isProduction()?ServerConfig.getAuthHost()+"/idp/oauth2/authorize?redirect_uri="+ServerConfig.getPortalHost()+"/app/login":ServerConfig.getPortalHost()+"/app/#/pageCs?redirect_uri="+ServerConfig.getPortalHost()+"/?code=1&state=1&userName";
                 //登录页面：不使用缓存并清除cookie
                 if (url.startsWith(loginUrl)) {
                     isLoginRedirect = true;
@@ -240,16 +241,16 @@ public class H5WebFragment extends WebFragment {
                                 if(ServerConfig.isProduction()){
                                     clearCookies();
                                     String clientId="YOUR_CLIENT_ID";
-                                    String targetUrl="https://portal.example/app/login/";
+                                    String targetUrl=ServerConfig.getPortalHost()+"/app/login/";
                                     String state= UUID.randomUUID().toString();
-                                    String authUrl="https://auth-server.example/idp/oauth2/authorize?redirect_uri=" + targetUrl +
+                                    String authUrl=ServerConfig.getAuthHost()+"/idp/oauth2/authorize?redirect_uri=" + targetUrl +
                                             "&state=" + state + "&client_id=" + clientId +
                                             "&response_type=code";
                                     try {
                                         authUrl = URLEncoder.encode(authUrl, "UTF-8");
                                     } catch (Exception e) {
                                     }
-                                    String loginUrl = "https://auth-server.example/idp/profile/OAUTH2/Redirect/GLO?redirctToUrl=" +
+                                    String loginUrl = ServerConfig.getAuthHost()+"/idp/profile/OAUTH2/Redirect/GLO?redirctToUrl=" +
                                             authUrl +
                                             "&redirectToLogin=true&entityId=" + clientId;
                                     view.loadUrl(loginUrl);
@@ -644,7 +645,7 @@ public class H5WebFragment extends WebFragment {
 
     public final void showErrorView() {
         try {
-            if (!NetworkUtils.c()) {
+            if (!NetworkUtils.isConnected()) {
                 errorLayout.setVisibility(View.VISIBLE);
                 errorIcon.setImageResource(R.mipmap.error_not_network);
                 errorTitleView.setText(getResources().getString(R.string.tip_error_not_network_title));

@@ -2,9 +2,9 @@ package com.melrolix.wandabrandreader.appupdate.model;
 
 import com.google.gson.Gson;
 
-import common.Logger;
+import app.logging.Logger;
 
-import entity.AppUpdateInfo;
+import com.cretin.www.cretinautoupdatelibrary.entity.AppUpdateInfo;
 
 public class UpdateModel implements AppUpdateInfo {
     private String bigVersion;

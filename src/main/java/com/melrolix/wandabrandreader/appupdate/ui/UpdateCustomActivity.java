@@ -20,25 +20,25 @@ import com.melrolix.wandabrandreader.base.BaseActivity;
 
 import java.lang.reflect.Method;
 
-import common.PermissionDialog;
-import common.ToastUtil;
+import util.PermissionDialog;
+import utils.ToastUtil;
 
-import listener.DownloadListener;
-import listener.ExtraListener;
-import listener.ServiceListener;
+import com.cretin.www.cretinautoupdatelibrary.listener.DownloadListener;
+import com.cretin.www.cretinautoupdatelibrary.listener.ExtraListener;
+import com.cretin.www.cretinautoupdatelibrary.listener.ServiceListener;
 
-import functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
-import permissions.PermissionRequester;
-import permissions.PermissionResult;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.tbruyelle.rxpermissions2.Permission;
 
-import compat.SelfPermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import text.TextFormatter;
 
-import updater.ResourceUtils;
-import updater.UpdateLog;
-import updater.UpdateManager;
+import com.cretin.www.cretinautoupdatelibrary.updater.ResourceUtils;
+import com.cretin.www.cretinautoupdatelibrary.updater.UpdateLog;
+import com.cretin.www.cretinautoupdatelibrary.updater.UpdateManager;
 
 public class UpdateCustomActivity extends BaseActivity {
 
@@ -136,8 +136,8 @@ public class UpdateCustomActivity extends BaseActivity {
     }
 
     public final void checkStoragePermission() {
-        if (SelfPermissionChecker.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 ||
-                SelfPermissionChecker.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0 ||
+                ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
         ) {
 
             PermissionDialog.show(this, "\u7248\u672c\u68c0\u6d4b\u5347\u7ea7\u670d\u52a1", new String[]{"\u5b58\u50a8"}, new PermissionDialog.PermissionCallback() {
@@ -159,16 +159,16 @@ public class UpdateCustomActivity extends BaseActivity {
 
     @SuppressLint("CheckResult")
     public final void requestStoragePermission() {
-        PermissionRequester permissionRequester = new PermissionRequester(this);
-        permissionRequester.request(
+        RxPermissions permissionRequester = new RxPermissions(this);
+        permissionRequester.requestEach(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
-        ).subscribe(new ResultConsumer<PermissionResult>() {
+        ).subscribe(new Consumer<Permission>() {
 
             @Override
-            public void accept(PermissionResult permission) throws Exception {
+            public void accept(Permission permission) throws Exception {
                 if (permission.granted) {
                     startDownload();
-                } else if (permission.shouldShowRationale) {
+                } else if (permission.shouldShowRequestPermissionRationale) {
                     ToastUtil.show("\u9700\u8981\u5f00\u542f\u5b58\u50a8\u6743\u9650\u624d\u80fd\u6b63\u5e38\u4f7f\u7528\u6b64\u529f\u80fd\u3002");
                 } else {
                     ToastUtil.show("\u9700\u8981\u5f00\u542f\u5b58\u50a8\u6743\u9650\u624d\u80fd\u6b63\u5e38\u4f7f\u7528\u6b64\u529f\u80fd\u3002");
@@ -257,11 +257,11 @@ public class UpdateCustomActivity extends BaseActivity {
         if(updateModel!=null) {
             fileSize = updateModel.getFileSize();
         }
-        updateNotesView.setText(TextUtils.isEmpty(downloadInfo.C()) ? "" : new TextFormatter().format(downloadInfo.C()));
+        updateNotesView.setText(TextUtils.isEmpty(downloadInfo.getUpdateLog()) ? "" : new TextFormatter().format(downloadInfo.getUpdateLog()));
         updateNotesView.setMovementMethod(ScrollingMovementMethod.getInstance());
-        versionText.setText("v"+downloadInfo.B());
+        versionText.setText("v"+downloadInfo.getProdVersionName());
         // A forced update cannot be closed or ignored
-        if (downloadInfo.D()) {
+        if (downloadInfo.isForceUpdateFlag()) {
             closeButton.setVisibility(View.GONE);
             ignoreButton.setVisibility(View.INVISIBLE);
         } else {
@@ -276,13 +276,13 @@ public class UpdateCustomActivity extends BaseActivity {
                 switch (v.getId()) {
                     case R.id.button_upgrade:
                         if(updateModel != null && TextUtils.equals("Y",updateModel.getClearToken())){
-                            App.getPreferenceHelper().put("clear_token",downloadInfo.B());
+                            App.getPreferenceHelper().put("clear_token",downloadInfo.getProdVersionName());
                         }
                         onUpdateButtonClick();
                         break;
                     case R.id.ignore_button:
                     case R.id.image_close:
-                        App.getPreferenceHelper().put("ignoreVersion",downloadInfo.B());
+                        App.getPreferenceHelper().put("ignoreVersion",downloadInfo.getProdVersionName());
                         finish();
                         break;
                 }

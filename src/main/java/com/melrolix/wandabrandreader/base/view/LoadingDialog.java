@@ -21,6 +21,11 @@ public class LoadingDialog extends Dialog {
 
     private TextView tv_toast;
 
+    /**
+     * -1 keeps the layout's indicator; any other value must be a drawable resource id.
+     */
+    private int drawableRes = -1;
+
     public LoadingDialog(Context context) {
         super(context, R.style.loding_dialog);
         this.context = context;
@@ -30,6 +35,13 @@ public class LoadingDialog extends Dialog {
         super(context, R.style.loding_dialog);
         this.context = context;
         this.noBackground = noBackground;
+    }
+
+    public LoadingDialog(Context context, boolean noBackground, int drawableId) {
+        super(context, R.style.loding_dialog);
+        this.context = context;
+        this.noBackground = noBackground;
+        this.drawableRes = drawableId;
     }
 
     /**
@@ -59,6 +71,13 @@ public class LoadingDialog extends Dialog {
             layoutParams.leftMargin = sideRange;
             layoutParams.rightMargin = sideRange;
             progressBar.setLayoutParams(layoutParams);
+        }
+        if (drawableRes != -1) {
+            ProgressBar progressBar = findViewById(R.id.pb_loading);
+            progressBar.setIndeterminateDrawable(context.getResources().getDrawable(drawableRes));
+            // 自定义的加载图标至少 70dp
+            progressBar.setMinimumHeight(context.getResources().getDimensionPixelSize(R.dimen.dp_70));
+            progressBar.setMinimumWidth(context.getResources().getDimensionPixelSize(R.dimen.dp_70));
         }
         tv_toast = findViewById(R.id.tv_toast);
         tv_toast.setText(toast);

@@ -12,7 +12,7 @@ import com.melrolix.wandabrandreader.brand.bean.DictManyBean;
 
 import java.util.List;
 
-import utils.Logger;
+import app.logging.Logger;
 
 public class BurkAdapter extends BaseQuickAdapter<DictManyBean.DictManyItemBean, BaseViewHolder> {
 
@@ -69,7 +69,7 @@ public class BurkAdapter extends BaseQuickAdapter<DictManyBean.DictManyItemBean,
     }
 
     // 清空选中的item
-    public void clearSelection() {
+    public void resetSelection() {
         selectedPosition = -1;
         // A full refresh redraws every row, so the previously selected row also loses its
         // highlight.

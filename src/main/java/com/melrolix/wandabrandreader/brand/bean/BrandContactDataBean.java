@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-import q4.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Paged contact list. Every field is filled by Gson from the JSON key of the same name, and any
@@ -40,7 +40,7 @@ public class BrandContactDataBean {
         // The input must be a bare JSON array. Passing the wrapper object that objectFromData
         // reads makes Gson throw JsonSyntaxException. The element type given here is what turns
         // each entry into a RecordsBean.
-        return new Gson().fromJson(str, new a_2<List<RecordsBean>>() {
+        return new Gson().fromJson(str, new TypeToken<List<RecordsBean>>() {
         }.getType());
     }
 

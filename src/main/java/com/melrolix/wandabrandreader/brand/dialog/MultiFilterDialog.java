@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melrolix.wandabrandreader.R;
 import com.melrolix.wandabrandreader.brand.bean.AreaBean;
@@ -36,9 +36,9 @@ import brand.filter.adapter.FormatAdapter;
 import brand.filter.adapter.FormatChildAdapter;
 import brand.filter.adapter.FormatLeafAdapter;
 
-import logging.Logger;
+import app.logging.Logger;
 
-import listeners.FilterSelectListener;
+import listener.FilterSelectListener;
 
 public class MultiFilterDialog {
 
@@ -74,13 +74,13 @@ public class MultiFilterDialog {
                         int areaPosition = areaAdapter.getCheckedIndex();//上次选择的position
                         areaAdapter.selectItem(areaPosition);//每次弹框需要初始化设置一次选中状态
                         if(areas!=null && !areas.isEmpty()){
-                            cityAdapter.Z(areas.get(areaPosition).getCityBeanList());
+                            cityAdapter.setNewData(areas.get(areaPosition).getCityBeanList());
                         }
                         // The city list is checked for null and empty before cityPosition is read.
                         // An area without cities leaves the third column unchanged.
                         if(areas!=null && !areas.isEmpty() && areas.get(areaPosition).getCityBeanList()!=null && !areas.get(areaPosition).getCityBeanList().isEmpty()){
                             int cityPosition = cityAdapter.getCheckedIndex();
-                            childAdapter.Z(areas.get(areaPosition).getCityBeanList().get(cityPosition).getChildren());
+                            childAdapter.setNewData(areas.get(areaPosition).getCityBeanList().get(cityPosition).getChildren());
                         }
                     }
                     return;
@@ -118,19 +118,19 @@ public class MultiFilterDialog {
                 cityAdapter = new AreaChildAdapter(new ArrayList<CityDataBean.CityBean>());
                 childAdapter = new AreaLeafAdapter(new ArrayList<CityDataBean.CityBean.ChildrenBean>());
 
-                areaAdapter.a0(new BaseQuickAdapter.d_2() {
+                areaAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
-                    public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+                    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                         // Positions outside the data, such as RecyclerView.NO_POSITION (-1), are
                         // ignored.
                         if(position>=0 && position < adapter.getData().size()) {
                             ((AreaAdapter)adapter).selectItem(position);
-                            cityAdapter.Z(areas.get(position).getCityBeanList());
+                            cityAdapter.setNewData(areas.get(position).getCityBeanList());
                             // cityPosition is read after the new area's cities are loaded. It is
                             // used on that list without a size check, so every area clicked here
                             // needs a city at that index.
                             int cityPosition = cityAdapter.getCheckedIndex();
-                            childAdapter.Z(areas.get(position).getCityBeanList().get(cityPosition).getChildren());
+                            childAdapter.setNewData(areas.get(position).getCityBeanList().get(cityPosition).getChildren());
                         }
 
                     }
@@ -140,29 +140,29 @@ public class MultiFilterDialog {
                 // second and third columns, which are filled from index 0 below.
                 areaAdapter.selectItem(0);
 
-                cityAdapter.a0(new BaseQuickAdapter.d_2() {
+                cityAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
-                    public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+                    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                         if(position>=0 && position<adapter.getData().size()){
                             ((AreaChildAdapter)adapter).selectItem(position);
-                            childAdapter.Z(((AreaChildAdapter)adapter).getData().get(position).getChildren());
+                            childAdapter.setNewData(((AreaChildAdapter)adapter).getData().get(position).getChildren());
                         }
                     }
                 });
                 view2.setAdapter(cityAdapter);
                 cityAdapter.selectItem(0);
 
-                childAdapter.a0(new BaseQuickAdapter.d_2() {
+                childAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
-                    public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+                    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                         // Every leaf click clears the flag. So onDismiss reports true only when
                         // reset was pressed after the last leaf click.
                         changed = false;
                         int id = view.getId();
-                        if(id == R.id.item_brand_unit_all_ckb){
+                        if(id == R.id.rl_header){
                             ((AreaLeafAdapter)adapter).toggleAll();
                             cityAdapter.notifyDataSetChanged();//更新二级列表前面复选框状态
-                        } else if(id == R.id.item_brand_unit_ckb){
+                        } else if(id == R.id.ll_root){
                             if(position>=0 && position<adapter.getData().size()){
                                 ((AreaLeafAdapter)adapter).toggleItem(position);
                                 cityAdapter.notifyDataSetChanged();//更新二级列表前面复选框状态
@@ -176,10 +176,10 @@ public class MultiFilterDialog {
                 // city's children in the third. The guards leave a column empty when its source
                 // list is missing or empty.
                 if(areas!=null && !areas.isEmpty()){
-                    cityAdapter.Z(areas.get(0).getCityBeanList());
+                    cityAdapter.setNewData(areas.get(0).getCityBeanList());
                 }
                 if(areas!=null && !areas.isEmpty() && areas.get(0).getCityBeanList()!=null && !areas.get(0).getCityBeanList().isEmpty()){
-                    childAdapter.Z(areas.get(0).getCityBeanList().get(0).getChildren());
+                    childAdapter.setNewData(areas.get(0).getCityBeanList().get(0).getChildren());
                 }
 
                 ImageView close = dialogView.findViewById(R.id.item_brand_unit_close);
@@ -222,8 +222,8 @@ public class MultiFilterDialog {
                                 // swallowed and onCancel is never reached.
                                 areaAdapter.selectItem(0);
                                 areas.get(0).getCityBeanList().get(0).setChecked(true); // 重置后默认选中第一个二级项
-                                cityAdapter.Z(areas.get(0).getCityBeanList());
-                                childAdapter.Z(areas.get(0).getCityBeanList().get(0).getChildren());
+                                cityAdapter.setNewData(areas.get(0).getCityBeanList());
+                                childAdapter.setNewData(areas.get(0).getCityBeanList().get(0).getChildren());
 
                                 if(listener!=null){
                                     listener.onCancel();
@@ -286,7 +286,7 @@ public class MultiFilterDialog {
                 dialogWindow.setWindowAnimations(R.style.DialogAnimationWillBrand);
                 WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
                 layoutParams.gravity = Gravity.BOTTOM;
-                layoutParams.width = l_2.d();
+                layoutParams.width = ScreenUtils.getScreenWidth();
                 dialogWindow.setAttributes(layoutParams);
             }catch (Exception e){
                 Logger.error("======>show area filterDialog Exception:"+e.getMessage());
@@ -311,6 +311,20 @@ public class MultiFilterDialog {
         public AreaBuilder setTitle(String title) {
             this.title = title;
             return this;
+        }
+
+        /**
+         * 品牌列表页的写法，同 setAreas
+         */
+        public AreaBuilder setData(List<AreaBean> areas) {
+            return setAreas(areas);
+        }
+
+        /**
+         * 品牌列表页的写法，同 setListener
+         */
+        public AreaBuilder setFilterSelectListener(FilterSelectListener listener) {
+            return setListener(listener);
         }
     }
 
@@ -344,7 +358,7 @@ public class MultiFilterDialog {
                         // records is indexed with the restored position, so that position must
                         // still be in range.
                         if(records!=null && !records.isEmpty()){
-                            childAdapter.Z(records.get(position).getChildren());
+                            childAdapter.setNewData(records.get(position).getChildren());
                         }
                     }
                     return;
@@ -374,30 +388,30 @@ public class MultiFilterDialog {
                 unitAdapter = new BrandUnitAdapter(records);
                 childAdapter = new BrandChildAdapter(new ArrayList<BrandUnitDataBean.RecordsBean.ChildrenBean>());
 
-                unitAdapter.a0(new BaseQuickAdapter.d_2() {
+                unitAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
-                    public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+                    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                         if(position>=0 && position < adapter.getData().size()) {
                             ((BrandUnitAdapter) adapter).selectItem(position);
-                            childAdapter.Z(records.get(position).getChildren());
+                            childAdapter.setNewData(records.get(position).getChildren());
                         }
                     }
                 });
                 unitView.setAdapter(unitAdapter);
                 unitAdapter.selectItem(0);
 
-                childAdapter.a0(new BaseQuickAdapter.d_2() {
+                childAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
-                    public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+                    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                         // Every child click clears the flag, just as in AreaBuilder.
                         changed = false;
                         int id = view.getId();
-                        if(id == R.id.item_brand_unit_all_ckb){
+                        if(id == R.id.rl_header){
                             ((BrandChildAdapter)adapter).toggleAll();
                             // Redraws the unit column so its checkboxes reflect the toggled
                             // children.
                             unitAdapter.notifyDataSetChanged();
-                        } else if(id == R.id.item_brand_unit_ckb){
+                        } else if(id == R.id.ll_root){
                             if(position>=0 && position<adapter.getData().size()){
                                 ((BrandChildAdapter)adapter).toggleItem(position);
                                 unitAdapter.notifyDataSetChanged();
@@ -408,7 +422,7 @@ public class MultiFilterDialog {
                 childView.setAdapter(childAdapter);
 
                 if(records!=null && !records.isEmpty()){
-                    childAdapter.Z(records.get(0).getChildren());
+                    childAdapter.setNewData(records.get(0).getChildren());
                 }
 
                 ImageView close = dialogView.findViewById(R.id.item_brand_unit_close);
@@ -443,7 +457,7 @@ public class MultiFilterDialog {
                                     }
                                 }
                                 unitAdapter.selectItem(0);
-                                childAdapter.Z(records.get(0).getChildren());
+                                childAdapter.setNewData(records.get(0).getChildren());
                                 if(listener!=null){
                                     listener.onCancel();
                                 }
@@ -497,7 +511,7 @@ public class MultiFilterDialog {
                 dialogWindow.setWindowAnimations(R.style.DialogAnimationWillBrand);
                 WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
                 layoutParams.gravity = Gravity.BOTTOM;
-                layoutParams.width = l_2.d();
+                layoutParams.width = ScreenUtils.getScreenWidth();
                 dialogWindow.setAttributes(layoutParams);
             }catch (Exception e){
                 Logger.error("======>show unit filterDialog Exception:"+e.getMessage());
@@ -509,12 +523,12 @@ public class MultiFilterDialog {
          * The unit adapter is created from this list on the first show() and is not recreated
          * afterwards.
          */
-        public UnitBuilder setRecords(List<BrandUnitDataBean.RecordsBean> records) {
+        public UnitBuilder setData(List<BrandUnitDataBean.RecordsBean> records) {
             this.records = records;
             return this;
         }
 
-        public UnitBuilder setListener(FilterSelectListener listener) {
+        public UnitBuilder setFilterSelectListener(FilterSelectListener listener) {
             this.listener = listener;
             return this;
         }
@@ -551,13 +565,13 @@ public class MultiFilterDialog {
                         int position  = formatAdapter.getCheckedIndex();//上次选择的position
                         formatAdapter.selectItem(position);//每次弹框需要初始化设置一次选中状态
                         if(records!=null && !records.isEmpty()){
-                            childAdapter.Z(records.get(position).getNextList());
+                            childAdapter.setNewData(records.get(position).getNextList());
                         }
                         // The second-level list is checked for null and empty before the restored
                         // child index is read.
                         if(records!=null && !records.isEmpty() && records.get(position).getNextList()!=null && !records.get(position).getNextList().isEmpty()){
                             int cityPosition = childAdapter.getCheckedIndex();
-                            leafAdapter.Z(records.get(position).getNextList().get(cityPosition).getNextList());
+                            leafAdapter.setNewData(records.get(position).getNextList().get(cityPosition).getNextList());
                         }
                     }
                     return;
@@ -586,16 +600,16 @@ public class MultiFilterDialog {
                 childAdapter = new FormatChildAdapter(new ArrayList<FormatDataBean.RecordsBean.NextListBean2>());
                 leafAdapter = new FormatLeafAdapter(new ArrayList<FormatDataBean.RecordsBean.NextListBean2.NextListBean3>());
 
-                formatAdapter.a0(new BaseQuickAdapter.d_2() {
+                formatAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
-                    public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+                    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                         if(position>=0 && position < adapter.getData().size()) {
                             ((FormatAdapter)adapter).selectItem(position);
-                            childAdapter.Z(records.get(position).getNextList());
+                            childAdapter.setNewData(records.get(position).getNextList());
                             int childPosition = childAdapter.getCheckedIndex();
                             // The child index is used on the newly loaded list without a size
                             // check. Every record clicked here needs an entry at that index.
-                            leafAdapter.Z(records.get(position).getNextList().get(childPosition).getNextList());
+                            leafAdapter.setNewData(records.get(position).getNextList().get(childPosition).getNextList());
                         }
 
                     }
@@ -603,29 +617,29 @@ public class MultiFilterDialog {
                 formatView.setAdapter(formatAdapter);
                 formatAdapter.selectItem(0);
 
-                childAdapter.a0(new BaseQuickAdapter.d_2() {
+                childAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
-                    public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+                    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                         if(position>=0 && position<adapter.getData().size()){
                             ((FormatChildAdapter)adapter).selectItem(position);
-                            leafAdapter.Z(((FormatChildAdapter)adapter).getData().get(position).getNextList());
+                            leafAdapter.setNewData(((FormatChildAdapter)adapter).getData().get(position).getNextList());
                         }
                     }
                 });
                 childView.setAdapter(childAdapter);
                 childAdapter.selectItem(0);
 
-                leafAdapter.a0(new BaseQuickAdapter.d_2() {
+                leafAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
-                    public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+                    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                         // Every leaf click clears the flag, so onDismiss reports true only if
                         // reset came after the last leaf click.
                         changed = false;
                         int id = view.getId();
-                        if(id == R.id.item_brand_unit_all_ckb){
+                        if(id == R.id.rl_header){
                             ((FormatLeafAdapter)adapter).toggleAll();
                             childAdapter.notifyDataSetChanged();//更新二级列表前面复选框状态
-                        } else if(id == R.id.item_brand_unit_ckb){
+                        } else if(id == R.id.ll_root){
                             if(position>=0 && position<adapter.getData().size()){
                                 ((FormatLeafAdapter)adapter).toggleItem(position);
                                 childAdapter.notifyDataSetChanged();//更新二级列表前面复选框状态
@@ -638,10 +652,10 @@ public class MultiFilterDialog {
                 // Initial content comes from the first record and its first second-level entry. A
                 // missing or empty list leaves the column empty.
                 if(records!=null && !records.isEmpty()){
-                    childAdapter.Z(records.get(0).getNextList());
+                    childAdapter.setNewData(records.get(0).getNextList());
                 }
                 if(records!=null && !records.isEmpty() && records.get(0).getNextList()!=null && !records.get(0).getNextList().isEmpty()){
-                    leafAdapter.Z(records.get(0).getNextList().get(0).getNextList());
+                    leafAdapter.setNewData(records.get(0).getNextList().get(0).getNextList());
                 }
 
                 ImageView close = dialogView.findViewById(R.id.item_brand_unit_close);
@@ -679,8 +693,8 @@ public class MultiFilterDialog {
                                 // entry. Otherwise the exception is swallowed and onCancel is not
                                 // called.
                                 records.get(0).getNextList().get(0).setChecked(true); // 重置后默认选中第一个二级项
-                                childAdapter.Z(records.get(0).getNextList());
-                                leafAdapter.Z(records.get(0).getNextList().get(0).getNextList());
+                                childAdapter.setNewData(records.get(0).getNextList());
+                                leafAdapter.setNewData(records.get(0).getNextList().get(0).getNextList());
 
                                 if(listener!=null){
                                     listener.onCancel();
@@ -736,7 +750,7 @@ public class MultiFilterDialog {
                 dialogWindow.setWindowAnimations(R.style.DialogAnimationWillBrand);
                 WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
                 layoutParams.gravity = Gravity.BOTTOM;
-                layoutParams.width = l_2.d();
+                layoutParams.width = ScreenUtils.getScreenWidth();
                 dialogWindow.setAttributes(layoutParams);
             }catch (Exception e){
                 Logger.error("======>show yetai filterDialog Exception:"+e.getMessage());
@@ -744,12 +758,12 @@ public class MultiFilterDialog {
 
         }
 
-        public YeTaiBuilder setRecords(List<FormatDataBean.RecordsBean> records) {
+        public YeTaiBuilder setData(List<FormatDataBean.RecordsBean> records) {
             this.records = records;
             return this;
         }
 
-        public YeTaiBuilder setListener(FilterSelectListener listener) {
+        public YeTaiBuilder setFilterSelectListener(FilterSelectListener listener) {
             this.listener = listener;
             return this;
         }

@@ -6,7 +6,7 @@ import com.melrolix.wandabrandreader.base.avoidonresult.ActivityResultHelper;
 
 import brand.filter.adapter.ContactAdapter;
 
-import util.Logger;
+import app.logging.Logger;
 
 /**
  * Does the same reload as EditContactResultListener. The page array, adapter and brand id are

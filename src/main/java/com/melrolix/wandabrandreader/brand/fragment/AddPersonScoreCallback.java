@@ -13,9 +13,10 @@ import api.ApiResponse;
 import api.ResponseParser;
 
 import brand.filter.adapter.ContactAdapter;
+import manager.ImManager;
 
-import util.Logger;
-import util.ToastUtil;
+import app.logging.Logger;
+import utils.ToastUtil;
 
 /**
  * Handles the contact-view response. The fields are package-visible for ContactDialogCallback and
@@ -54,6 +55,7 @@ public class AddPersonScoreCallback extends HttpCallback {
                 // busiCode 501 goes straight to the communication dialog and returns early. It
                 // must therefore dismiss the loading dialog itself.
                 if (TextUtils.equals("501", response.getBusiCode())) {
+                    ImManager.getInstance().setCommunication(communicationResponseBean, adapter, addressBookId, addPersonScoreBean.getChangeUrl());
                     brandFragment.showCommunicationDialog("501", communicationResponseBean, adapter, addressBookId, addPersonScoreBean.getChangeUrl());
                     dialog.dismiss();
                     return;
@@ -72,6 +74,7 @@ public class AddPersonScoreCallback extends HttpCallback {
                     message = "最多可同时锁定20个联系人";
                 } else if (TextUtils.equals("200", response.getBusiCode())) {
                     //正常取到联系方式
+                    ImManager.getInstance().setCommunication(communicationResponseBean, adapter, addressBookId, addPersonScoreBean.getChangeUrl());
                     CustomDialogManager.showCallDialog(brandFragment.getContext(), addPersonScoreBean.getContactPhone(),
                             new ContactDialogCallback(this, communicationResponseBean, addPersonScoreBean));
                 }

@@ -64,7 +64,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import action.DialogActionListener;
+import listener.DialogActionListener;
 import brand.filter.adapter.BrandListAdapter;
 import brand.filter.adapter.ContactAdapter;
 import brand.filter.adapter.FloorFilterAdapter;
@@ -82,7 +82,7 @@ import listener.DialogListener;
 import listener.FilterSelectListener;
 import manager.ImManager;
 import route.AppNavigator;
-import utils.Logger;
+import app.logging.Logger;
 import utils.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -179,6 +179,10 @@ public class BrandFragment extends BaseFragment {
     private Map<String, Object> extraParams;
     private String markId;
     private boolean filterBarVisible = true;
+
+    public static String getLogTag() {
+        return TAG;
+    }
 
     public static BrandFragment newInstance() {
         BrandFragment fragment = new BrandFragment();
@@ -778,7 +782,7 @@ public class BrandFragment extends BaseFragment {
                 emptyLayout.setVisibility(View.GONE);
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
-                if (!NetworkUtils.c()) {
+                if (!NetworkUtils.isConnected()) {
                     emptyLayout.setVisibility(View.VISIBLE);
                     emptyIcon.setImageResource(R.mipmap.image_connection_fail);
                     emptyTitle.setText(getResources().getString(R.string.label_miss_page));
@@ -1268,7 +1272,7 @@ public class BrandFragment extends BaseFragment {
             if (refreshLayout.isLoading()) {
                 refreshLayout.finishLoadMore(true);
             }
-            brandAdapter.S();
+            brandAdapter.removeAllFooterView();
             // Runs after every successful page, so a short list that fits on screen is still
             // marked as complete even though load-more never fires.
             checkListFull();
@@ -1293,7 +1297,7 @@ public class BrandFragment extends BaseFragment {
                 refreshLayout.finishLoadMoreWithNoMoreData();
                 refreshLayout.setEnableLoadMore(false);
                 ((View)(footerView.findViewById(R.id.textViewFooterText))).setVisibility(View.VISIBLE);
-                brandAdapter.T(footerView);
+                brandAdapter.setFooterView(footerView);
             }
         }
     }
@@ -1313,7 +1317,7 @@ public class BrandFragment extends BaseFragment {
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager)layoutManager;
                         if (!hasHiddenItems(linearLayoutManager)) {
                             ((View)(footerView.findViewById(R.id.textViewFooterText))).setVisibility(View.VISIBLE);
-                            brandAdapter.T(footerView);
+                            brandAdapter.setFooterView(footerView);
                             refreshLayout.finishLoadMoreWithNoMoreData();
                             refreshLayout.setEnableLoadMore(false);
                         }
@@ -2056,7 +2060,7 @@ public class BrandFragment extends BaseFragment {
         dialogWindow.setWindowAnimations(R.style.DialogBottomAnimStyle);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.gravity = Gravity.BOTTOM;
-        lp.width = com.blankj.utilcode.util.l_2.d();
+        lp.width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
         dialogWindow.setAttributes(lp);
     }
 
@@ -2123,7 +2127,7 @@ public class BrandFragment extends BaseFragment {
         String msg = !TextUtils.isEmpty(this.markId) ? "钉之后，会覆盖之前钉过的品牌记录，确定继续吗？" : "钉过后，你可点击页面右侧浮窗快速定位至当前位置，确认继续吗？";
         SimpleDialog.Builder builder = new SimpleDialog.Builder(getContext());
         builder.setTitle(null)
-                .setMessage(msg)
+                .setMessage3(msg)
                 .setButtonText("确认")
                 .setCancelText("取消")
                 .setCancelable(false)
@@ -2302,7 +2306,7 @@ public class BrandFragment extends BaseFragment {
         dialogWindow.setWindowAnimations(R.style.DialogBottomAnimStyle);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.gravity = Gravity.BOTTOM;
-        lp.width = com.blankj.utilcode.util.l_2.d();
+        lp.width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
         dialogWindow.setAttributes(lp);
 
     }
@@ -2526,7 +2530,7 @@ public class BrandFragment extends BaseFragment {
                         // web page.
                         if (TextUtils.equals("0", communicationResult)) {
                             SubmitDialog.Builder submitDialog = new SubmitDialog.Builder(getContext());
-                            submitDialog.setTitle("").setMessage("报错已提交，请耐心等待反馈")
+                            submitDialog.setTitle("").setMessage2("报错已提交，请耐心等待反馈")
                                     .setButtonText("知晓最新联系人信息，去更新")
                                     .setCancelText(null)
                                     .setListener(new DialogListener() {
@@ -3020,6 +3024,13 @@ public class BrandFragment extends BaseFragment {
         } catch (Exception e) {
             Logger.e(TAG, "===onRefreshMessage Exception:" + e.getMessage());
         }
+    }
+
+    /**
+     * 从添加 / 编辑客户页面返回后，按当前联系人数量重新加载联系人列表
+     */
+    void loadContactsInto(String brandId, int count, ContactAdapter adapter) {
+        setCommunicationCount(brandId, count, adapter);
     }
 
     /**

@@ -12,8 +12,8 @@ import api.ResponseParser;
 
 import brand.filter.adapter.ContactAdapter;
 
-import util.Logger;
-import util.ToastUtil;
+import app.logging.Logger;
+import utils.ToastUtil;
 
 //查选择人数
 public class CheckSelectSumCallback extends HttpCallback {

@@ -42,7 +42,7 @@ public class ContactItemClickListener implements BaseQuickAdapter.OnItemChildCli
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         Intent intent;
-        Map<String, String> track = new HashMap<>();
+        Map<String, Object> track = new HashMap<>();
         switch (view.getId()) {
             case R.id.tv_num:
                 //手机号打电话
@@ -113,7 +113,7 @@ public class ContactItemClickListener implements BaseQuickAdapter.OnItemChildCli
      * The loading dialog is dismissed whatever the outcome. When allow is false, nothing is
      * tracked or opened. allow must not be null, because the if unboxes it.
      */
-    private void onCustomerChecked(LoadingDialog dialog, Map<String, String> track, Intent intent, int[] currentPage, ContactAdapter adapter, String brandId, Boolean allow) {
+    private void onCustomerChecked(LoadingDialog dialog, Map<String, Object> track, Intent intent, int[] currentPage, ContactAdapter adapter, String brandId, Boolean allow) {
         dialog.dismiss();
         if (allow) {
             SensorsDataManager.track2("APP_CLK_BRAND_LIST_ADD_CUST", track);

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.melrolix.wandabrandreader.base.avoidonresult.ActivityResultHelper;
 
-import util.Logger;
+import app.logging.Logger;
 
 /**
  * Result callback for the edit page opened from ContactItemClickListener. It reads brandId, the

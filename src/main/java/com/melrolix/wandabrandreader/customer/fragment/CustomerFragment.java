@@ -1,6 +1,6 @@
 package com.melrolix.wandabrandreader.customer.fragment;
 
-import a6.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import adapter.CustomerAdapter;
 import adapter.FilterAdapter;
 import app.analytics.SensorsDataManager;
@@ -14,9 +14,9 @@ import event.RefreshAppPagePlugin;
 import http.HttpCallback;
 import listener.DialogActionListener;
 import route.AppNavigator;
-import util.Logger;
-import util.ToastUtil;
-import y5.f_2;
+import app.logging.Logger;
+import utils.ToastUtil;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -40,7 +40,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.bumptech.glide.Glide;
@@ -130,7 +130,7 @@ public class CustomerFragment extends BaseFragment {
     @Override
     public void initView(View mRootView) {
         // Paired with the call on the same object in onDestroyView; keep the two in step.
-        bb.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         statusBarView = mRootView.findViewById(R.id.view_status_bar);
         refreshLayout = mRootView.findViewById(R.id.refreshLayout);
         recyclerView = mRootView.findViewById(R.id.recyclerView);
@@ -167,9 +167,9 @@ public class CustomerFragment extends BaseFragment {
         refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         // setEnableLoadMoreWhenContentNotFull(false) above and checkNotFullScreen below together
         // decide when load-more is offered on a short list.
-        refreshLayout.setOnRefreshLoadMoreListener(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(f_2 layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 // The page is advanced before the request. onListLoaded undoes this if the page
                 // fails or is empty, so the next pull asks for the same page again.
                 pageNum++;
@@ -177,7 +177,7 @@ public class CustomerFragment extends BaseFragment {
             }
 
             @Override
-            public void g(f_2 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // Options are fetched again only when all five option lists are empty, for example
                 // after a failed optList call. A normal refresh keeps the loaded options and their
                 // checked state.
@@ -192,15 +192,15 @@ public class CustomerFragment extends BaseFragment {
         // The adapter is built over customerList itself. Loads clear and fill that list in place
         // and then notify the adapter.
         customerAdapter = new CustomerAdapter(customerList);
-        customerAdapter.a0(new BaseQuickAdapter.d_2() {
+        customerAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Map<String, Object> trackParams = new HashMap<>();
                 switch (view.getId()) {
                     case R.id.right:
                         // The tapped row's swipe layout is passed along so it can be reset however
                         // the effect change ends.
-                        EasySwipeMenuLayout easySwipeMenuLayout = (EasySwipeMenuLayout) customerAdapter.H(recyclerView, position, R.id.se);
+                        EasySwipeMenuLayout easySwipeMenuLayout = (EasySwipeMenuLayout) customerAdapter.getViewByPosition(recyclerView, position, R.id.se);
                         confirmEffectChange(position, customerList.get(position).getEffectFlag(),
                                 customerList.get(position).getId(), easySwipeMenuLayout);
                         break;
@@ -260,7 +260,7 @@ public class CustomerFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Keeps up to 40 off-screen rows built, so scrolling back over them does not rebind them.
         recyclerView.setItemViewCacheSize(40);
-        ((androidx.recyclerview.widget.c_2) recyclerView.getItemAnimator()).R(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setAdapter(customerAdapter);
 
         //预加载
@@ -376,7 +376,7 @@ public class CustomerFragment extends BaseFragment {
             if (refreshLayout.isLoading()) {
                 refreshLayout.finishLoadMore(true);
             }
-            customerAdapter.S();
+            customerAdapter.removeAllFooterView();
             //数据未占满屏幕时显示底部并禁止加载更多
             checkNotFullScreen();
         } else if (flag == -1) {
@@ -402,7 +402,7 @@ public class CustomerFragment extends BaseFragment {
                 refreshLayout.finishLoadMoreWithNoMoreData();
                 refreshLayout.setEnableLoadMore(false);
                 footerView.findViewById(R.id.title_bar_text).setVisibility(View.VISIBLE);
-                customerAdapter.T(footerView);
+                customerAdapter.setFooterView(footerView);
             }
         }
     }
@@ -606,7 +606,7 @@ public class CustomerFragment extends BaseFragment {
             emptyLayout.setVisibility(View.VISIBLE);
             // When NetworkUtils.c() is false, the network-error text is shown with the retry
             // action. Otherwise the no-data text is shown without retry.
-            if (!NetworkUtils.c()) {
+            if (!NetworkUtils.isConnected()) {
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyImage.setImageResource(R.drawable.empty_bg_none);
                 emptyTitle.setText(getResources().getString(R.string.network_error_title));
@@ -654,7 +654,7 @@ public class CustomerFragment extends BaseFragment {
                     if (linearLayoutManager instanceof LinearLayoutManager) {
                         if (!isListScrollable((LinearLayoutManager) linearLayoutManager)) {
                             footerView.findViewById(R.id.title_bar_text).setVisibility(View.VISIBLE);
-                            customerAdapter.T(footerView);
+                            customerAdapter.setFooterView(footerView);
                             refreshLayout.finishLoadMoreWithNoMoreData();
                             refreshLayout.setEnableLoadMore(false);
                         }
@@ -673,10 +673,23 @@ public class CustomerFragment extends BaseFragment {
         AppNavigator.openWebPageFromNav(webParamsBean);
     }
 
+    /**
+     * 添加客户（客户管理页标题栏的添加按钮），与列表头部iv_add相同：打开添加客户H5
+     */
+    public void onAddCustomerClick() {
+        Map<String, Object> trackParams = new HashMap<>();
+        trackParams.put("$title", "客户列表");
+        SensorsDataManager.track2("CLK_ADD_CUST", trackParams);
+        WebParamsBean webParamsBean = new WebParamsBean();
+        webParamsBean.setNewWindow(true);
+        webParamsBean.setUrl(addCustomerUrl);
+        AppNavigator.openWebPageFromNav(webParamsBean);
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        bb.c_2.c().q(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     public Map<String, Object> eventParams;
@@ -684,7 +697,7 @@ public class CustomerFragment extends BaseFragment {
     /**
      * 页面返回时接收搜索条件并刷新客户列表
      */
-    @bb.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(NavigateGoBackPlugin.NavigateGoBackArgs args) {
         try {
             // Only go-back results addressed to "customer" are handled.
@@ -713,7 +726,7 @@ public class CustomerFragment extends BaseFragment {
     /**
      * 收到刷新消息时重新加载客户列表
      */
-    @bb.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshMessage(RefreshAppPagePlugin.RefreshArgs args) {
         try {
             // Same handling as a pull-to-refresh: page 1, with options refetched only when all
@@ -771,7 +784,7 @@ public class CustomerFragment extends BaseFragment {
         TextView sureText = view.findViewById(R.id.tv_sure);
         for (int i = 0; i < layouts.length; i++) {
             RecyclerView rv = view.findViewById(layouts[i]);
-            ((p) rv.getItemAnimator()).R(false);
+            ((SimpleItemAnimator) rv.getItemAnimator()).setSupportsChangeAnimations(false);
             rv.setItemAnimator(null);
             // Four-column grid that does not scroll itself. With nested scrolling off it also
             // takes no part in the dialog's scrolling.
@@ -870,7 +883,7 @@ public class CustomerFragment extends BaseFragment {
         //设置宽高
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
         params.gravity = Gravity.BOTTOM;
-        params.width = com.blankj.utilcode.util.l_2.d();
+        params.width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
         dialogWindow.setAttributes(params);
     }
 
@@ -911,7 +924,7 @@ public class CustomerFragment extends BaseFragment {
         TextView sureText = view.findViewById(R.id.tv_sure);
         for (int i = 0; i < layouts.length; i++) {
             RecyclerView rv = view.findViewById(layouts[i]);
-            ((p) rv.getItemAnimator()).R(false);
+            ((SimpleItemAnimator) rv.getItemAnimator()).setSupportsChangeAnimations(false);
             rv.setItemAnimator(null);
             rv.setLayoutManager(new GridLayoutManager(getContext(), 4) {
                 /**
@@ -1001,7 +1014,7 @@ public class CustomerFragment extends BaseFragment {
         //设置宽高
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
         params.gravity = Gravity.BOTTOM;
-        params.width = com.blankj.utilcode.util.l_2.d();
+        params.width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
         dialogWindow.setAttributes(params);
     }
 
@@ -1041,7 +1054,7 @@ public class CustomerFragment extends BaseFragment {
         TextView sureText = view.findViewById(R.id.tv_sure);
         for (int i = 0; i < layouts.length; i++) {
             RecyclerView rv = view.findViewById(layouts[i]);
-            ((p) rv.getItemAnimator()).R(false);
+            ((SimpleItemAnimator) rv.getItemAnimator()).setSupportsChangeAnimations(false);
             rv.setItemAnimator(null);
             rv.setLayoutManager(new GridLayoutManager(getContext(), 4) {
                 /**
@@ -1131,7 +1144,7 @@ public class CustomerFragment extends BaseFragment {
         //设置宽高
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
         params.gravity = Gravity.BOTTOM;
-        params.width = com.blankj.utilcode.util.l_2.d();
+        params.width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
         dialogWindow.setAttributes(params);
     }
 
@@ -1188,7 +1201,7 @@ public class CustomerFragment extends BaseFragment {
         TextView sureText = view.findViewById(R.id.tv_sure);
         for (int i = 0; i < layouts.length; i++) {
             RecyclerView rv = view.findViewById(layouts[i]);
-            ((p) rv.getItemAnimator()).R(false);
+            ((SimpleItemAnimator) rv.getItemAnimator()).setSupportsChangeAnimations(false);
             rv.setItemAnimator(null);
             rv.setLayoutManager(new GridLayoutManager(getContext(), 4) {
                 /**
@@ -1360,7 +1373,7 @@ public class CustomerFragment extends BaseFragment {
                                     try {
                                         String selectTimes = data.getStringExtra("selectTimes");
                                         List<String> dateList = new Gson().fromJson(selectTimes,
-                                                new q4.a_2<List<String>>() {
+                                                new com.google.gson.reflect.TypeToken<List<String>>() {
                                                 }.getType());
                                         lastDateText.setText(dateList.get(0));
                                         lastDateText.setTextColor(Color.parseColor("#666666"));
@@ -1390,7 +1403,7 @@ public class CustomerFragment extends BaseFragment {
                                     try {
                                         String selectTimes = data.getStringExtra("selectTimes");
                                         List<String> dateList = new Gson().fromJson(selectTimes,
-                                                new q4.a_2<List<String>>() {
+                                                new com.google.gson.reflect.TypeToken<List<String>>() {
                                                 }.getType());
                                         nextDateText.setText(dateList.get(0));
                                         nextDateText.setTextColor(Color.parseColor("#666666"));
@@ -1516,7 +1529,7 @@ public class CustomerFragment extends BaseFragment {
         //设置宽高
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
         params.gravity = Gravity.BOTTOM;
-        params.width = com.blankj.utilcode.util.l_2.d();
+        params.width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
         dialogWindow.setAttributes(params);
     }
 
@@ -1616,7 +1629,7 @@ public class CustomerFragment extends BaseFragment {
         }
     }
 
-    @bb.l_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(MapEvent mapEvent) {
         try {
             if (mapEvent.getParams() != null && mapEvent.getParams().get("hasCalendar") != null) {

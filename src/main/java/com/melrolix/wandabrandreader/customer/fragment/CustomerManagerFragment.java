@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import navigator.IndicatorView;
-import navigator.NavigatorAdapter;
-import navigator.TitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -32,9 +32,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
 
 import callhistory.CallHistoryFragment;
 
-import pager.TabFragmentAdapter;
+import adapter.TabFragmentAdapter;
 
-import indicator.IndicatorBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * 客户Fragment
@@ -105,14 +105,14 @@ public class CustomerManagerFragment extends BaseFragment {
         CommonNavigator commonNavigator = new CommonNavigator(getContext());
         // Titles share the indicator width evenly instead of scrolling.
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles.size();
             }
 
             @Override
-            public TitleView getTitleView(final Context context, final int index) {
+            public IPagerTitleView getTitleView(final Context context, final int index) {
                 //自定义标题样式布局
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(context);
                 // Inflated without a parent, so the root's XML layout params are not applied.
@@ -165,13 +165,13 @@ public class CustomerManagerFragment extends BaseFragment {
             }
 
             @Override
-            public IndicatorView getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 // No indicator line is drawn; titleBg marks the selected tab instead.
                 return null;
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        IndicatorBinder.bind(magicIndicator,viewPager);
+        ViewPagerHelper.bind(magicIndicator,viewPager);
         viewPager.setCurrentItem(0);
     }
 

@@ -1,6 +1,6 @@
 package com.melrolix.wandabrandreader.discover.fragment;
 
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import android.app.AlertDialog;
 import android.text.TextUtils;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.analytics.SensorsDataManager;
 import app.clue.ui.ClueRecordAdapter;
@@ -28,11 +28,11 @@ import api.ResponseParser;
 
 import http.HttpCallback;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -51,13 +51,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import log.Logger;
+import app.logging.Logger;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import route.AppNavigator;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 线索Fragment
@@ -96,7 +96,7 @@ public class ClueFragment extends BaseFragment {
     @Override
     public void initView(View parentLayout) {
         // 注册EventBus，接收刷新消息
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
 
         refreshLayout = parentLayout.findViewById(R.id.clue_refreshLayout);
         emptyLayout = parentLayout.findViewById(R.id.error_layout);
@@ -116,14 +116,14 @@ public class ClueFragment extends BaseFragment {
         refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // 加载更多
                 page ++;
                 loadClueList();
             }
 
             @Override
-            public void g(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // 刷新列表
                 page = 1;
                 loadClueList();
@@ -131,9 +131,9 @@ public class ClueFragment extends BaseFragment {
         });
         // 列表布局及适配器
         adapter = new ClueRecordAdapter(clueList);
-        adapter.a0(new BaseQuickAdapter.d_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Map<String, Object> sensorMap = new HashMap<>();
                 switch (view.getId()) {
                     case R.id.item_clue_add:// 添加好友/详情
@@ -145,7 +145,7 @@ public class ClueFragment extends BaseFragment {
                         } else {
                             sensorMap.put("$title", "线索列表");
                             sensorMap.put("clue_id", clueList.get(position).getId());
-                            SensorsDataManager.track("APP_CLK_CULE_LIST_ADD",sensorMap);
+                            SensorsDataManager.track2("APP_CLK_CULE_LIST_ADD",sensorMap);
 
                             WebParamsBean webParamsBean = new WebParamsBean();
                             webParamsBean.setUrl(clueList.get(position).getAddCustomerUrl());
@@ -156,7 +156,7 @@ public class ClueFragment extends BaseFragment {
                     case R.id.item_clue_phone: // 电话点击拨号
                         sensorMap.put("$title", "线索列表");
                         sensorMap.put("clue_id", clueList.get(position).getId());
-                        SensorsDataManager.track("APP_CLK_CULE_LIST_PHONE",sensorMap);
+                        SensorsDataManager.track2("APP_CLK_CULE_LIST_PHONE",sensorMap);
 
                         String tel = clueList.get(position).getPhone();
                         CustomDialogManager.showCallDialog(getContext(), tel,null);
@@ -164,7 +164,7 @@ public class ClueFragment extends BaseFragment {
                     case R.id.item_clue_card: // 卡片点击
                         sensorMap.put("$title", "线索列表");
                         sensorMap.put("clue_id", clueList.get(position).getId());
-                        SensorsDataManager.track("APP_CLK_CULE_DETAIL",sensorMap);
+                        SensorsDataManager.track2("APP_CLK_CULE_DETAIL",sensorMap);
 
                         WebParamsBean webParamsBean = new WebParamsBean();
                         webParamsBean.setUrl(clueList.get(position).getDetailUrl());
@@ -179,7 +179,7 @@ public class ClueFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // 处理因RecyclerView数据变动触发的闪烁，设置缓存
         recyclerView.setItemViewCacheSize(40);
-        ((c_2) recyclerView.getItemAnimator()).R(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         // 列表
         recyclerView.setAdapter(adapter);
         // 更新空布局视图
@@ -221,7 +221,7 @@ public class ClueFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -284,7 +284,7 @@ public class ClueFragment extends BaseFragment {
                             dataUrl = clueBean.getDatanUrl();
                             DiscoverSubFragment.UrlEvent urlEvent =  new DiscoverSubFragment.UrlEvent();
                             urlEvent.setUrl(dataUrl);
-                            EventBus.c().k(urlEvent);
+                            EventBus.getDefault().post(urlEvent);
                         }
 
                         // The list is only replaced once a successful response arrives, so a
@@ -330,7 +330,7 @@ public class ClueFragment extends BaseFragment {
             }
             if (refreshLayout.isRefreshing()) refreshLayout.finishRefresh(true);
             if (refreshLayout.isLoading()) refreshLayout.finishLoadMore(true);
-            adapter.S();
+            adapter.removeAllFooterView();
             // 检测是否占满全屏，否则直接显示	已经到底啦～
             checkNotFullScreen();
         } else if (type == -1) {// 分页  请求失败
@@ -351,7 +351,7 @@ public class ClueFragment extends BaseFragment {
                 refreshLayout.setEnableLoadMore(false);
                 View noMoreLayout = footerView.findViewById(R.id.pager_footer);
                 noMoreLayout.setVisibility(View.VISIBLE);
-                adapter.T(footerView);
+                adapter.setFooterView(footerView);
             }
         }
     }
@@ -399,7 +399,7 @@ public class ClueFragment extends BaseFragment {
             window.setWindowAnimations(R.style.popMenuAnimation);
             WindowManager.LayoutParams wl = window.getAttributes();
             wl.gravity = Gravity.BOTTOM;
-            wl.width = l_2.d();
+            wl.width = ScreenUtils.getScreenWidth();
             window.setAttributes(wl);
         }
 
@@ -417,7 +417,7 @@ public class ClueFragment extends BaseFragment {
                 emptyLayout.setVisibility(View.GONE);
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
-                if (!NetworkUtils.c()) {
+                if (!NetworkUtils.isConnected()) {
                     emptyLayout.setVisibility(View.VISIBLE);
                     emptyImage.setImageResource(R.drawable.ic_empty_network_error);
                     emptyTitle.setText(getResources().getString(R.string.error_empty_connect_failure));
@@ -457,7 +457,7 @@ public class ClueFragment extends BaseFragment {
                         if (!canScroll(layoutManager)) {
                             View noMoreLayout = footerView.findViewById(R.id.pager_footer);
                             noMoreLayout.setVisibility(View.VISIBLE);
-                            adapter.T(footerView);
+                            adapter.setFooterView(footerView);
                             refreshLayout.finishLoadMoreWithNoMoreData();
                             refreshLayout.setEnableLoadMore(false);
                         }

@@ -41,7 +41,7 @@ public class DataAnalysisFragment extends BaseFragment {
 
         WebParamsBean webParams = new WebParamsBean();
         webParams.setShowTitleBar(false);
-        webFragment = H5WebFragment.newInstance(webParams);
+        webFragment = H5WebFragment.newInstance2(webParams);
         getChildFragmentManager().beginTransaction().replace(R.id.fragment_container, webFragment,
                 "H5WebFragment").commit();
     }
@@ -63,7 +63,7 @@ public class DataAnalysisFragment extends BaseFragment {
                 if (webFragment.webView.canGoBack()) {
                     webFragment.webView.goBack();
                 } else {
-                    ((MainActivity) getActivity()).handleWebBack();
+                    ((MainActivity) getActivity()).handleBackPress();
                 }
             }
         } catch (Exception e) {
@@ -93,7 +93,7 @@ public class DataAnalysisFragment extends BaseFragment {
         WebParamsBean webParams = new WebParamsBean();
         webParams.setUrl(message.getMessage());
         webParams.setShowTitleBar(false);
-        webFragment = H5WebFragment.newInstance(webParams);
+        webFragment = H5WebFragment.newInstance2(webParams);
         getChildFragmentManager().beginTransaction().replace(R.id.fragment_container, webFragment,
                 "H5WebFragment").commit();
     }

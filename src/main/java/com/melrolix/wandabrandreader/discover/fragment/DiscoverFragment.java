@@ -27,7 +27,7 @@ import event.NavigateGoBackPlugin;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger;
+import app.logging.Logger;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;

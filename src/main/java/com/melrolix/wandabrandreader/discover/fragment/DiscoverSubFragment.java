@@ -38,9 +38,9 @@ public class DiscoverSubFragment  extends BaseFragment {
         webSettings.setTitleVisible(false);
         webFragment = H5WebFragment.newInstance2(webSettings);
 
-        getChildFragmentManager().m().
-                r(R.id.web_content, webFragment, H5WebFragment.class.getSimpleName())
-                .h();
+        getChildFragmentManager().beginTransaction().
+                replace(R.id.web_content, webFragment, H5WebFragment.class.getSimpleName())
+                .commit();
     }
 
     @Override
@@ -89,17 +89,17 @@ public class DiscoverSubFragment  extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMessage(UrlEvent message) {
-        // The old web fragment is passed to p(...) and the field is then reassigned. After this,
+        // The old web fragment is passed to remove(...) and the field is then reassigned. After this,
         // back presses and activity results reach the instance built with the new URL.
-        getChildFragmentManager().m().p(webFragment).h();
+        getChildFragmentManager().beginTransaction().remove(webFragment).commit();
         WebParamsBean webSettings = new WebParamsBean();
         webSettings.setUrl(message.getUrl());
         //titlebar 是否渲染
         webSettings.setTitleVisible(false);
         webFragment = H5WebFragment.newInstance2(webSettings);
-        getChildFragmentManager().m().
-                r(R.id.web_content, webFragment, H5WebFragment.class.getSimpleName())
-                .h();
+        getChildFragmentManager().beginTransaction().
+                replace(R.id.web_content, webFragment, H5WebFragment.class.getSimpleName())
+                .commit();
     }
 
     /**

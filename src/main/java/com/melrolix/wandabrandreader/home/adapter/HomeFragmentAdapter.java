@@ -43,26 +43,26 @@ import com.melrolix.wandabrandreader.web.H5WebActivity;
 import com.melrolix.wandabrandreader.web.WebParamsBean;
 
 import adapters.InformationAdapter;
-import adapters.TabFragmentAdapter;
+import adapter.TabFragmentAdapter;
 import app.analytics.SensorsDataManager;
 import api.ApiHelper;
 import api.ApiRequest;
 import api.ApiResponse;
 import api.ResponseParser;
-import blur.BlurBitmapTransformation;
-import bus.EventDispatcher;
-import cache.CacheCleaner;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import org.greenrobot.eventbus.EventBus;
+import storage.CacheCleaner;
 import event.GoToAppPagePlugin;
 import http.HttpCallback;
-import indicator.IndicatorBinder;
-import log.Logger;
-import multitype.ItemTypeDelegate;
-import navigator.IndicatorView;
-import navigator.NavigatorAdapter;
-import navigator.TitleView;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import app.logging.Logger;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import app.permission.PermissionManager;
 import route.AppNavigator;
-import transformation.CombinedTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -109,7 +109,7 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
         super(data);
         this.parentFragment = fragment;
         this.recyclerView = recyclerView;
-        setMultiTypeDelegate(new ItemTypeDelegate<String>() {
+        setMultiTypeDelegate(new MultiTypeDelegate<String>() {
             @Override
             public int getItemType(String data) {
                 // Row keys must match these strings exactly. Any other key, including null, maps
@@ -145,7 +145,7 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
             case 1:
                 try {
                     if (!PermissionManager.checkFloor("homePage", "information")) {
-                        helper.i(R.id.rcv_show_data, false);
+                        helper.setGone(R.id.rcv_show_data, false);
                         return;
                     }
                     bindInformation(helper, CacheCleaner.getInformation(false));
@@ -155,7 +155,7 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
             case 2:
                 try {
                     if (!PermissionManager.checkFloor("homePage", "news")) {
-                        helper.i(R.id.rcv_show_data, false);
+                        helper.setGone(R.id.rcv_show_data, false);
                         return;
                     }
                     helper.setText(R.id.tv_title, "每日新闻");
@@ -165,13 +165,13 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
                     final NewsAdapter adapter = new NewsAdapter(list);
                     // The click handler reads from the same list the adapter shows, so position
                     // indexes the visible items. loadNewsList refills that list in place.
-                    adapter.a0(new d_2() {
+                    adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                         @Override
-                        public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                        public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                             Map<String, Object> sensorsMap = new HashMap<>();
                             sensorsMap.put("$title", "首页");
                             sensorsMap.put("news_id", list.get(position).getId());
-                            SensorsDataManager.track("APP_CLK_INDEX_NEWS", sensorsMap);
+                            SensorsDataManager.track2("APP_CLK_INDEX_NEWS", sensorsMap);
                             WebParamsBean webParamsBean = new WebParamsBean();
                             webParamsBean.setUrl(list.get(position).getDetailUrl());
                             webParamsBean.setShowTitle(true);
@@ -242,7 +242,7 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
             case 4:
                 try {
                     if (!PermissionManager.checkFloor("homePage", "brandInformation")) {
-                        helper.i(R.id.rcv_show_data, false);
+                        helper.setGone(R.id.rcv_show_data, false);
                         return;
                     }
                     helper.setText(R.id.tv_title, "品牌资讯");
@@ -258,13 +258,13 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
                     });
                     final List<NewsDataBean.RecordsBean> list = new ArrayList<>();
                     final BrandNewsAdapter adapter = new BrandNewsAdapter(list);
-                    adapter.a0(new d_2() {
+                    adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                         @Override
-                        public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                        public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                             Map<String, Object> sensorsMap = new HashMap<>();
                             sensorsMap.put("$title", "首页");
                             sensorsMap.put("news_id", list.get(position).getId());
-                            SensorsDataManager.track("APP_CLK_INDEX_BRAND_NEWS", sensorsMap);
+                            SensorsDataManager.track2("APP_CLK_INDEX_BRAND_NEWS", sensorsMap);
                             WebParamsBean webParamsBean = new WebParamsBean();
                             webParamsBean.setUrl(list.get(position).getDetailUrl());
                             webParamsBean.setShowTitle(true);
@@ -281,7 +281,7 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
             case 5:
                 try {
                     if (!PermissionManager.checkFloor("homePage", "rank")) {
-                        helper.i(R.id.rcv_show_data, false);
+                        helper.setGone(R.id.rcv_show_data, false);
                         // Marks ranking as settled, since no ranking request is made when the
                         // floor is denied.
                         teamTaskLoaded = true;
@@ -500,15 +500,15 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
     }
 
     /**
-     * Posts a TabVisibilityEvent on the shared dispatcher. Each card posts false for its tab name
+     * Posts a TabEvent on the shared dispatcher. Each card posts false for its tab name
      * when it starts loading. It posts true once it has finished, whether it ended with data, with
      * nothing, or with an error.
      */
     public final void postTabVisibility(String str, boolean isShow) {
-        TabVisibilityEvent tabEvent = new TabVisibilityEvent();
+        TabEvent tabEvent = new TabEvent();
         tabEvent.setTab(str);
         tabEvent.setVisible(isShow);
-        EventDispatcher.getDefault().post(tabEvent);
+        EventBus.getDefault().post(tabEvent);
     }
 
     public class NewsAdapter extends BaseQuickAdapter<NewsDataBean.RecordsBean, BaseViewHolder> {
@@ -519,7 +519,7 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
 
         @Override
         public void convert(BaseViewHolder helper, final NewsDataBean.RecordsBean bean) {
-            helper.c(R.id.rcv_show_data);
+            helper.addOnClickListener(R.id.rcv_show_data);
             LinearLayout layout = helper.getView(R.id.rcv_show_data);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) layout.getLayoutParams();
             // A lone news item fills the row width at dp_245 high with a dp_15 right margin. With
@@ -539,14 +539,14 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
             try {
                 // Reformats the issued time from dash separators to dot separators. If parsing
                 // fails, the raw string is shown unchanged.
-                Date date = com.blankj.utilcode.util.p.d("yyyy-MM-dd HH:mm:ss").parse(bean.getIssuedTime());
-                time = com.blankj.utilcode.util.p.d("yyyy.MM.dd HH:mm:ss").format(date);
+                Date date = com.blankj.utilcode.util.TimeUtils.getSafeDateFormat("yyyy-MM-dd HH:mm:ss").parse(bean.getIssuedTime());
+                time = com.blankj.utilcode.util.TimeUtils.getSafeDateFormat("yyyy.MM.dd HH:mm:ss").format(date);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             helper.setText(R.id.home_time_tv, time);
             CustomRoundedImageView imageView = helper.getView(R.id.home_image_view);
-            RequestOptions options = new RequestOptions().h(R.drawable.banner_default).V(R.drawable.banner_default);
+            RequestOptions options = new RequestOptions().error(R.drawable.banner_default).placeholder(R.drawable.banner_default);
             Glide.with(mContext).load(bean.getCoverImage()).apply(options).into(imageView);
             final CustomRoundedImageView backImageView = helper.getView(R.id.back_image_view);
             // 尺寸未测量时等布局完成后再加载背景图
@@ -561,8 +561,8 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
                             // The crop is sized from the view's real width and height, which are
                             // known only after layout. It is combined with the blur and anchored
                             // at the bottom.
-                            CombinedTransformation multi = new CombinedTransformation<>(
-                                    new BlurBitmapTransformation(25, 3),
+                            MultiTransformation multi = new MultiTransformation<>(
+                                    new BlurTransformation(25, 3),
                                     new CropTransformation(backImageView.getWidth(), backImageView.getHeight(), CropTransformation.CropType.BOTTOM));
                             Glide.with(mContext).load(bean.getCoverImage()).apply(RequestOptions.bitmapTransform(multi)).into(backImageView);
                         } catch (Exception e) {
@@ -583,16 +583,16 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
 
         @Override
         public void convert(BaseViewHolder helper, NewsDataBean.RecordsBean item) {
-            helper.c(R.id.rcv_show_data);
+            helper.addOnClickListener(R.id.rcv_show_data);
             if (helper.getAdapterPosition() == getData().size() - 1) {
-                helper.m(R.id.line_view, false);
+                helper.setVisible(R.id.line_view, false);
             } else {
-                helper.m(R.id.line_view, true);
+                helper.setVisible(R.id.line_view, true);
             }
             helper.setText(R.id.tv_title, item.getArtTitle());
             helper.setText(R.id.home_time_tv, item.getIssuedTime());
             CustomRoundedImageView imageView = helper.getView(R.id.home_image_view);
-            RequestOptions options = new RequestOptions().h(R.drawable.banner_default).V(R.drawable.banner_default);
+            RequestOptions options = new RequestOptions().error(R.drawable.banner_default).placeholder(R.drawable.banner_default);
             Glide.with(mContext).load(item.getCoverImage()).apply(options).into(imageView);
         }
     }
@@ -638,37 +638,37 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
                             }
                         });
                         if (bean.getRecords() == null || bean.getRecords().isEmpty()) {
-                            helper.i(R.id.rcv_show_data, false);
+                            helper.setGone(R.id.rcv_show_data, false);
                         } else {
                             // The shared list is cleared only when new records arrive, so an empty
                             // response leaves the previous items in the adapter.
                             list.clear();
                             if (bean.getRecords().size() > 3) {
-                                helper.i(R.id.home_more_btn, true);
+                                helper.setGone(R.id.home_more_btn, true);
                                 list.addAll(bean.getRecords().subList(0, 3));
                             } else {
-                                helper.i(R.id.home_more_btn, false);
+                                helper.setGone(R.id.home_more_btn, false);
                                 list.addAll(bean.getRecords());
                             }
-                            adapter.Z(list);
-                            helper.i(R.id.rcv_show_data, true);
+                            adapter.setNewData(list);
+                            helper.setGone(R.id.rcv_show_data, true);
                         }
                     } else {
-                        helper.i(R.id.rcv_show_data, false);
+                        helper.setGone(R.id.rcv_show_data, false);
                     }
                     postTabVisibility(tabName, true);
                 }
 
                 @Override
                 public void onFailure(Throwable enx, String errorMsg) {
-                    helper.i(R.id.rcv_show_data, false);
+                    helper.setGone(R.id.rcv_show_data, false);
                     postTabVisibility(tabName, true);
                     Logger.info(logTag, "===========getNewsList请求onFailure：" + enx.getMessage());
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            helper.i(R.id.rcv_show_data, false);
+            helper.setGone(R.id.rcv_show_data, false);
             postTabVisibility(tabName, true);
             Logger.error(logTag, "===========getNewsList请求异常：" + e.getMessage());
         }
@@ -729,7 +729,7 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
      */
     public final void bindInformation(BaseViewHolder helper, InformationDataBean bean) {
         try {
-            helper.i(R.id.rcv_show_data, true);
+            helper.setGone(R.id.rcv_show_data, true);
             int unRead = 0;
             // A null bean or a failing getter leaves unRead at 0. A null bean then fails at
             // getRecords and falls through to the outer catch.
@@ -749,9 +749,9 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
                     helper.setText(R.id.tv_message_count, String.valueOf(unRead));
                 }
                 helper.getView(R.id.tv_message_count).setPadding(padding, 0, padding, 0);
-                helper.m(R.id.tv_message_count, true);
+                helper.setVisible(R.id.tv_message_count, true);
             } else {
-                helper.m(R.id.tv_message_count, false);
+                helper.setVisible(R.id.tv_message_count, false);
             }
             helper.getView(R.id.icon_message).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -763,7 +763,7 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
                 }
             });
             if (bean.getRecords() == null || bean.getRecords().isEmpty()) {
-                helper.i(R.id.rcv_show_data, false);
+                helper.setGone(R.id.rcv_show_data, false);
             } else {
                 final List<InformationDataBean.RecordsBean> items = bean.getRecords();
                 LinearLayout layout = helper.getView(R.id.rcv_show_data);
@@ -781,9 +781,9 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
                 RecyclerView rv = helper.getView(R.id.home_recycler_view);
                 rv.setLayoutManager(new LinearLayoutManager(mContext));//设置线性布局管理器
                 BaseQuickAdapter<InformationDataBean.RecordsBean, BaseViewHolder> adapter = new InformationAdapter(items);
-                adapter.a0(new d_2() {
+                adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                     @Override
-                    public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                         // The mine-card flag is checked before the mine flag, so an item with both
                         // goes to the card. In-app jumps post a GoToAppArgs and call
                         // CacheCleaner.getInformation(true). Other items open the H5 page and make
@@ -793,11 +793,11 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
                         GoToAppPagePlugin.GoToAppArgs plugArgs = new GoToAppPagePlugin.GoToAppArgs();
                         if (item.isToMineBusiness()) {
                             plugArgs.setGotoType("mine-card");
-                            EventDispatcher.getDefault().post(plugArgs);
+                            EventBus.getDefault().post(plugArgs);
                             CacheCleaner.getInformation(true);
                         } else if (item.isToMine()) {
                             plugArgs.setGotoType("mine");
-                            EventDispatcher.getDefault().post(plugArgs);
+                            EventBus.getDefault().post(plugArgs);
                             CacheCleaner.getInformation(true);
                         } else {
                             WebParamsBean webParamsBean = new WebParamsBean();
@@ -820,7 +820,7 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
                 rv.setAdapter(adapter);
             }
         } catch (Exception ex) {
-            helper.i(R.id.rcv_show_data, false);
+            helper.setGone(R.id.rcv_show_data, false);
         }
     }
 
@@ -838,14 +838,14 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
         ArrayList<TeamTaskRankingDataBean.RecordsBean> performanceList = new ArrayList<>();
 
         if (teamTaskList.isEmpty() && performanceList.isEmpty()) {
-            helper.i(R.id.rcv_show_data, false);
+            helper.setGone(R.id.rcv_show_data, false);
             postTabVisibility("Rank", true);
             return;
         } else {
             if (!parentFragment.isAdded()) {
                 return;
             }
-            helper.i(R.id.rcv_show_data, true);
+            helper.setGone(R.id.rcv_show_data, true);
         }
         MagicIndicator magicIndicator = helper.getView(R.id.home_indicator);
         NoScrollViewPager viewPager = helper.getView(R.id.home_view_pager);
@@ -868,10 +868,10 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
         // With one ranking tab, home_line_view is passed false and the indicator gets the wider
         // right margin: dp_170 instead of dp_40.
         if (titles.size() == 1) {
-            helper.i(R.id.home_line_view, false);
+            helper.setGone(R.id.home_line_view, false);
             params.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.dp_170);
         } else {
-            helper.i(R.id.home_line_view, true);
+            helper.setGone(R.id.home_line_view, true);
             params.rightMargin = mContext.getResources().getDimensionPixelSize(R.dimen.dp_40);
         }
         magicIndicator.setLayoutParams(params);
@@ -883,11 +883,11 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
             @Override
             public void onPageSelected(int position) {
                 if (position == 0) {
-                    helper.i(R.id.img_pre, true);
-                    helper.i(R.id.img_next, false);
+                    helper.setGone(R.id.img_pre, true);
+                    helper.setGone(R.id.img_next, false);
                 } else {
-                    helper.i(R.id.img_pre, false);
-                    helper.i(R.id.img_next, true);
+                    helper.setGone(R.id.img_pre, false);
+                    helper.setGone(R.id.img_next, true);
                 }
             }
 
@@ -919,14 +919,14 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
         // Adjust mode spreads the titles evenly across the full width.
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles.size();
             }
 
             @Override
-            public TitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 CommonPagerTitleView titleView = new CommonPagerTitleView(context);
                 View view = LayoutInflater.from(context).inflate(R.layout.item_magic_title_layout, null);
                 final TextView titleText = view.findViewById(R.id.tv_title);
@@ -962,14 +962,14 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
             }
 
             @Override
-            public IndicatorView getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return null;
             }
         });
         magicIndicator.setNavigator(commonNavigator);
         // Binding ties the indicator to the pager so that swipes and title clicks stay in step.
         // Page 0 is then selected explicitly.
-        IndicatorBinder.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
         viewPager.setCurrentItem(0);
         postTabVisibility("Rank", true);
     }
@@ -988,7 +988,7 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
 
         // 没有数据时隐藏卡片
         if (merchantList.isEmpty() && genJinList.isEmpty() && workOrderList.isEmpty() && acceptanceScoreList.isEmpty()) {
-            helper.i(R.id.rcv_show_data, false);
+            helper.setGone(R.id.rcv_show_data, false);
             postTabVisibility("Task", true);
             return;
         } else {
@@ -998,7 +998,7 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
             if (!parentFragment.isAdded()) {
                 return;
             }
-            helper.i(R.id.rcv_show_data, true);
+            helper.setGone(R.id.rcv_show_data, true);
         }
 
         MagicIndicator magicIndicator = helper.getView(R.id.home_indicator);
@@ -1033,12 +1033,12 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
         // Branches on the tab count. One source uses ll_single_title, with its title in tv_title;
         // two or more use the tab indicator.
         if (titles.size() == 1) {
-            helper.i(R.id.ll_single_title, true);
+            helper.setGone(R.id.ll_single_title, true);
             helper.setText(R.id.tv_title, titles.get(0));
-            helper.i(R.id.home_indicator, false);
+            helper.setGone(R.id.home_indicator, false);
         } else {
-            helper.i(R.id.ll_single_title, false);
-            helper.i(R.id.home_indicator, true);
+            helper.setGone(R.id.ll_single_title, false);
+            helper.setGone(R.id.home_indicator, true);
         }
         // Only the tab at index 0 sets home_more_btn here, because it is the page shown first.
         // Later changes go through the page listener below.
@@ -1047,22 +1047,22 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
             if (TextUtils.equals(titles.get(i), "招商任务")) {
                 adapter.addFragment(TaskFragment.newInstance(this, viewPager, i, tabTitle, merchantList));
                 if (i == 0) {
-                    helper.i(R.id.home_more_btn, true);
+                    helper.setGone(R.id.home_more_btn, true);
                 }
             } else if (TextUtils.equals(titles.get(i), "工单任务")) {
                 adapter.addFragment(TaskFragment.newInstance(this, viewPager, i, tabTitle, workOrderList));
                 if (i == 0) {
-                    helper.i(R.id.home_more_btn, showMoreWorkOrder);
+                    helper.setGone(R.id.home_more_btn, showMoreWorkOrder);
                 }
             } else if (TextUtils.equals(titles.get(i), "待办任务")) {
                 adapter.addFragment(TaskFragment.newInstance(this, viewPager, i, tabTitle, acceptanceScoreList));
                 if (i == 0) {
-                    helper.i(R.id.home_more_btn, showMoreAcceptance);
+                    helper.setGone(R.id.home_more_btn, showMoreAcceptance);
                 }
             } else if (TextUtils.equals(titles.get(i), "客户跟进")) {
                 adapter.addFragment(TaskFragment.newInstance(this, viewPager, i, tabTitle, genJinList));
                 if (i == 0) {
-                    helper.i(R.id.home_more_btn, showMoreGenJin);
+                    helper.setGone(R.id.home_more_btn, showMoreGenJin);
                 }
             }
         }
@@ -1078,13 +1078,13 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
             public void onPageSelected(int position) {
                 viewPager.resetHeight(position);
                 if (TextUtils.equals("招商任务", titles.get(position))) {
-                    helper.i(R.id.home_more_btn, true);
+                    helper.setGone(R.id.home_more_btn, true);
                 } else if (TextUtils.equals("工单任务", titles.get(position))) {
-                    helper.i(R.id.home_more_btn, showMoreWorkOrder);
+                    helper.setGone(R.id.home_more_btn, showMoreWorkOrder);
                 } else if (TextUtils.equals("待办任务", titles.get(position))) {
-                    helper.i(R.id.home_more_btn, showMoreAcceptance);
+                    helper.setGone(R.id.home_more_btn, showMoreAcceptance);
                 } else if (TextUtils.equals("客户跟进", titles.get(position))) {
-                    helper.i(R.id.home_more_btn, showMoreGenJin);
+                    helper.setGone(R.id.home_more_btn, showMoreGenJin);
                 }
             }
 
@@ -1144,7 +1144,7 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
                 } else if (TextUtils.equals("客户跟进", titles.get(viewPager.getCurrentItem()))) {
                     MainActivity.TabSelectEvent tabEvent = new MainActivity.TabSelectEvent();
                     tabEvent.setTabTitle("客户");
-                    EventDispatcher.getDefault().post(tabEvent);
+                    EventBus.getDefault().post(tabEvent);
                 }
             }
         });
@@ -1154,14 +1154,14 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
         // Adjust mode is off, so titles keep their own widths and the strip can scroll. The rank
         // card instead spreads its titles evenly.
         commonNavigator.setAdjustMode(false);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles.size();
             }
 
             @Override
-            public TitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 CommonPagerTitleView titleView = new CommonPagerTitleView(context);
                 View view = LayoutInflater.from(context).inflate(R.layout.item_magic_title_image_layout, null);
                 final TextView titleText = view.findViewById(R.id.tv_title);
@@ -1202,14 +1202,14 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
             }
 
             @Override
-            public IndicatorView getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 // No indicator line is drawn. The selected tab is shown by its title mark and dark
                 // bold text; the others have grey normal text.
                 return null;
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        IndicatorBinder.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
         viewPager.setCurrentItem(0);
         // setCurrentItem(0) on a pager already at page 0 does not fire onPageSelected. The height
         // step for the first page is therefore repeated here instead of relying on the listener.
@@ -1246,7 +1246,7 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
         try {
             for (int i = 0; i < getData().size(); i++) {
                 if ("task".equals(getData().get(i))) {
-                    LinearLayout linearLayout = (LinearLayout) getViewByPosition(recyclerView, u() + i, R.id.home_more_btn);
+                    LinearLayout linearLayout = (LinearLayout) getViewByPosition(recyclerView, getHeaderLayoutCount() + i, R.id.home_more_btn);
                     linearLayout.setVisibility(this.showMoreAcceptance ? View.VISIBLE : View.GONE);
                 }
             }
@@ -1263,7 +1263,7 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
         try {
             for (int i = 0; i < getData().size(); i++) {
                 if ("task".equals(getData().get(i))) {
-                    LinearLayout linearLayout = (LinearLayout) getViewByPosition(recyclerView, u() + i, R.id.home_more_btn);
+                    LinearLayout linearLayout = (LinearLayout) getViewByPosition(recyclerView, getHeaderLayoutCount() + i, R.id.home_more_btn);
                     linearLayout.setVisibility(this.showMoreGenJin ? View.VISIBLE : View.GONE);
                 }
             }
@@ -1280,7 +1280,7 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
         try {
             for (int i = 0; i < getData().size(); i++) {
                 if ("task".equals(getData().get(i))) {
-                    LinearLayout linearLayout = (LinearLayout) getViewByPosition(recyclerView, u() + i, R.id.home_more_btn);
+                    LinearLayout linearLayout = (LinearLayout) getViewByPosition(recyclerView, getHeaderLayoutCount() + i, R.id.home_more_btn);
                     linearLayout.setVisibility(this.showMoreWorkOrder ? View.VISIBLE : View.GONE);
                 }
             }
@@ -1297,7 +1297,7 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
         for (int i = 0; i < getData().size(); i++) {
             if ("information".equals(getData().get(i))) {
                 try {
-                    final AutoScrollRecyclerView scrollRecyclerView = (AutoScrollRecyclerView) getViewByPosition(recyclerView, u() + i, R.id.home_recycler_view);
+                    final AutoScrollRecyclerView scrollRecyclerView = (AutoScrollRecyclerView) getViewByPosition(recyclerView, getHeaderLayoutCount() + i, R.id.home_recycler_view);
                     if (scrollRecyclerView != null) {
                         scrollRecyclerView.startAuto();
                     }
@@ -1315,7 +1315,7 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
         for (int i = 0; i < getData().size(); i++) {
             if ("information".equals(getData().get(i))) {
                 try {
-                    final AutoScrollRecyclerView scrollRecyclerView = (AutoScrollRecyclerView) getViewByPosition(recyclerView, u() + i, R.id.home_recycler_view);
+                    final AutoScrollRecyclerView scrollRecyclerView = (AutoScrollRecyclerView) getViewByPosition(recyclerView, getHeaderLayoutCount() + i, R.id.home_recycler_view);
                     if (scrollRecyclerView != null) {
                         scrollRecyclerView.stopAuto();
                     }
@@ -1333,7 +1333,7 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
         try {
             for (int i = 0; i < getData().size(); i++) {
                 if ("information".equals(getData().get(i))) {
-                    notifyItemChanged(u() + i);
+                    notifyItemChanged(getHeaderLayoutCount() + i);
                 }
             }
         } catch (Exception e) {
@@ -1344,11 +1344,11 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
      * Re-running convert for the task row resets all four loaded flags and sends every permitted
      * request again.
      */
-    public void refreshTask() {
+    public void onTaskListEmpty() {
         try {
             for (int i = 0; i < getData().size(); i++) {
                 if ("task".equals(getData().get(i))) {
-                    notifyItemChanged(u() + i);
+                    notifyItemChanged(getHeaderLayoutCount() + i);
                 }
             }
         } catch (Exception e) {
@@ -1359,15 +1359,15 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
      * Event posted by postTabVisibility. tab is one of "News", "BrandInformation", "Task" or
      * "Rank". visible is false while a card is loading and true once it has finished.
      */
-    public static class TabVisibilityEvent {
+    public static class TabEvent {
         public String tab;
         public boolean visible;
 
-        public String getTab() {
+        public String getTabName() {
             return tab;
         }
 
-        public boolean isVisible() {
+        public boolean isLoaded() {
             return visible;
         }
 

@@ -3,7 +3,7 @@ package com.melrolix.wandabrandreader.home.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class AcceptanceScoreDataBean {
      */
     public static AcceptanceScoreDataBean objectFromData(String str) {
 
-        return new d_2().h(str, AcceptanceScoreDataBean.class);
+        return new Gson().fromJson(str, AcceptanceScoreDataBean.class);
     }
 
     public String getDataUrl() {

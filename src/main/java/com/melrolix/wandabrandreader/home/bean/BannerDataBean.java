@@ -1,6 +1,6 @@
 package com.melrolix.wandabrandreader.home.bean;
 
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class BannerDataBean {
      */
     public static BannerDataBean objectFromData(String str) {
 
-        return new d_2().h(str, BannerDataBean.class);
+        return new Gson().fromJson(str, BannerDataBean.class);
     }
 
     public List<RecordsBean> getRecords() {
@@ -73,7 +73,7 @@ public class BannerDataBean {
          */
         public static RecordsBean objectFromData(String str) {
 
-            return new d_2().h(str, RecordsBean.class);
+            return new Gson().fromJson(str, RecordsBean.class);
         }
 
         public String getAdId() {

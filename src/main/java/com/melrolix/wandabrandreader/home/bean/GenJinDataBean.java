@@ -3,7 +3,7 @@ package com.melrolix.wandabrandreader.home.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class GenJinDataBean {
      */
     public static GenJinDataBean objectFromData(String str) {
 
-        return new d_2().h(str, GenJinDataBean.class);
+        return new Gson().fromJson(str, GenJinDataBean.class);
     }
 
     public String getDatanUrl() {
@@ -76,7 +76,7 @@ public class GenJinDataBean {
          */
         public static RecordsBean objectFromData(String str) {
 
-            return new d_2().h(str, RecordsBean.class);
+            return new Gson().fromJson(str, RecordsBean.class);
         }
 
         /**

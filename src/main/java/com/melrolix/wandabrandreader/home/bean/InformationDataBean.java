@@ -1,6 +1,6 @@
 package com.melrolix.wandabrandreader.home.bean;
 
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class InformationDataBean {
      */
     public static InformationDataBean objectFromData(String str) {
 
-        return new d_2().h(str, InformationDataBean.class);
+        return new Gson().fromJson(str, InformationDataBean.class);
     }
 
     public Integer getNoBrandReadCount() {
@@ -103,7 +103,7 @@ public class InformationDataBean {
          */
         public static RecordsBean objectFromData(String str) {
 
-            return new d_2().h(str, RecordsBean.class);
+            return new Gson().fromJson(str, RecordsBean.class);
         }
 
         public String getContent() {

@@ -3,7 +3,7 @@ package com.melrolix.wandabrandreader.home.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class MerchantDataBean {
      */
     public static MerchantDataBean objectFromData(String str) {
 
-        return new d_2().h(str, MerchantDataBean.class);
+        return new Gson().fromJson(str, MerchantDataBean.class);
     }
 
     public String getMoreUrl() {
@@ -226,7 +226,7 @@ public class MerchantDataBean {
          */
         public static RecordsBean objectFromData(String str) {
 
-            return new d_2().h(str, RecordsBean.class);
+            return new Gson().fromJson(str, RecordsBean.class);
         }
 
         public String getId() {

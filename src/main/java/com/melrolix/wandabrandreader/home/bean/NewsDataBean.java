@@ -1,6 +1,6 @@
 package com.melrolix.wandabrandreader.home.bean;
 
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class NewsDataBean {
 
     public static NewsDataBean objectFromData(String str) {
 
-        return new d_2().h(str, NewsDataBean.class);
+        return new Gson().fromJson(str, NewsDataBean.class);
     }
 
     public String getDatanUrl() {
@@ -133,7 +133,7 @@ public class NewsDataBean {
 
         public static RecordsBean objectFromData(String str) {
 
-            return new d_2().h(str, RecordsBean.class);
+            return new Gson().fromJson(str, RecordsBean.class);
         }
 
         public String getId() {
@@ -326,7 +326,7 @@ public class NewsDataBean {
 
             public static NewsLabelListBean objectFromData(String str) {
 
-                return new d_2().h(str, NewsLabelListBean.class);
+                return new Gson().fromJson(str, NewsLabelListBean.class);
             }
 
             public String getLabelName() {

@@ -1,6 +1,6 @@
 package com.melrolix.wandabrandreader.home.bean;
 
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 
 /**
  * Profile and team summary for the current user: menu URLs, rankings, light counts, and weekly and
@@ -140,7 +140,7 @@ public class TeamInfoDataBean {
      */
     public static TeamInfoDataBean StringFromData(String str) {
 
-        return new d_2().h(str, TeamInfoDataBean.class);
+        return new Gson().fromJson(str, TeamInfoDataBean.class);
     }
 
     public String getTeamAchievementUrl() {

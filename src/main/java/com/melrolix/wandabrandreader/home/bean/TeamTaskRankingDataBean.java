@@ -3,7 +3,7 @@ package com.melrolix.wandabrandreader.home.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class TeamTaskRankingDataBean {
      */
     public static TeamTaskRankingDataBean objectFromData(String str) {
 
-        return new d_2().h(str, TeamTaskRankingDataBean.class);
+        return new Gson().fromJson(str, TeamTaskRankingDataBean.class);
     }
 
     public String getDataUrl() {
@@ -74,7 +74,7 @@ public class TeamTaskRankingDataBean {
 
         public static RecordsBean objectFromData(String str) {
 
-            return new d_2().h(str, RecordsBean.class);
+            return new Gson().fromJson(str, RecordsBean.class);
         }
 
         public String getDetailUrl() {

@@ -1,6 +1,6 @@
 package com.melrolix.wandabrandreader.home.bean;
 
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 
 /**
  * Flat holder with plain getters and setters that do no checks, so any field left unset reads back
@@ -106,7 +106,7 @@ public class UserInfoDataBean {
      */
     public static UserInfoDataBean StringFromData(String str) {
 
-        return new d_2().h(str, UserInfoDataBean.class);
+        return new Gson().fromJson(str, UserInfoDataBean.class);
     }
     public String getEntryTime() {
         return entryTime;

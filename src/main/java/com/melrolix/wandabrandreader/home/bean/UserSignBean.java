@@ -1,6 +1,6 @@
 package com.melrolix.wandabrandreader.home.bean;
 
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 
 /**
  * description：用户id及其签名
@@ -14,6 +14,6 @@ public class UserSignBean {
 
     public static UserSignBean objectFromData(String str) {
 
-        return new d_2().h(str, UserSignBean.class);
+        return new Gson().fromJson(str, UserSignBean.class);
     }
 }

@@ -3,7 +3,7 @@ package com.melrolix.wandabrandreader.home.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class WorkOrderDataBean {
 
     public static WorkOrderDataBean objectFromData(String str) {
 
-        return new d_2().h(str, WorkOrderDataBean.class);
+        return new Gson().fromJson(str, WorkOrderDataBean.class);
     }
 
     public Object getXxx() {
@@ -81,7 +81,7 @@ public class WorkOrderDataBean {
 
         public static RecordsBean objectFromData(String str) {
 
-            return new d_2().h(str, RecordsBean.class);
+            return new Gson().fromJson(str, RecordsBean.class);
         }
 
         public Object getContacts() {

@@ -21,11 +21,11 @@ import java.util.Map;
 
 import route.AppNavigator;
 
-import analytics.AnalyticsTracker;
+import app.analytics.SensorsDataManager;
 
 import app.share.WeChatShare;
 
-import logging.Logger;
+import app.logging.Logger;
 
 public class HomePopupDialog {
 
@@ -53,7 +53,7 @@ public class HomePopupDialog {
                             if(TextUtils.equals("Y", popupAdvertiseFlag)){
                                 Map<String, Object> map = new HashMap<>();
                                 map.put("$title", "首页");
-                                AnalyticsTracker.trackEvent("APP_CLK_INDEX_WINDOW_AD", map);
+                                SensorsDataManager.track2("APP_CLK_INDEX_WINDOW_AD", map);
                                 // "X" opens a mini program and "H" opens popupAdvertiseLink as an
                                 // external web page. Any other link type only closes the dialog.
                                 if(TextUtils.equals("X", popupAdvertiseLinkType)) {
@@ -91,8 +91,8 @@ public class HomePopupDialog {
             bottom1TextView.setOnClickListener(clickListener);
             bottom2TextView.setOnClickListener(clickListener);
             RequestOptions requestOptions = new RequestOptions()
-                    .h(R.drawable.bg_transparent)
-                    .V(R.drawable.bg_transparent);
+                    .error(R.drawable.bg_transparent)
+                    .placeholder(R.drawable.bg_transparent);
             Glide.with(context)
                     .load(popupImageUrl)
                     .apply(requestOptions)

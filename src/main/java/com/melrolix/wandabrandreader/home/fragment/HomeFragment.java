@@ -34,7 +34,7 @@ import banner.ViewHolderCreator;
 
 import app.fragment.BaseFragment;
 
-import binder.IndicatorBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -58,8 +58,8 @@ import com.melrolix.wandabrandreader.home.view.mzbanner.vh.BannerViewHolder;
 import com.melrolix.wandabrandreader.utils.UIUtils;
 import com.melrolix.wandabrandreader.web.WebParamsBean;
 
-import event.EventBus;
-import event.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import http.HttpCallback;
 
@@ -70,13 +70,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import log.Logger;
+import app.logging.Logger;
 
-import navigator.IndicatorView;
-import navigator.NavigatorAdapter;
-import navigator.TitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -87,7 +87,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.permission.PermissionManager;
 import app.permission.UserManager;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import route.AppNavigator;
 
@@ -97,8 +97,8 @@ import session.SessionManager;
 
 import app.share.WeChatShare;
 
-import store.CacheCleaner;
-import store.SettingsCleaner;
+import storage.CacheCleaner;
+import storage.SettingsCleaner;
 
 /**
  * Home screen: header with greeting, banner and performance tabs; a list of content items;
@@ -284,7 +284,7 @@ public class HomeFragment extends BaseFragment {
 
         mHeader = getLayoutInflater().inflate(R.layout.header_home_fragment, null);
         mIndicatorLine = mHeader.findViewById(R.id.take_place_view);
-        mIndicatorLine.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.dpToPx(getActivity())));//设置占位视图高度
+        mIndicatorLine.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIUtils.getStatusBarHeight(getActivity())));//设置占位视图高度
         mIvScanCode = mHeader.findViewById(R.id.iv_scan_btn);
         mIvTab = mHeader.findViewById(R.id.iv_tab);
         mTvTab = mHeader.findViewById(R.id.tv_tab);
@@ -328,7 +328,7 @@ public class HomeFragment extends BaseFragment {
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setItemViewCacheSize(40);
-        ((androidx.recyclerview.widget.c_2) mRecyclerView.getItemAnimator()).R(false); //禁用动画
+        ((androidx.recyclerview.widget.SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false); //禁用动画
         mRecyclerView.setAdapter(mHomeFragmentAdapter);
         //加载Banner
         loadBanner();
@@ -526,7 +526,7 @@ public class HomeFragment extends BaseFragment {
      */
     public final void showGreeting(UserInfoDataBean dataBean) {
         try {
-            RequestOptions options = new RequestOptions().V(R.drawable.icon_user_top_default).h(R.drawable.icon_user_top_default);
+            RequestOptions options = new RequestOptions().placeholder(R.drawable.icon_user_top_default).error(R.drawable.icon_user_top_default);
             Glide.with(getContext()).load(dataBean.getFace()).apply(options).into(mIvUserIcon);
             int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             if (0 <= hour && hour < 7) {
@@ -553,7 +553,7 @@ public class HomeFragment extends BaseFragment {
         // The adapter exists only after initView, so these lifecycle calls may arrive before it is
         // set.
         if (mHomeFragmentAdapter != null) {
-            mHomeFragmentAdapter.pause(mRecyclerView);
+            mHomeFragmentAdapter.stopInformationAutoScroll(mRecyclerView);
         }
     }
 
@@ -561,7 +561,7 @@ public class HomeFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (mHomeFragmentAdapter != null) {
-            mHomeFragmentAdapter.resume(mRecyclerView);
+            mHomeFragmentAdapter.startInformationAutoScroll(mRecyclerView);
         }
     }
 
@@ -644,14 +644,14 @@ public class HomeFragment extends BaseFragment {
             });
             CommonNavigator commonNavigator = new CommonNavigator(getContext());
             commonNavigator.setAdjustMode(true);
-            commonNavigator.setAdapter(new NavigatorAdapter() {
+            commonNavigator.setAdapter(new CommonNavigatorAdapter() {
                 @Override
                 public int getCount() {
                     return tabList.size();
                 }
 
                 @Override
-                public IndicatorView createIndicator(Context context) {
+                public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
                     indicator.setLineWidth(getResources().getDimensionPixelSize(R.dimen.dp_163));
                     indicator.setLineHeight(getResources().getDimensionPixelSize(R.dimen.dp_38));
@@ -661,7 +661,7 @@ public class HomeFragment extends BaseFragment {
                 }
 
                 @Override
-                public TitleView createTitleView(Context context, final int position) {
+                public IPagerTitleView getTitleView(Context context, final int position) {
                     CustomSimplePagerTitleView2 clipPagerTitleView = new CustomSimplePagerTitleView2(context);
                     clipPagerTitleView.setText(tabList.get(position));
                     clipPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp_14));
@@ -697,7 +697,7 @@ public class HomeFragment extends BaseFragment {
                 }
             });
             mIndicator.setNavigator(commonNavigator);
-            IndicatorBinder.bind(mIndicator, mViewPager);
+            ViewPagerHelper.bind(mIndicator, mViewPager);
             // Selects the first tab and sizes the pager to it, since onPageSelected may not fire
             // for the initial page.
             mViewPager.setCurrentItem(0);
@@ -810,7 +810,7 @@ public class HomeFragment extends BaseFragment {
                                     } catch (Exception e) {
                                         Logger.error("BannerViewHolder", "=========>banner parse miniprogramType Exception:" + e.getMessage());
                                     }
-                                    final RequestOptions options = new RequestOptions().h(R.drawable.bg_home_banner).V(R.drawable.bg_home_banner);
+                                    final RequestOptions options = new RequestOptions().error(R.drawable.bg_home_banner).placeholder(R.drawable.bg_home_banner);
                                     Glide.with(getContext()).load(imgUrl).apply(options).into(mIvBanner);
                                     mIvBanner.setVisibility(View.VISIBLE);
                                 }

@@ -18,7 +18,7 @@ import api.ApiRequest;
 import api.ApiResponse;
 import api.ResponseParser;
 import http.HttpCallback;
-import log.Logger;
+import app.logging.Logger;
 import route.AppNavigator;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -171,8 +171,8 @@ public class PaiHangBangFragment extends BaseFragment {
                     // and notifying the adapters updates both lists.
                     teamTaskAdapter = new TeamTaskRankAdapter(teamTaskList);
 
-                    teamTaskAdapter.a0(new BaseQuickAdapter.d_2() {
-                           @Override public void a(BaseQuickAdapter adapter, View view, int position) {
+                    teamTaskAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+                           @Override public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                                final WebParamsBean openUrlParam = new WebParamsBean();
                                openUrlParam.setOpenNewPage(true);
                                // The position indexes teamTaskList directly, which is valid
@@ -219,8 +219,8 @@ public class PaiHangBangFragment extends BaseFragment {
 
                     yeJiRankAdapter = new YeJiRankAdapter(yeJiList);
 
-                    yeJiRankAdapter.a0(new BaseQuickAdapter.d_2() {
-                        @Override public void a(BaseQuickAdapter adapter, View view, int position) {
+                    yeJiRankAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+                        @Override public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
                         }
 
@@ -379,31 +379,31 @@ public class PaiHangBangFragment extends BaseFragment {
         }
 
         @Override
-        public void m(BaseViewHolder holder,   TeamTaskRankingDataBean.RecordsBean item) {
-            holder.k(R.id.header_col0_text, "排名");
-            holder.k(R.id.header_col1_text, "姓名");
+        public void convert(BaseViewHolder holder,   TeamTaskRankingDataBean.RecordsBean item) {
+            holder.setText(R.id.header_col0_text, "排名");
+            holder.setText(R.id.header_col1_text, "姓名");
 
 
             // Only the first row shows the header cells, at dp_30 high. Recycled views may have
             // been row 0, so other rows must set the height back to 0 explicitly.
             if(holder.getAdapterPosition() == 0){
                 int h = getResources().getDimensionPixelSize(R.dimen.dp_30);
-                holder.e(R.id.header_col0_text).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,h));
-                holder.e(R.id.header_col1_text).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,h));
+                holder.getView(R.id.header_col0_text).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,h));
+                holder.getView(R.id.header_col1_text).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,h));
             }else{
-                holder.e(R.id.header_col0_text).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0));
-                holder.e(R.id.header_col1_text).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0));
+                holder.getView(R.id.header_col0_text).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0));
+                holder.getView(R.id.header_col1_text).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0));
             }
 
 
 
 
             // The rank is the 1-based list position, so it follows the order the server returned.
-            holder.k(R.id.tv_index, holder.getAdapterPosition()+1+"");
+            holder.setText(R.id.tv_index, holder.getAdapterPosition()+1+"");
 
-            holder.k(R.id.tv_comp, item.getMerchantName());
-            holder.l(R.id.tv_comp, Color.parseColor("#FF850B"));
-            holder.c(R.id.tv_comp);
+            holder.setText(R.id.tv_comp, item.getMerchantName());
+            holder.setTextColor(R.id.tv_comp, Color.parseColor("#FF850B"));
+            holder.addOnClickListener(R.id.tv_comp);
 
 
 
@@ -418,14 +418,14 @@ public class PaiHangBangFragment extends BaseFragment {
         }
 
         @Override
-        public void m(final BaseViewHolder holder, TeamTaskRankingDataBean.RecordsBean item) {
+        public void convert(final BaseViewHolder holder, TeamTaskRankingDataBean.RecordsBean item) {
             // Collects this row's own arrow views, so a tap updates the icons in the row that
             // holds the visible header.
             final ImageView[] arrows = new ImageView[4];
-            arrows[0] = holder.e(R.id.arrow_0);
-            arrows[1] = holder.e(R.id.arrow_1);
-            arrows[2] = holder.e(R.id.arrow_2);
-            arrows[3] = holder.e(R.id.arrow_3);
+            arrows[0] = holder.getView(R.id.arrow_0);
+            arrows[1] = holder.getView(R.id.arrow_1);
+            arrows[2] = holder.getView(R.id.arrow_2);
+            arrows[3] = holder.getView(R.id.arrow_3);
 
             View.OnClickListener v = new View.OnClickListener() {
                 @Override
@@ -451,16 +451,16 @@ public class PaiHangBangFragment extends BaseFragment {
                 }
             };
 
-            holder.e(R.id.sort_tab_0).setOnClickListener(v);
-            holder.e(R.id.sort_tab_1).setOnClickListener(v);
-            holder.e(R.id.sort_tab_2).setOnClickListener(v);
-            holder.e(R.id.sort_tab_3).setOnClickListener(v);
+            holder.getView(R.id.sort_tab_0).setOnClickListener(v);
+            holder.getView(R.id.sort_tab_1).setOnClickListener(v);
+            holder.getView(R.id.sort_tab_2).setOnClickListener(v);
+            holder.getView(R.id.sort_tab_3).setOnClickListener(v);
 
             //标题设置
-            holder.k(R.id.header_col0_text, "意向确认");
-            holder.k(R.id.header_col1_text, "单确");
-            holder.k(R.id.header_col2_text, "红灯");
-            holder.k(R.id.header_col3_text, "黄灯");
+            holder.setText(R.id.header_col0_text, "意向确认");
+            holder.setText(R.id.header_col1_text, "单确");
+            holder.setText(R.id.header_col2_text, "红灯");
+            holder.setText(R.id.header_col3_text, "黄灯");
 
 
             // Redrawn from the shared sortStates on every bind, so a recycled row always shows the
@@ -482,24 +482,24 @@ public class PaiHangBangFragment extends BaseFragment {
             // resets it to 0.
             if(holder.getAdapterPosition() == 0){
                 int h = getResources().getDimensionPixelSize(R.dimen.dp_30);
-                holder.e(R.id.sort_tab_0).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,h));
-                holder.e(R.id.sort_tab_1).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,h));
-                holder.e(R.id.sort_tab_2).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,h));
-                holder.e(R.id.sort_tab_3).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,h));
+                holder.getView(R.id.sort_tab_0).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,h));
+                holder.getView(R.id.sort_tab_1).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,h));
+                holder.getView(R.id.sort_tab_2).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,h));
+                holder.getView(R.id.sort_tab_3).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,h));
 
             }else{
-                holder.e(R.id.sort_tab_0).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0));
-                holder.e(R.id.sort_tab_1).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0));
-                holder.e(R.id.sort_tab_2).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0));
-                holder.e(R.id.sort_tab_3).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0));
+                holder.getView(R.id.sort_tab_0).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0));
+                holder.getView(R.id.sort_tab_1).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0));
+                holder.getView(R.id.sort_tab_2).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0));
+                holder.getView(R.id.sort_tab_3).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0));
             }
 
 
             // A null count is shown as "0".
-            holder.k(R.id.tv_index, item.getDoubleCertain() == null ?"0":item.getDoubleCertain()+"");
-            holder.k(R.id.tv_comp, item.getIntention() == null ?"0":item.getIntention()+"");
-            holder.k(R.id.tv_alarm_num, item.getRed() == null ?"0":item.getRed()+"");
-            holder.k(R.id.tv_yellow_ball_num, item.getYellow() == null ?"0":item.getYellow()+"");
+            holder.setText(R.id.tv_index, item.getDoubleCertain() == null ?"0":item.getDoubleCertain()+"");
+            holder.setText(R.id.tv_comp, item.getIntention() == null ?"0":item.getIntention()+"");
+            holder.setText(R.id.tv_alarm_num, item.getRed() == null ?"0":item.getRed()+"");
+            holder.setText(R.id.tv_yellow_ball_num, item.getYellow() == null ?"0":item.getYellow()+"");
 
 
         }
@@ -515,34 +515,34 @@ public class PaiHangBangFragment extends BaseFragment {
         }
 
         @Override
-        public void m(BaseViewHolder holder,   TeamTaskRankingDataBean.RecordsBean item) {
-            holder.k(R.id.header_col0_text, "排名");
-            holder.k(R.id.header_col1_text, "姓名");
+        public void convert(BaseViewHolder holder,   TeamTaskRankingDataBean.RecordsBean item) {
+            holder.setText(R.id.header_col0_text, "排名");
+            holder.setText(R.id.header_col1_text, "姓名");
 
 
             //w 为 BaseQuickAdapter 自身的成员
-            holder.e(R.id.item_col0).setMinimumWidth(w.getResources().getDimensionPixelSize(R.dimen.dp_84));
-            holder.e(R.id.item_col1).setMinimumWidth(w.getResources().getDimensionPixelSize(R.dimen.dp_44));
+            holder.getView(R.id.item_col0).setMinimumWidth(mContext.getResources().getDimensionPixelSize(R.dimen.dp_84));
+            holder.getView(R.id.item_col1).setMinimumWidth(mContext.getResources().getDimensionPixelSize(R.dimen.dp_44));
 
 
 
 
             if(holder.getAdapterPosition() == 0){
                 int h = getResources().getDimensionPixelSize(R.dimen.dp_30);
-                holder.e(R.id.header_col0_text).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,h));
-                holder.e(R.id.header_col1_text).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,h));
+                holder.getView(R.id.header_col0_text).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,h));
+                holder.getView(R.id.header_col1_text).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,h));
             }else{
-                holder.e(R.id.header_col0_text).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0));
-                holder.e(R.id.header_col1_text).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0));
+                holder.getView(R.id.header_col0_text).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0));
+                holder.getView(R.id.header_col1_text).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0));
             }
 
 
 
 
-            holder.k(R.id.tv_index, holder.getAdapterPosition()+1+"");
+            holder.setText(R.id.tv_index, holder.getAdapterPosition()+1+"");
 
-            holder.k(R.id.tv_comp, "姓名"+(holder.getAdapterPosition()+1));
-            holder.l(R.id.tv_comp, Color.parseColor("#FF850B"));
+            holder.setText(R.id.tv_comp, "姓名"+(holder.getAdapterPosition()+1));
+            holder.setTextColor(R.id.tv_comp, Color.parseColor("#FF850B"));
 
 
 
@@ -559,40 +559,40 @@ public class PaiHangBangFragment extends BaseFragment {
         }
 
         @Override
-        public void m(final BaseViewHolder holder, TeamTaskRankingDataBean.RecordsBean item) {
+        public void convert(final BaseViewHolder holder, TeamTaskRankingDataBean.RecordsBean item) {
             //标题设置
-            holder.k(R.id.header_col0_text, "招商积分");
-            holder.k(R.id.header_col1_text, "已招铺位");
+            holder.setText(R.id.header_col0_text, "招商积分");
+            holder.setText(R.id.header_col1_text, "已招铺位");
 
 
 
 
             //w 为 BaseQuickAdapter 自身的成员
-            holder.e(R.id.item_col0).setMinimumWidth(w.getResources().getDimensionPixelSize(R.dimen.dp_104));
-            holder.e(R.id.item_col1).setMinimumWidth(w.getResources().getDimensionPixelSize(R.dimen.dp_102));
+            holder.getView(R.id.item_col0).setMinimumWidth(mContext.getResources().getDimensionPixelSize(R.dimen.dp_104));
+            holder.getView(R.id.item_col1).setMinimumWidth(mContext.getResources().getDimensionPixelSize(R.dimen.dp_102));
 
 
 
             if(holder.getAdapterPosition() == 0){
                 int h = getResources().getDimensionPixelSize(R.dimen.dp_30);
-                holder.e(R.id.sort_tab_0).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,h));
-                holder.e(R.id.sort_tab_1).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,h));
+                holder.getView(R.id.sort_tab_0).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,h));
+                holder.getView(R.id.sort_tab_1).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,h));
 
 
 
             }else{
-                holder.e(R.id.sort_tab_0).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0));
-                holder.e(R.id.sort_tab_1).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0));
+                holder.getView(R.id.sort_tab_0).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0));
+                holder.getView(R.id.sort_tab_1).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,0));
             }
 
             // Only two value columns are used here, so the third and fourth cells are hidden.
-            holder.i(R.id.item_col2, false);
-            holder.i(R.id.item_col3, false);
+            holder.setGone(R.id.item_col2, false);
+            holder.setGone(R.id.item_col3, false);
             Random random = new Random();
 
             //显示的数量
-            holder.k(R.id.tv_index,random.nextInt(1000)+"");
-            holder.k(R.id.tv_comp,random.nextInt(1000)+"");
+            holder.setText(R.id.tv_index,random.nextInt(1000)+"");
+            holder.setText(R.id.tv_comp,random.nextInt(1000)+"");
 
 
         }

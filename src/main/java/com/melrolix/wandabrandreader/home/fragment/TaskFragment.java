@@ -48,7 +48,7 @@ import com.melrolix.wandabrandreader.web.WebParamsBean;
 import app.analytics.SensorsDataManager;
 import app.fragment.BaseFragment;
 import http.HttpCallback;
-import log.Logger;
+import app.logging.Logger;
 import api.ApiHelper;
 import api.ApiRequest;
 import api.ApiResponse;
@@ -137,9 +137,9 @@ public class TaskFragment extends BaseFragment {
                     merchantList.addAll(getArguments().getParcelableArrayList("merchantList"));
                     renWuAdapter = new RenWuAdapter(merchantList);
                     //招商任务点击事件
-                    renWuAdapter.a0(new BaseQuickAdapter.d_2() {
+                    renWuAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                         @Override
-                        public void a(BaseQuickAdapter adapter, View view, int position) {
+                        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                             // position indexes merchantList, the adapter's own data list, so it
                             // always matches the row that was tapped.
                             Map<String, Object> map_rwlb = new HashMap<>();
@@ -173,9 +173,9 @@ public class TaskFragment extends BaseFragment {
                     workOrderList.addAll(getArguments().getParcelableArrayList("workOrderList"));
                     workOrderAdapter = new WorkOrderAdapter(workOrderList);
                     //工单任务点击事件
-                    workOrderAdapter.a0(new BaseQuickAdapter.d_2() {
+                    workOrderAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                         @Override
-                        public void a(BaseQuickAdapter adapter, View view, int position) {
+                        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                             // Only taps reported for cl_bg react here. Any other view id falls
                             // through and does nothing.
                             switch (view.getId()) {
@@ -209,9 +209,9 @@ public class TaskFragment extends BaseFragment {
                     acceptanceScoreList.addAll(getArguments().getParcelableArrayList("acceptanceScoreList"));
                     acceptanceScoreAdapter = new AcceptanceScoreAdapter(acceptanceScoreList);
                     //待办任务点击事件
-                    acceptanceScoreAdapter.a0(new BaseQuickAdapter.d_2() {
+                    acceptanceScoreAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                         @Override
-                        public void a(BaseQuickAdapter adapter, View view, int position) {
+                        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                             switch (view.getId()) {
                                 case R.id.cl_bg: {
                                     //h5地址跳转
@@ -242,9 +242,9 @@ public class TaskFragment extends BaseFragment {
                     genJinList.addAll(getArguments().getParcelableArrayList("genJinList"));
                     genJinAdapter = new GenJinAdapter(genJinList);
                     //客户跟进点击事件
-                    genJinAdapter.a0(new BaseQuickAdapter.d_2() {
+                    genJinAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                         @Override
-                        public void a(BaseQuickAdapter adapter, View view, int position) {
+                        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                             // The map is built for every tap but only filled and sent in the cl_bg
                             // case.
                             Map<String, Object> map_rwlb = new HashMap<>();
@@ -290,7 +290,7 @@ public class TaskFragment extends BaseFragment {
                                     // The customer id is stored on the dialog manager before the
                                     // dialog opens, because showCallDialog itself receives only
                                     // the phone number.
-                                    CustomDialogManager.setCustomerId(genJinList.get(position).getId());
+                                    CustomDialogManager.saveCustomerInfo(genJinList.get(position).getId());
                                     CustomDialogManager.showCallDialog(getContext(), genJinList.get(position).getPhone(), null);  //弹拨打电话弹框
                                     break;
                                 }
@@ -329,17 +329,17 @@ public class TaskFragment extends BaseFragment {
         }
 
         @Override
-        public void m(BaseViewHolder helper, MerchantDataBean.RecordsBean item) {
+        public void convert(BaseViewHolder helper, MerchantDataBean.RecordsBean item) {
 
 
 
             //设置封面LOGO
-            helper.c(R.id.cl_bg);
-            CustomRoundedImageView imageView = helper.e(R.id.riv_cover);
+            helper.addOnClickListener(R.id.cl_bg);
+            CustomRoundedImageView imageView = helper.getView(R.id.riv_cover);
             RequestOptions options = new RequestOptions()
-                    .h(R.drawable.img_default_cover)
-                    .V(R.drawable.img_default_cover);
-            Glide.t(mContext).load(item.getShopLogo()).apply(options).into(imageView);
+                    .error(R.drawable.img_default_cover)
+                    .placeholder(R.drawable.img_default_cover);
+            Glide.with(mContext).load(item.getShopLogo()).apply(options).into(imageView);
 
 
             //标题
@@ -351,7 +351,7 @@ public class TaskFragment extends BaseFragment {
             name += TextUtils.isEmpty(item.getFormatName()) ? "" : "| " + item.getFormatName() + " ";
             name += TextUtils.isEmpty(item.getShopNo()) ? "" : "| " + item.getShopNo();
             name += TextUtils.equals("2", item.getIsFree()) ? "(已释放)" : "";
-            helper.k(R.id.tv_name, name.trim());
+            helper.setText(R.id.tv_name, name.trim());
 
             // LabelLayoutRunnable measures the title with this paint, not with tv_name's own
             // paint. Its text size must stay equal to tv_name's, or the measured last-line width
@@ -362,8 +362,8 @@ public class TaskFragment extends BaseFragment {
             paint.setColor(Color.parseColor("#333333"));
             paint.setAntiAlias(true);  //设置抗锯齿
 
-            TextView textView = helper.e(R.id.tv_name);  //任务名称
-            TextView tagView = helper.e(R.id.tv_agentinvestment_tag);   //是否代投标识
+            TextView textView = helper.getView(R.id.tv_name);  //任务名称
+            TextView tagView = helper.getView(R.id.tv_agentinvestment_tag);   //是否代投标识
             if (TextUtils.equals("Y", item.getIsAgentinvestment())) {  //是
                 tagView.setVisibility(View.VISIBLE);
                 // Posted so it runs after tv_name has laid out the new text. Before that,
@@ -374,64 +374,64 @@ public class TaskFragment extends BaseFragment {
             }
 
             //面积
-            helper.k(R.id.tv_area, item.getArea() + "㎡");
+            helper.setText(R.id.tv_area, item.getArea() + "㎡");
             //楼层
-            helper.k(R.id.tv_floor, item.getFloor());
+            helper.setText(R.id.tv_floor, item.getFloor());
             //来源标签
             if (!TextUtils.isEmpty(item.getSourceName())) {
-                helper.k(R.id.tv_dz_tag, item.getSourceName());
+                helper.setText(R.id.tv_dz_tag, item.getSourceName());
                 // mutate() so the color change does not leak into other tags sharing this drawable
                 GradientDrawable drawable = (GradientDrawable) TaskFragment.this.getResources().getDrawable(R.drawable.shape_tag).mutate();
                 // Each known source name has a fixed background and text colour pair. Any other
                 // non-empty name gets the last pair.
                 if (TextUtils.equals("到期铺", item.getSourceName())) {
                     drawable.setColor(Color.parseColor("#FFE2C6"));
-                    helper.l(R.id.tv_dz_tag, Color.parseColor("#C57555"));
-                    helper.e(R.id.tv_dz_tag).setBackground(drawable);
+                    helper.setTextColor(R.id.tv_dz_tag, Color.parseColor("#C57555"));
+                    helper.getView(R.id.tv_dz_tag).setBackground(drawable);
                 } else if (TextUtils.equals("空铺", item.getSourceName())) {
                     drawable.setColor(Color.parseColor("#FFC8BA"));
-                    helper.l(R.id.tv_dz_tag, Color.parseColor("#D84B27"));
-                    helper.e(R.id.tv_dz_tag).setBackground(drawable);
+                    helper.setTextColor(R.id.tv_dz_tag, Color.parseColor("#D84B27"));
+                    helper.getView(R.id.tv_dz_tag).setBackground(drawable);
                 } else if (TextUtils.equals("主动调整", item.getSourceName())) {
                     drawable.setColor(Color.parseColor("#B3E1CD"));
-                    helper.l(R.id.tv_dz_tag, Color.parseColor("#3C8A68"));
-                    helper.e(R.id.tv_dz_tag).setBackground(drawable);
+                    helper.setTextColor(R.id.tv_dz_tag, Color.parseColor("#3C8A68"));
+                    helper.getView(R.id.tv_dz_tag).setBackground(drawable);
                 } else if (TextUtils.equals("预警铺", item.getSourceName())) {
                     drawable.setColor(Color.parseColor("#E6C8FF"));
-                    helper.l(R.id.tv_dz_tag, Color.parseColor("#755D8A"));
-                    helper.e(R.id.tv_dz_tag).setBackground(drawable);
+                    helper.setTextColor(R.id.tv_dz_tag, Color.parseColor("#755D8A"));
+                    helper.getView(R.id.tv_dz_tag).setBackground(drawable);
                 } else if (TextUtils.equals("筹备期", item.getSourceName())) {
                     drawable.setColor(Color.parseColor("#C3D2FF"));
-                    helper.l(R.id.tv_dz_tag, Color.parseColor("#54669B"));
-                    helper.e(R.id.tv_dz_tag).setBackground(drawable);
+                    helper.setTextColor(R.id.tv_dz_tag, Color.parseColor("#54669B"));
+                    helper.getView(R.id.tv_dz_tag).setBackground(drawable);
                 } else {
                     drawable.setColor(Color.parseColor("#FFF3B5"));
-                    helper.l(R.id.tv_dz_tag, Color.parseColor("#A59D59"));
-                    helper.e(R.id.tv_dz_tag).setBackground(drawable);
+                    helper.setTextColor(R.id.tv_dz_tag, Color.parseColor("#A59D59"));
+                    helper.getView(R.id.tv_dz_tag).setBackground(drawable);
                 }
 
-                helper.i(R.id.tv_dz_tag, true);
+                helper.setGone(R.id.tv_dz_tag, true);
             } else {  //不显示
-                helper.i(R.id.tv_dz_tag, false);
+                helper.setGone(R.id.tv_dz_tag, false);
             }
 
             //负责人
             if (TextUtils.isEmpty(item.getUserName())) {
-                helper.i(R.id.tv_fze, false);
+                helper.setGone(R.id.tv_fze, false);
             } else {
-                helper.k(R.id.tv_fze, "负责人：" + item.getUserName());
-                helper.i(R.id.tv_fze, true);
+                helper.setText(R.id.tv_fze, "负责人：" + item.getUserName());
+                helper.setGone(R.id.tv_fze, true);
             }
 
             //状态标签
             if (TextUtils.equals("0", item.getJobStatus())) {
-                helper.j(R.id.iv_status, R.drawable.ic_home_mandatory);
-                helper.h(R.id.cl_status, R.drawable.bg_home_mandatory);
-                helper.l(R.id.tv_status, Color.parseColor("#F0491E"));
-                helper.h(R.id.tv_status, R.drawable.ic_home_mandatory_go);
-                helper.i(R.id.tv_status, true);
+                helper.setImageResource(R.id.iv_status, R.drawable.ic_home_mandatory);
+                helper.setBackgroundRes(R.id.cl_status, R.drawable.bg_home_mandatory);
+                helper.setTextColor(R.id.tv_status, Color.parseColor("#F0491E"));
+                helper.setBackgroundRes(R.id.tv_status, R.drawable.ic_home_mandatory_go);
+                helper.setGone(R.id.tv_status, true);
                 //点击红色提醒，弹出提醒内容
-                helper.e(R.id.tv_status).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.tv_status).setOnClickListener(new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
@@ -442,13 +442,13 @@ public class TaskFragment extends BaseFragment {
                     }
                 });
             } else if (TextUtils.equals("1", item.getJobStatus())) {
-                helper.j(R.id.iv_status, R.drawable.ic_home_mandatory_busy);
-                helper.h(R.id.cl_status, R.drawable.bg_home_mandatory_busy);
-                helper.l(R.id.tv_status, Color.parseColor("#FF850B"));
-                helper.h(R.id.tv_status, R.drawable.ic_home_mandatory_go_busy);
-                helper.i(R.id.tv_status, true);
+                helper.setImageResource(R.id.iv_status, R.drawable.ic_home_mandatory_busy);
+                helper.setBackgroundRes(R.id.cl_status, R.drawable.bg_home_mandatory_busy);
+                helper.setTextColor(R.id.tv_status, Color.parseColor("#FF850B"));
+                helper.setBackgroundRes(R.id.tv_status, R.drawable.ic_home_mandatory_go_busy);
+                helper.setGone(R.id.tv_status, true);
                 //点击橙色预警，弹出提醒内容
-                helper.e(R.id.tv_status).setOnClickListener(new View.OnClickListener() {
+                helper.getView(R.id.tv_status).setOnClickListener(new View.OnClickListener() {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(View v) {
@@ -457,9 +457,9 @@ public class TaskFragment extends BaseFragment {
                     }
                 });
             } else {
-                helper.j(R.id.iv_status, R.drawable.ic_home_mandatory_treated);
-                helper.h(R.id.cl_status, R.drawable.bg_home_mandatory_treated);
-                helper.i(R.id.tv_status, false);
+                helper.setImageResource(R.id.iv_status, R.drawable.ic_home_mandatory_treated);
+                helper.setBackgroundRes(R.id.cl_status, R.drawable.bg_home_mandatory_treated);
+                helper.setGone(R.id.tv_status, false);
             }
 
             //截止时间
@@ -467,8 +467,8 @@ public class TaskFragment extends BaseFragment {
             // A value like "yyyy-MM-dd HH:mm:ss" is shown as "yyyy.MM.dd", dropping the time. If
             // parsing fails, the raw server string is shown unchanged.
             try {
-                Date date = TimeUtils.d("yyyy-MM-dd HH:mm:ss").parse(item.getEndTime());
-                endTime = TimeUtils.d("yyyy.MM.dd").format(date);
+                Date date = TimeUtils.getSafeDateFormat("yyyy-MM-dd HH:mm:ss").parse(item.getEndTime());
+                endTime = TimeUtils.getSafeDateFormat("yyyy.MM.dd").format(date);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -476,33 +476,33 @@ public class TaskFragment extends BaseFragment {
             if (endTime == null) {
                 endTime = "";
             }
-            helper.k(R.id.tv_time, "截止时间：" + endTime);
+            helper.setText(R.id.tv_time, "截止时间：" + endTime);
 
             // Only process status "3", "4" and "5" get a label. Any other value, including null,
             // hides it.
             if (TextUtils.equals("3", item.getProcessStatus())) {
-                helper.k(R.id.tv_task_status, "单确");
-                helper.i(R.id.tv_task_status, true);
+                helper.setText(R.id.tv_task_status, "单确");
+                helper.setGone(R.id.tv_task_status, true);
             } else if (TextUtils.equals("4", item.getProcessStatus())) {
-                helper.k(R.id.tv_task_status, "意向双确");
-                helper.i(R.id.tv_task_status, true);
+                helper.setText(R.id.tv_task_status, "意向双确");
+                helper.setGone(R.id.tv_task_status, true);
             } else if (TextUtils.equals("5", item.getProcessStatus())) {
-                helper.k(R.id.tv_task_status, "合同签署");
-                helper.i(R.id.tv_task_status, true);
+                helper.setText(R.id.tv_task_status, "合同签署");
+                helper.setGone(R.id.tv_task_status, true);
             } else {
-                helper.i(R.id.tv_task_status, false);
+                helper.setGone(R.id.tv_task_status, false);
             }
-            helper.i(R.id.tv_status_tag, TextUtils.equals("Y", item.getFlag()));
+            helper.setGone(R.id.tv_status_tag, TextUtils.equals("Y", item.getFlag()));
 
             // The divider depends on position, so it is correct only while every row is rebound
             // after a size change. The notifyDataSetChanged calls in the load methods do that.
             if (helper.getAdapterPosition() == getData().size() -1){
-                helper.m(R.id.view_divider, false);
+                helper.setVisible(R.id.view_divider, false);
             } else {
-                helper.m(R.id.view_divider, true);
+                helper.setVisible(R.id.view_divider, true);
             }
 
-            RecyclerView rv = helper.e(R.id.rv_list);
+            RecyclerView rv = helper.getView(R.id.rv_list);
             // The nested tag list would otherwise swallow taps on the row. On finger-up, the row's
             // cl_bg click is fired so tapping a tag opens the task. Returning false still lets the
             // nested list see the event.
@@ -510,7 +510,7 @@ public class TaskFragment extends BaseFragment {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if(event.getAction() == MotionEvent.ACTION_UP){
-                        helper.e(R.id.cl_bg).performClick();
+                        helper.getView(R.id.cl_bg).performClick();
                     }
                     return false;
                 }
@@ -523,11 +523,11 @@ public class TaskFragment extends BaseFragment {
                     return false;
                 }
             };
-            flexboxLayoutManager.K(1);
-            flexboxLayoutManager.I(1);
-            flexboxLayoutManager.H(0);
-            flexboxLayoutManager.G(4);
-            flexboxLayoutManager.J(0);
+            flexboxLayoutManager.setMaxLine(1);
+            flexboxLayoutManager.setFlexWrap(1);
+            flexboxLayoutManager.setFlexDirection(0);
+            flexboxLayoutManager.setAlignItems(4);
+            flexboxLayoutManager.setJustifyContent(0);
             rv.setLayoutManager(flexboxLayoutManager);
 
 
@@ -639,13 +639,13 @@ public class TaskFragment extends BaseFragment {
         }
 
         @Override
-        public void m(BaseViewHolder helper, WorkOrderDataBean.RecordsBean item) {
+        public void convert(BaseViewHolder helper, WorkOrderDataBean.RecordsBean item) {
             //点击
-            helper.c(R.id.cl_bg);
+            helper.addOnClickListener(R.id.cl_bg);
             if (helper.getAdapterPosition() == getData().size() -1){
-                helper.m(R.id.view_divider, false);
+                helper.setVisible(R.id.view_divider, false);
             } else {
-                helper.m(R.id.view_divider, true);
+                helper.setVisible(R.id.view_divider, true);
             }
 
             //创建时间
@@ -653,8 +653,8 @@ public class TaskFragment extends BaseFragment {
             // Same parsing as the merchant end time, but the seconds are kept. A failed parse
             // shows the raw string, and null shows empty.
             try {
-                Date date = TimeUtils.d("yyyy-MM-dd HH:mm:ss").parse(item.getCreateTime());
-                time = TimeUtils.d("yyyy.MM.dd HH:mm:ss").format(date);
+                Date date = TimeUtils.getSafeDateFormat("yyyy-MM-dd HH:mm:ss").parse(item.getCreateTime());
+                time = TimeUtils.getSafeDateFormat("yyyy.MM.dd HH:mm:ss").format(date);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -664,8 +664,8 @@ public class TaskFragment extends BaseFragment {
             //派单时间
             String toUserTime = item.getToUserTime();
             try {
-                Date date = TimeUtils.d("yyyy-MM-dd HH:mm:ss").parse(item.getToUserTime());
-                toUserTime = TimeUtils.d("yyyy.MM.dd HH:mm:ss").format(date);
+                Date date = TimeUtils.getSafeDateFormat("yyyy-MM-dd HH:mm:ss").parse(item.getToUserTime());
+                toUserTime = TimeUtils.getSafeDateFormat("yyyy.MM.dd HH:mm:ss").format(date);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -673,17 +673,17 @@ public class TaskFragment extends BaseFragment {
                 toUserTime = "";
             }
             //工单名称
-            helper.k(R.id.tv_name, item.getWorkTypeName());
+            helper.setText(R.id.tv_name, item.getWorkTypeName());
             //联系人/问题类型
             if ("GD018".equals(item.getWorkTypeId()) || "GD019".equals(item.getWorkTypeId()) || "GD020".equals(item.getWorkTypeId())) {
-                helper.k(R.id.tv_relation, String.format("问题类型：%s", item.getQuestionTypeName() != null ? item.getQuestionTypeName() : ""));
+                helper.setText(R.id.tv_relation, String.format("问题类型：%s", item.getQuestionTypeName() != null ? item.getQuestionTypeName() : ""));
             } else {
-                helper.k(R.id.tv_relation, String.format("联系人：%s", item.getContacts() != null ? item.getContacts() : ""));
+                helper.setText(R.id.tv_relation, String.format("联系人：%s", item.getContacts() != null ? item.getContacts() : ""));
             }
             //提交时间
-            helper.k(R.id.tv_up_time, String.format("提交时间：%s", time));
+            helper.setText(R.id.tv_up_time, String.format("提交时间：%s", time));
             //派单时间
-            helper.k(R.id.tv_time, String.format("派单时间：%s", toUserTime));
+            helper.setText(R.id.tv_time, String.format("派单时间：%s", toUserTime));
 
         }
     }
@@ -700,24 +700,24 @@ public class TaskFragment extends BaseFragment {
         }
 
         @Override
-        public void m(BaseViewHolder holder, GenJinDataBean.RecordsBean item) {
+        public void convert(BaseViewHolder holder, GenJinDataBean.RecordsBean item) {
             // These three ids are the ones the click handler in initView switches on.
-            holder.c(R.id.cl_bg,R.id.tv_tip,R.id.tv_call);
-            CustomRoundedImageView cover = holder.e(R.id.riv_face);
+            holder.addOnClickListener(R.id.cl_bg,R.id.tv_tip,R.id.tv_call);
+            CustomRoundedImageView cover = holder.getView(R.id.riv_face);
             RequestOptions options = new RequestOptions()
-                    .h(R.drawable.img_default_cover_circular)
-                    .V(R.drawable.img_default_cover_circular);
-            Glide.t(mContext).load(item.getFace()).apply(options).into(cover);
-            holder.k(R.id.tv_relation, item.getCustomerName());
+                    .error(R.drawable.img_default_cover_circular)
+                    .placeholder(R.drawable.img_default_cover_circular);
+            Glide.with(mContext).load(item.getFace()).apply(options).into(cover);
+            holder.setText(R.id.tv_relation, item.getCustomerName());
             //品牌列表
-            RecyclerView rv_brandlist = holder.e(R.id.rv_brandlist);  //得到brandlist控件
+            RecyclerView rv_brandlist = holder.getView(R.id.rv_brandlist);  //得到brandlist控件
             // Same tap forwarding as the merchant tags: finger-up on the brand list fires the
             // row's cl_bg click.
             rv_brandlist.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if(event.getAction() == MotionEvent.ACTION_UP){
-                        holder.e(R.id.cl_bg).performClick();
+                        holder.getView(R.id.cl_bg).performClick();
                     }
                     return false;
                 }
@@ -729,20 +729,20 @@ public class TaskFragment extends BaseFragment {
                     return false;
                 }
             };
-            FlexboxLayoutManager.K(1);
-            FlexboxLayoutManager.I(1);
-            FlexboxLayoutManager.H(0);
-            FlexboxLayoutManager.G(4);
-            FlexboxLayoutManager.J(0);
+            FlexboxLayoutManager.setMaxLine(1);
+            FlexboxLayoutManager.setFlexWrap(1);
+            FlexboxLayoutManager.setFlexDirection(0);
+            FlexboxLayoutManager.setAlignItems(4);
+            FlexboxLayoutManager.setJustifyContent(0);
             rv_brandlist.setLayoutManager(FlexboxLayoutManager);  //布局管理器
             rv_brandlist.setAdapter(brandTagAdapter);  //设置适配器
             //标签列表
-            RecyclerView rv_storelist = holder.e(R.id.rv_list);
+            RecyclerView rv_storelist = holder.getView(R.id.rv_list);
             rv_storelist.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if(event.getAction() == MotionEvent.ACTION_UP){
-                        holder.e(R.id.cl_bg).performClick();
+                        holder.getView(R.id.cl_bg).performClick();
                     }
                     return false;
                 }
@@ -753,11 +753,11 @@ public class TaskFragment extends BaseFragment {
                     return false;
                 }
             };
-            layoutManager_store.K(1);
-            layoutManager_store.I(1);
-            layoutManager_store.H(0);
-            layoutManager_store.G(4);
-            layoutManager_store.J(0);
+            layoutManager_store.setMaxLine(1);
+            layoutManager_store.setFlexWrap(1);
+            layoutManager_store.setFlexDirection(0);
+            layoutManager_store.setAlignItems(4);
+            layoutManager_store.setJustifyContent(0);
             rv_storelist.setLayoutManager(layoutManager_store);
             // Only label names are taken from the label beans. Null or empty names are still
             // added, and LabelTagAdapter hides them.
@@ -775,14 +775,14 @@ public class TaskFragment extends BaseFragment {
             // the raw server string.
             boolean isLTTime=false;
             try {
-                Date date = TimeUtils.d("yyyy-MM-dd HH:mm:ss").parse(item.getCommunicateTime());
-                Date date1 = TimeUtils.d("yyyy-MM-dd").parse(item.getCommunicateTime());
+                Date date = TimeUtils.getSafeDateFormat("yyyy-MM-dd HH:mm:ss").parse(item.getCommunicateTime());
+                Date date1 = TimeUtils.getSafeDateFormat("yyyy-MM-dd").parse(item.getCommunicateTime());
 
-                Date date2 = TimeUtils.d("yyyy-MM-dd").parse(TimeUtils.a(new Date()));
+                Date date2 = TimeUtils.getSafeDateFormat("yyyy-MM-dd").parse(TimeUtils.date2String(new Date()));
                 // Both sides are read at day precision and compared with a strict after, so on the
                 // plan day itself the line is still shown.
                 isLTTime = date2.after(date1);  //当前日期是否已过计划日期
-                communicateTime = TimeUtils.d("yyyy.MM.dd HH:mm:ss").format(date);
+                communicateTime = TimeUtils.getSafeDateFormat("yyyy.MM.dd HH:mm:ss").format(date);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -795,24 +795,24 @@ public class TaskFragment extends BaseFragment {
             }
             //在下次跟进日期后，将该内容隐藏；为空也隐藏
             if (isLTTime){
-                holder.i(R.id.tv_tip, false);
+                holder.setGone(R.id.tv_tip, false);
             }else{
                 // The line is hidden only when both the time and the content are empty. Either one
                 // alone is enough to show it.
                 if (TextUtils.isEmpty(communicateTime) && TextUtils.isEmpty(content)){
-                    holder.i(R.id.tv_tip, false);
+                    holder.setGone(R.id.tv_tip, false);
                 }else{
                     // Example: time "T" and content "C" give "下次计划：T    C", with four spaces
                     // between the two.
-                    holder.k(R.id.tv_follow, "下次计划：" + communicateTime + "    " + content);
-                    holder.i(R.id.tv_tip, true);
+                    holder.setText(R.id.tv_follow, "下次计划：" + communicateTime + "    " + content);
+                    holder.setGone(R.id.tv_tip, true);
                 }
             }
 
             if (holder.getAdapterPosition() == getData().size() -1){
-                holder.m(R.id.view_divider, false);
+                holder.setVisible(R.id.view_divider, false);
             } else {
-                holder.m(R.id.view_divider, true);
+                holder.setVisible(R.id.view_divider, true);
             }
         }
     }
@@ -829,13 +829,13 @@ public class TaskFragment extends BaseFragment {
         }
 
         @Override
-        public void m(BaseViewHolder holder, AcceptanceScoreDataBean.RecordsBean item) {
+        public void convert(BaseViewHolder holder, AcceptanceScoreDataBean.RecordsBean item) {
             //点击
-            holder.c(R.id.cl_bg);
+            holder.addOnClickListener(R.id.cl_bg);
             if (holder.getAdapterPosition() == getData().size() -1) {
-                holder.m(R.id.view_divider, false);
+                holder.setVisible(R.id.view_divider, false);
             } else {
-                holder.m(R.id.view_divider, true);
+                holder.setVisible(R.id.view_divider, true);
             }
             //标题
             String name = "";
@@ -843,19 +843,19 @@ public class TaskFragment extends BaseFragment {
             // this title is not trimmed.
             name += TextUtils.isEmpty(item.getProjectName()) ? "" : item.getProjectName();
             name += TextUtils.isEmpty(item.getShopNo()) ? "" : " | " + item.getShopNo();
-            holder.k(R.id.tv_name, name);
+            holder.setText(R.id.tv_name, name);
             //品牌名称
             if (TextUtils.isEmpty(item.getBrandName())) {
-                holder.i(R.id.tv_brand_name, false);
+                holder.setGone(R.id.tv_brand_name, false);
             } else {
-                holder.k(R.id.tv_brand_name, item.getBrandName());
-                holder.i(R.id.tv_brand_name, true);
+                holder.setText(R.id.tv_brand_name, item.getBrandName());
+                holder.setGone(R.id.tv_brand_name, true);
             }
 
-            holder.k(R.id.tv_floor, item.getFloor());
+            holder.setText(R.id.tv_floor, item.getFloor());
             // Null shop-type and stable-status values are shown as empty, not as the word "null".
-            holder.k(R.id.tv_input_method, item.getShopTypeName() == null ? "" : item.getShopTypeName());
-            holder.k(R.id.tv_is_stable, item.getWhetherToName() == null ? "" : item.getWhetherToName());
+            holder.setText(R.id.tv_input_method, item.getShopTypeName() == null ? "" : item.getShopTypeName());
+            holder.setText(R.id.tv_is_stable, item.getWhetherToName() == null ? "" : item.getWhetherToName());
 
 
         }
@@ -868,23 +868,23 @@ public class TaskFragment extends BaseFragment {
         }
 
         @Override
-        public void m(BaseViewHolder helper, GenJinDataBean.RecordsBean.BrandListBean item) {
+        public void convert(BaseViewHolder helper, GenJinDataBean.RecordsBean.BrandListBean item) {
             //品牌名称
             if (TextUtils.isEmpty(item.getBrandName())) {
-                helper.i(R.id.tv_brand_name, false);
+                helper.setGone(R.id.tv_brand_name, false);
             } else {
-                helper.k(R.id.tv_brand_name, item.getBrandName());
+                helper.setText(R.id.tv_brand_name, item.getBrandName());
 
                 // Only state "6" gets white text with the second background. Every other state,
                 // including null, uses the first colour pair.
                 if (!TextUtils.equals("6", item.getState())) {
-                    helper.l(R.id.tv_brand_name, Color.parseColor("#C57555"));
-                    helper.h(R.id.tv_brand_name, R.drawable.shape_bg_00_cd_ff);
+                    helper.setTextColor(R.id.tv_brand_name, Color.parseColor("#C57555"));
+                    helper.setBackgroundRes(R.id.tv_brand_name, R.drawable.shape_bg_00_cd_ff);
                 } else {
-                    helper.l(R.id.tv_brand_name, Color.parseColor("#FFFFFF"));
-                    helper.h(R.id.tv_brand_name, R.drawable.shape_bg_ff_cd_00);
+                    helper.setTextColor(R.id.tv_brand_name, Color.parseColor("#FFFFFF"));
+                    helper.setBackgroundRes(R.id.tv_brand_name, R.drawable.shape_bg_ff_cd_00);
                 }
-                helper.i(R.id.tv_brand_name, true);
+                helper.setGone(R.id.tv_brand_name, true);
             }
         }
     }
@@ -896,13 +896,13 @@ public class TaskFragment extends BaseFragment {
         }
 
         @Override
-        public void m(BaseViewHolder helper, String item) {
+        public void convert(BaseViewHolder helper, String item) {
             // Null or empty label strings are hidden, not shown as blank chips.
             if (!TextUtils.isEmpty(item)) {
-                helper.k(R.id.tv_name, item);
-                helper.i(R.id.tv_name, true);
+                helper.setText(R.id.tv_name, item);
+                helper.setGone(R.id.tv_name, true);
             } else {
-                helper.i(R.id.tv_name, false);
+                helper.setGone(R.id.tv_name, false);
             }
         }
     }
@@ -1017,7 +1017,7 @@ public class TaskFragment extends BaseFragment {
                         homeAdapter.onTaskListEmpty();
                     } else {
                         homeAdapter.setWorkOrderUrl(url); //更新工单任务的跳转链接
-                        homeAdapter.setWorkOrderMore(isMore); //是否多于3条
+                        homeAdapter.setShowMoreWorkOrder(isMore); //是否多于3条
                     }
                 }
             });
@@ -1069,7 +1069,7 @@ public class TaskFragment extends BaseFragment {
                     if (genJinList.isEmpty()) {
                         homeAdapter.onTaskListEmpty();
                     } else {
-                        homeAdapter.setGenJinMore(isMore);
+                        homeAdapter.setShowMoreGenJin(isMore);
                     }
                 }
             });
@@ -1126,7 +1126,7 @@ public class TaskFragment extends BaseFragment {
                         return;
                     } else {
                         homeAdapter.setAcceptanceScoreUrl(url);
-                        homeAdapter.setAcceptanceScoreMore(isMore);
+                        homeAdapter.setShowMoreAcceptance(isMore);
                     }
                 }
             });
@@ -1154,6 +1154,6 @@ public class TaskFragment extends BaseFragment {
         PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         int xOffset = getResources().getDimensionPixelSize(R.dimen.dp_6);
         int yOffset = getResources().getDimensionPixelSize(R.dimen.dp_6);
-        popupWindow.showAsDropDown(helper.e(R.id.tv_status), -xOffset, -yOffset);
+        popupWindow.showAsDropDown(helper.getView(R.id.tv_status), -xOffset, -yOffset);
     }
 }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import app.analytics.SensorsDataManager;
 import app.fragment.BaseFragment;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -95,7 +95,7 @@ public class YeJiFragment extends BaseFragment {
 
     @Override
     public void initView(View mRootView) {
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         container = mRootView.findViewById(R.id.container);
         // Exactly one of the two include layouts is added below. Any other title leaves the
         // container empty.
@@ -131,10 +131,10 @@ public class YeJiFragment extends BaseFragment {
                                 objectMap.put("$title","首页");
                                 SensorsDataManager.track2("APP_CLK_INDEX_MY_PER",objectMap);
                                 WebParamsBean bean = new WebParamsBean();
-                                bean.A(true);
+                                bean.setShowTitle(true);
                                 // Before the first UserInfoDataBean arrives, an empty string is
                                 // passed instead of dereferencing null.
-                                bean.D(userInfo==null?"":userInfo.getPerformanceDesc());
+                                bean.setUrl(userInfo==null?"":userInfo.getPerformanceDesc());
                                 AppNavigator.openWebPageFromNav(bean);
                                 break;
                             default:
@@ -181,28 +181,28 @@ public class YeJiFragment extends BaseFragment {
                                     objectMap.put("$title","首页");
                                     SensorsDataManager.track2("APP_CLK_INDEX_TEAM_PER",objectMap);
                                     WebParamsBean bean = new WebParamsBean();
-                                    bean.A(true);
+                                    bean.setShowTitle(true);
                                     // Week and month taps on the team page take their value from
                                     // userInfo, not teamInfo.
-                                    bean.D(userInfo==null?"":userInfo.getPerformanceSort());
+                                    bean.setUrl(userInfo==null?"":userInfo.getPerformanceSort());
                                     AppNavigator.openWebPageFromNav(bean);
                                     break;
                                 case R.id.red_center:
                                     bean = new WebParamsBean();
-                                    bean.A(true);
-                                    bean.D(teamInfo.getRedUrl());
+                                    bean.setShowTitle(true);
+                                    bean.setUrl(teamInfo.getRedUrl());
                                     AppNavigator.openWebPageFromNav(bean);
                                     break;
                                 case R.id.yellow_center:
                                     bean = new WebParamsBean();
-                                    bean.A(true);
-                                    bean.D(teamInfo.getYellowUrl());
+                                    bean.setShowTitle(true);
+                                    bean.setUrl(teamInfo.getYellowUrl());
                                     AppNavigator.openWebPageFromNav(bean);
                                     break;
                                 case R.id.green_center:
                                     bean = new WebParamsBean();
-                                    bean.A(true);
-                                    bean.D(teamInfo.getGreenUrl());
+                                    bean.setShowTitle(true);
+                                    bean.setUrl(teamInfo.getGreenUrl());
                                     AppNavigator.openWebPageFromNav(bean);
                                     break;
                                 default:
@@ -281,9 +281,9 @@ public class YeJiFragment extends BaseFragment {
                 championWeek.setText(userInfo.getChampionWeek());
                 championMonth.setText(userInfo.getChampionMonth());
 
-                RequestOptions options = new RequestOptions().V(R.drawable.default_photo).h(R.drawable.default_photo);
-                Glide.t(getContext()).u(userInfo.getWeekFace()).a(options).w0(weekFace);
-                Glide.t(getContext()).u(userInfo.getMonthFace()).a(options).w0(monthFace);
+                RequestOptions options = new RequestOptions().placeholder(R.drawable.default_photo).error(R.drawable.default_photo);
+                Glide.with(getContext()).load(userInfo.getWeekFace()).apply(options).into(weekFace);
+                Glide.with(getContext()).load(userInfo.getMonthFace()).apply(options).into(monthFace);
             } else if (TextUtils.equals("我的团队", title)) {
 
                 if (teamInfo == null) {
@@ -340,7 +340,7 @@ public class YeJiFragment extends BaseFragment {
         super.onDestroyView();
         // This pairs with the call at the start of initView, so events stop once the views are
         // gone.
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

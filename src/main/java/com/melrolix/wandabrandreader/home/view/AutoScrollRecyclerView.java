@@ -15,7 +15,7 @@ public class AutoScrollRecyclerView extends RecyclerView {
     private Handler mHandler = new Handler();
     public int targetPosition = 0;
     public int mPosition;
-    private io.reactivex.disposables.b_2 mAutoTask;
+    private io.reactivex.disposables.Disposable mAutoTask;
 
     public LinearSmoothScroller mScroller;
 

@@ -13,13 +13,13 @@ import android.widget.TextView;
 import com.melrolix.wandabrandreader.R;
 
 import util.UiUtils;
-import indicator.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView;
 
 /**
  * Tab title whose colour and typeface switch only on selection; nothing changes while paging,
  * because onEnter and onLeave are empty.
  */
-public class CustomSimplePagerTitleView2 extends LinearLayout implements PagerTitleView {
+public class CustomSimplePagerTitleView2 extends LinearLayout implements IMeasurablePagerTitleView {
 
     public TextView textView;
     public ImageView iv_tip;

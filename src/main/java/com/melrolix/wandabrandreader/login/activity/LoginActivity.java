@@ -13,7 +13,7 @@ import java.util.UUID;
 
 import api.ServerConfig;
 import event.EventMessage;
-import log.Logger;
+import app.logging.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -47,9 +47,9 @@ public class LoginActivity extends BaseActivity {
         if (ServerConfig.isProduction()) {
             // A fresh random UUID goes into state each time this URL is built, so no two loads of
             // the login page share a state value.
-            url = "https://auth.example/idp/oauth2/authorize?redirect_uri=https://app.example/app/login/&state=" + UUID.randomUUID().toString() + "&client_id=YOUR_CLIENT_ID&response_type=code";
+            url = ServerConfig.getAuthHost() + "/idp/oauth2/authorize?redirect_uri=" + ServerConfig.getPortalHost() + "/app/login/&state=" + UUID.randomUUID().toString() + "&client_id=YOUR_CLIENT_ID&response_type=code";
         } else {
-            url = "https://test.example/app/#/pageCs?redirect_uri=https://test.example/?code=1&state=1&userName/&state=" + UUID.randomUUID().toString() + "&client_id=YOUR_CLIENT_ID&response_type=code";
+            url = ServerConfig.getPortalHost() + "/app/#/pageCs?redirect_uri=" + ServerConfig.getPortalHost() + "/?code=1&state=1&userName/&state=" + UUID.randomUUID().toString() + "&client_id=YOUR_CLIENT_ID&response_type=code";
         }
 
         webParamsBean.setUrl(url);
@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity {
                 }
                 WebParamsBean webParamsBean = new WebParamsBean();
 
-                String url = "https://auth.example/idp/oauth2/authorize?redirect_uri=https://app.example/app/login/&state=" + UUID.randomUUID().toString() + "&client_id=YOUR_CLIENT_ID&response_type=code";
+                String url = ServerConfig.getAuthHost() + "/idp/oauth2/authorize?redirect_uri=" + ServerConfig.getPortalHost() + "/app/login/&state=" + UUID.randomUUID().toString() + "&client_id=YOUR_CLIENT_ID&response_type=code";
 
                 webParamsBean.setUrl(url);
                 webParamsBean.setLoginPage(true);

@@ -56,9 +56,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import route.AppNavigator;
 
-import settings.SettingsCleaner;
+import storage.SettingsCleaner;
 
-import util.Logger;
+import app.logging.Logger;
 
 /**
  * Target of ARouter route "/wode/EBTaskListActivity". ebTaskData and miniCodeLink are filled from

@@ -47,7 +47,7 @@ import com.melrolix.wandabrandreader.share.dialog.ShareDialog;
 import com.melrolix.wandabrandreader.utils.UIUtils;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
-import com.tencent.qcloud.tuicore.R;
+import com.melrolix.wandabrandreader.R;
 
 import app.actid.ActIdManager;
 
@@ -58,8 +58,8 @@ import api.ApiRequest;
 import api.ApiResponse;
 import api.ResponseParser;
 
-import common.Logger;
-import common.ToastUtil;
+import app.logging.Logger;
+import utils.ToastUtil;
 
 import http.HttpCallback;
 
@@ -82,7 +82,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import settings.SettingsCleaner;
+import storage.SettingsCleaner;
 
 import app.share.WeChatShare;
 

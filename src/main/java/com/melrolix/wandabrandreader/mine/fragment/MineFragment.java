@@ -62,15 +62,15 @@ import http.HttpCallback;
 
 import listener.DialogActionListener;
 
-import manager.InformationManager;
-import manager.UserInfoManager;
+import storage.CacheCleaner;
+import storage.SettingsCleaner;
 
 import app.permission.PermissionManager;
 import app.permission.UserManager;
 
 import route.AppNavigator;
 
-import utils.Logger;
+import app.logging.Logger;
 import utils.NumberUtils;
 import utils.ToastUtil;
 
@@ -118,7 +118,7 @@ public class MineFragment extends BaseFragment {
     public void initData() {
         // May be null. The field is set before initPersonalInfoView because requests started there
         // read it.
-        userInfo = UserInfoManager.loadUserInfo(false);
+        userInfo = SettingsCleaner.loadUserInfo(false);
         initPersonalInfoView(userInfo);
 
         // A floor is added only when at least one of its items is permitted, so no empty section
@@ -329,7 +329,7 @@ public class MineFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(layout -> {
             fetchLeaderRole();
             fetchEbTaskList();
-            UserInfoManager.refreshUserInfo(success -> layout.finishRefresh(success));
+            SettingsCleaner.refreshUserInfo(success -> layout.finishRefresh(success));
         });
 
         // One listener serves every clickable view, dispatched by id. A fresh map per click
@@ -505,7 +505,7 @@ public class MineFragment extends BaseFragment {
         // current userInfo and miniCodeLink. Exceptions, such as from null args, are only logged.
         try {
             if(TextUtils.equals("mine", args.getGotoType())){
-                UserInfoManager.loadUserInfo(true);
+                SettingsCleaner.loadUserInfo(true);
             }else if(TextUtils.equals("mine-card", args.getGotoType())){
                 ShareDialog.showBusinessCard(getContext(), userInfo, miniCodeLink);
             }
@@ -546,7 +546,7 @@ public class MineFragment extends BaseFragment {
         try{
             // The icon is chosen from the information returned by loadInformation(false). A null
             // result leaves the icon as it was.
-            InformationDataBean data = InformationManager.loadInformation(false);
+            InformationDataBean data = CacheCleaner.loadInformation(false);
 
             if(data != null){
                 int noReadCount = data.getNoReadCount();
@@ -1272,7 +1272,7 @@ public class MineFragment extends BaseFragment {
     public final void showLogoutDialog() {
         new SimpleDialog.Builder(getContext())
                 .setTitle("温馨提示")
-                .setMessage("需要退出登录吗")
+                .setMessage3("需要退出登录吗")
                 .setConfirm("确认")
                 .setCancel("取消")
                 .setListener(new DialogActionListener() {
@@ -1282,7 +1282,7 @@ public class MineFragment extends BaseFragment {
                         // both success and failure.
                         LoadingDialog dlg = new LoadingDialog(getContext());
                         dlg.show();
-                        PermissionManager.logout(new PermissionManager.LogoutCallback() {
+                        PermissionManager.logout3(new PermissionManager.PermissionCallback2() {
                             @Override
                             public void onResult(boolean success, String errorMsg) {
                                 dlg.dismiss();

@@ -48,17 +48,19 @@ import api.ServerConfig;
 import app.permission.UserManager;
 
 import util.AppStateUtil;
-import util.Logger;
+import app.logging.Logger;
 import util.PermissionDialog;
-import util.ToastUtil;
+import utils.ToastUtil;
 
-import r8.g_2;
+import io.reactivex.functions.Consumer;
 
-import settings.SettingsCleaner;
+import storage.SettingsCleaner;
 
 import app.media.MediaPathUtils;
 
-import y9.d_2;
+import compress.Luban;
+import compress.OnCompressListener;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
  * The whole pick, compress, crop, upload and save flow shares these static fields, so only one
@@ -196,7 +198,7 @@ public class ChooseImageManager {
         directorWindow.setWindowAnimations(R.style.WindowAnimationBottomUpToDown);
         WindowManager.LayoutParams layoutParams = directorWindow.getAttributes();
         layoutParams.gravity = Gravity.BOTTOM;
-        layoutParams.width = com.blankj.utilcode.util.l_2.d();
+        layoutParams.width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
         directorWindow.setAttributes(layoutParams);
     }
 
@@ -225,7 +227,7 @@ public class ChooseImageManager {
         // If the permission is missing, an explanation dialog comes first, and only onGranted
         // continues to the camera. takePhoto then requests the runtime permission itself either
         // way.
-        int permission = u.b_2.b(activity, Manifest.permission.CAMERA);
+        int permission = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             PermissionDialog.PermissionCallback permissionCallback = new PermissionDialog.PermissionCallback() {
                 @Override
@@ -251,8 +253,8 @@ public class ChooseImageManager {
      * @throws Exception
      */
     public static void checkAlbumPermission(final Activity activity) throws Exception {
-        int permission1 = u.b_2.b(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int permission2 = u.b_2.b(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permission1 = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permission2 = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Both read and write storage must be granted. If either one is missing, the explanation
         // dialog is shown.
         if (permission1 != PackageManager.PERMISSION_GRANTED || permission2 != PackageManager.PERMISSION_GRANTED) {
@@ -312,10 +314,10 @@ public class ChooseImageManager {
                 compressSize = length;
             }
 
-            y9.a_2.b(activity, new File(imagePath)).h(compressSize).g(Bitmap.CompressFormat.JPEG).f(compressType).e(new d_2() {
+            Luban.load(activity, new File(imagePath)).setTargetSize(compressSize).setFormat(Bitmap.CompressFormat.JPEG).setQuality(compressType).start(new OnCompressListener() {
                 // 开始压缩
                 @Override
-                public void a() {
+                public void onStart() {
                     // The compress dialog appears only when loadingFlag is "yes". Every exit path
                     // below cancels it only if it is showing.
                     if ("yes".equalsIgnoreCase(loadingFlag)) {
@@ -326,7 +328,7 @@ public class ChooseImageManager {
 
                 // 压缩完成
                 @Override
-                public void b(File compressFile) {
+                public void onSuccess(File compressFile) {
                     try {
                         if (dialog_compress_image.isShowing()) dialog_compress_image.cancel();
                         int[] bitmapArr = readImageSize(compressFile);
@@ -474,8 +476,8 @@ public class ChooseImageManager {
     public static void takePhoto(final Activity activity) {
         // The cast requires the caller to be a FragmentActivity. Any other Activity throws
         // ClassCastException here.
-        b8.b_2 permission = new b8.b_2((FragmentActivity) activity);
-        permission.o(Manifest.permission.CAMERA).C(new g_2<Boolean>() {
+        RxPermissions permission = new RxPermissions((FragmentActivity) activity);
+        permission.request(Manifest.permission.CAMERA).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) throws Exception {
                 if (granted) {
@@ -526,7 +528,7 @@ public class ChooseImageManager {
                     AppStateUtil.openAppSettings(activity);
                 }
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 ToastUtil.show("程序异常" + throwable.getMessage());
@@ -555,8 +557,8 @@ public class ChooseImageManager {
      */
     @SuppressLint("CheckResult")
     public static void pickFromAlbum(final Activity activity) {
-        b8.b_2 permission = new b8.b_2((FragmentActivity) activity);
-        permission.o(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).C(new g_2<Boolean>() {
+        RxPermissions permission = new RxPermissions((FragmentActivity) activity);
+        permission.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean granted) throws Exception {
                 if (granted) {
@@ -594,7 +596,7 @@ public class ChooseImageManager {
                     AppStateUtil.openAppSettings(activity);
                 }
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 ToastUtil.show("程序异常" + throwable.getMessage());

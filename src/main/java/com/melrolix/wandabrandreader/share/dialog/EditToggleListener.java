@@ -39,7 +39,7 @@ class EditToggleListener implements View.OnClickListener {
 
                 TextModerator.checkText(this.context, builder.toString(), new SensitiveCheckCallback(this));
             }
-            KeyboardUtils.d(ShareDialog.getShareDialog().getWindow());
+            KeyboardUtils.hideSoftInput(ShareDialog.getShareDialog().getWindow());
         } else {
             this.isEditMode[0] = true;
             this.view.setText("完成编辑");
@@ -49,7 +49,7 @@ class EditToggleListener implements View.OnClickListener {
             this.et_share_name.setFocusableInTouchMode(true);
             this.et_share_name.requestFocus();
             this.et_share_name.setSelection(this.et_share_name.getText().length());
-            KeyboardUtils.e(this.et_share_name);
+            KeyboardUtils.showSoftInput(this.et_share_name);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -1,6 +1,6 @@
 package com.melrolix.wandabrandreader.share.dialog;
 
-import util.ToastUtil;
+import utils.ToastUtil;
 
 /**
  * Runs after an exception while saving, again toasting only for -999.

@@ -11,18 +11,18 @@ import java.io.File;
 
 import app.media.MediaPathUtils;
 
-import r8.g_2;
+import io.reactivex.functions.Consumer;
 
 import app.share.WeChatShare;
 
-import util.Logger;
+import app.logging.Logger;
 
 /**
  * Decodes the base64 image and writes it as a JPEG under Pictures in external storage, then
  * notifies the media scanner. The toast is posted to the UI thread. For codes other than -999 the
  * image is shared afterwards, whether or not the save worked.
  */
-public class SaveImageConsumer implements g_2<File> {
+public class SaveImageConsumer implements Consumer<File> {
     public final StoragePermissionCallback owner;
 
     @Override
@@ -39,7 +39,7 @@ public class SaveImageConsumer implements g_2<File> {
             File toPathFile = new File(sdDir, fileName);
 
             Bitmap bitmap = MediaPathUtils.decodeBase64Bitmap(this.owner.imageData);
-            if (ImageUtils.c(bitmap, toPathFile, Bitmap.CompressFormat.JPEG)) {
+            if (ImageUtils.save(bitmap, toPathFile, Bitmap.CompressFormat.JPEG)) {
                 //通知媒体库刷新相册
                 Uri uri = Uri.fromFile(new File(toPathFile.getPath()));
                 this.owner.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));

@@ -1,6 +1,6 @@
 package com.melrolix.wandabrandreader.share.dialog;
 
-import util.ToastUtil;
+import utils.ToastUtil;
 
 /**
  * Toasts the save result only for the save-only code -999; other codes show nothing here.

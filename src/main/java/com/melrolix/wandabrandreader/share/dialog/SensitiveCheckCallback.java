@@ -2,7 +2,7 @@ package com.melrolix.wandabrandreader.share.dialog;
 
 import app.share.TextModerator;
 
-import util.ToastUtil;
+import utils.ToastUtil;
 
 public class SensitiveCheckCallback implements TextModerator.ModerationCallback {
     public final EditToggleListener owner;

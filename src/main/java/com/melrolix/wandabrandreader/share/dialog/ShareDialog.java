@@ -46,7 +46,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import account.SettingsCleaner;
+import storage.SettingsCleaner;
 
 import app.analytics.SensorsDataManager;
 
@@ -65,6 +65,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.melrolix.wandabrandreader.App;
 import com.melrolix.wandabrandreader.R;
 import com.melrolix.wandabrandreader.base.avoidonresult.ActivityResultHelper;
+import com.melrolix.wandabrandreader.base.view.LoadingDialog;
 import com.melrolix.wandabrandreader.home.bean.UserInfoDataBean;
 import com.melrolix.wandabrandreader.web.H5WebActivity;
 import com.melrolix.wandabrandreader.web.WebParamsBean;
@@ -82,21 +83,23 @@ import java.util.Map;
 
 import app.media.MediaPathUtils;
 
-import n8.m_2;
-import n8.n_2;
-import n8.q_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import org.json.JSONObject;
 
 import app.share.WeChatShare;
 
-import ui.UiUtils;
+import util.UiUtils;
 
 import app.permission.UserManager;
 
-import util.Logger;
+import app.logging.Logger;
 import util.PermissionDialog;
-import util.ToastUtil;
+import utils.ToastUtil;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
  * 分享弹窗
@@ -171,10 +174,10 @@ public class ShareDialog {
             // with isShareCard "1", "2" or "3" is shared as a bitmap. Otherwise isOnlyShareImage
             // "1" shares or saves the base64 image, and anything else shares the web page. The
             // dialog is dismissed in every case.
-            adapter.a0(new BaseQuickAdapter.d_2() {
+            adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
-                    com.blankj.utilcode.util.d_2.a(data.get(position));
+                public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                    com.blankj.utilcode.util.ClipboardUtils.copyText(data.get(position));
                     ToastUtil.show("文本已复制");
                     if ((TextUtils.equals("1", isShareCard) || TextUtils.equals("2", isShareCard) || TextUtils.equals("3", isShareCard))
                             && shareCardWechat.getVisibility() == View.VISIBLE) {
@@ -254,7 +257,7 @@ public class ShareDialog {
             window.setWindowAnimations(R.style.dialogAnim);
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.gravity = Gravity.BOTTOM;
-            lp.width = com.blankj.utilcode.util.l_2.d();
+            lp.width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
             window.setAttributes(lp);
 
 
@@ -313,15 +316,15 @@ public class ShareDialog {
 
 
             RequestOptions requestOptions = new RequestOptions()
-                    .V(R.drawable.default_img)
-                    .h(R.drawable.default_img);
+                    .placeholder(R.drawable.default_img)
+                    .error(R.drawable.default_img);
             RequestOptions requestOptionsWeChat = new RequestOptions()
-                    .V(R.drawable.ic_device_rptp)
-                    .h(R.drawable.ic_device_rptp);
+                    .placeholder(R.drawable.ic_device_rptp)
+                    .error(R.drawable.ic_device_rptp);
             if (TextUtils.isEmpty(wechatCode)) {
                 loadActId(context, userInfoData.getId(), iv_wechat);
             } else {
-                Glide.t(context).u(wechatCode).a(requestOptionsWeChat).w0(iv_wechat);
+                Glide.with(context).load(wechatCode).apply(requestOptionsWeChat).into(iv_wechat);
             }
 
             // A non-empty UserManager name wins over the one in userInfoData. With a null
@@ -462,7 +465,7 @@ public class ShareDialog {
                                                     if (TextUtils.isEmpty(wechatCode)) {
                                                         loadActIdImage(context, dataBean.getId(), iv_wechat);
                                                     } else {
-                                                        Glide.t(context).u(wechatCode).a(requestOptionsWeChat).w0(iv_wechat);
+                                                        Glide.with(context).load(wechatCode).apply(requestOptionsWeChat).into(iv_wechat);
                                                     }
 
                                                     String name = "";
@@ -527,7 +530,7 @@ public class ShareDialog {
             window.setWindowAnimations(R.style.dialogAnim);
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.gravity = Gravity.BOTTOM;
-            lp.width = com.blankj.utilcode.util.l_2.d();
+            lp.width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
             window.setAttributes(lp);
 
         } catch (Exception e) {
@@ -602,7 +605,7 @@ public class ShareDialog {
             final AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.share_dialog_style);
             View view;
             //按屏幕宽高比选择布局
-            if ((double) com.blankj.utilcode.util.l_2.b() / (double) com.blankj.utilcode.util.l_2.a() <= 0.5) {
+            if ((double) com.blankj.utilcode.util.ScreenUtils.getAppScreenWidth() / (double) com.blankj.utilcode.util.ScreenUtils.getAppScreenHeight() <= 0.5) {
                 view = LayoutInflater.from(context).inflate(R.layout.dialog_card_share_long_wide, null);
             } else {
                 view = LayoutInflater.from(context).inflate(R.layout.dialog_card_share, null);
@@ -661,13 +664,13 @@ public class ShareDialog {
             ImageView iv_share_qrcode = view.findViewById(R.id.iv_share_qrcode);
             // These options are reused for the cover, the QR codes and the brand image below.
             RequestOptions requestOptions = new RequestOptions()
-                    .h(R.drawable.ic_device_rptp)
-                    .V(R.drawable.ic_device_rptp)
-                    .c();
-            Glide.t(context)
-                    .u(artImageURL)
-                    .a(requestOptions)
-                    .w0(iv_share_cover);
+                    .error(R.drawable.ic_device_rptp)
+                    .placeholder(R.drawable.ic_device_rptp)
+                    .centerCrop();
+            Glide.with(context)
+                    .load(artImageURL)
+                    .apply(requestOptions)
+                    .into(iv_share_cover);
             // The text is set before the length watchers are attached. A title over 18 or a
             // description over 40 characters shows untruncated until the next edit, and that edit
             // cuts the whole text.
@@ -726,10 +729,10 @@ public class ShareDialog {
                 }
             });
 
-            Glide.t(context)
-                    .u(qrCodeImageURL)
-                    .a(requestOptions)
-                    .w0(iv_share_qrcode);
+            Glide.with(context)
+                    .load(qrCodeImageURL)
+                    .apply(requestOptions)
+                    .into(iv_share_qrcode);
             TextView tv_share_edit = view.findViewById(R.id.tv_share_edit);
 
             //编辑功能
@@ -756,21 +759,21 @@ public class ShareDialog {
             ImageView iv_share_qrcode_moments = view.findViewById(R.id.iv_share_qrcode_moments);
             tv_share_name_moments.setText(artTitle);
             tv_share_des_moments.setText(artContent);
-            Glide.t(context)
-                    .u(artImageURL)
-                    .a(requestOptions)
-                    .w0(iv_share_cover_moments);
+            Glide.with(context)
+                    .load(artImageURL)
+                    .apply(requestOptions)
+                    .into(iv_share_cover_moments);
             // Read with this exact spelling from the "params" object, not from the top level of
             // share.
             String brandImageURL = jsonObject != null ? jsonObject.optString("brandImgaeURL") : "";
-            Glide.t(context)
-                    .u(brandImageURL)
-                    .a(requestOptions)
-                    .w0(iv_share_brand);
-            Glide.t(context)
-                    .u(qrCodeImageURL)
-                    .a(requestOptions)
-                    .w0(iv_share_qrcode_moments);
+            Glide.with(context)
+                    .load(brandImageURL)
+                    .apply(requestOptions)
+                    .into(iv_share_brand);
+            Glide.with(context)
+                    .load(qrCodeImageURL)
+                    .apply(requestOptions)
+                    .into(iv_share_qrcode_moments);
 
             // Visibility table. channel "3" wins. isShareCard "1" shows only the card button, and
             // "2" adds the long-picture button. "3" and "4" show the base64 image. Any other value
@@ -789,9 +792,9 @@ public class ShareDialog {
                 ll_share_guide_gen_long.setVisibility(View.GONE);
             } else if (TextUtils.equals("3", isShareCard) || TextUtils.equals("4", isShareCard)) {
                 //后台线程解码图片，主线程显示
-                n8.l_2.l(new n_2<Bitmap>() {
+                io.reactivex.Observable.create(new ObservableOnSubscribe<Bitmap>() {
                     @Override
-                    public void a(m_2<Bitmap> emitter) {
+                    public void subscribe(ObservableEmitter<Bitmap> emitter) {
                         Bitmap originalBitmap = MediaPathUtils.decodeBase64Bitmap(shareImageData);
                         // Any exception while copying the decoded bitmap is logged, and null is
                         // emitted in its place.
@@ -805,9 +808,9 @@ public class ShareDialog {
                         emitter.onComplete();
                     }
                 })
-                        .F(y8.a_2.b())
-                        .z(p8.a_2.a())
-                        .subscribe(new q_2<Bitmap>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Bitmap>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 
@@ -1087,7 +1090,7 @@ public class ShareDialog {
             window.setWindowAnimations(R.style.dialogAnim);
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.gravity = Gravity.BOTTOM;
-            lp.width = com.blankj.utilcode.util.l_2.d();
+            lp.width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
             window.setAttributes(lp);
         } catch (Exception e) {
             // Errors are logged only; nothing is returned to the web page.
@@ -1101,13 +1104,13 @@ public class ShareDialog {
      */
     @SuppressLint("CheckResult")
     public static void checkPermissionAndSaveView(final Context context, final View view) {
-        b8.b_2 rxPermissions = new b8.b_2((FragmentActivity) context);
-        rxPermissions.p(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).B(new r8.g_2<b8.a_2>() {
+        RxPermissions rxPermissions = new RxPermissions((FragmentActivity) context);
+        rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new io.reactivex.functions.Consumer<Permission>() {
             @Override
-            public void accept(b8.a_2 permission) throws Exception {
-                if (permission.b) {
+            public void accept(Permission permission) throws Exception {
+                if (permission.granted) {
                     saveView(context, view);
-                } else if (permission.c) {
+                } else if (permission.shouldShowRequestPermissionRationale) {
                     ToastUtil.show("需要开启存储权限才能正常使用此功能。");
                 } else {
                     ToastUtil.show("需要开启存储权限才能正常使用此功能。");
@@ -1359,9 +1362,9 @@ public class ShareDialog {
                                 if (response.isSuccess()) {
                                     String link = response.getDataObject().optString("miniCodeLink");
                                     RequestOptions requestOptionsWeChat = new RequestOptions()
-                                            .V(R.drawable.ic_device_rptp)
-                                            .h(R.drawable.ic_device_rptp);
-                                    Glide.t(context).u(link).a(requestOptionsWeChat).w0(iv_wechat);
+                                            .placeholder(R.drawable.ic_device_rptp)
+                                            .error(R.drawable.ic_device_rptp);
+                                    Glide.with(context).load(link).apply(requestOptionsWeChat).into(iv_wechat);
                                 }
                             } catch (Exception e) {
                                 Logger.logException("===========getShareLinkCard onSuccess Exception：" + e.getMessage());
@@ -1385,8 +1388,8 @@ public class ShareDialog {
      * without saving if the user declines.
      */
     public static void checkStoragePermissionAndSave(Activity activity, String imageData, int requestCode) {
-        if (u.b_2.b(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                && u.b_2.b(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             saveImageToAlbum(activity, imageData, requestCode);
         } else {
             //先说明权限用途，再申请
@@ -1438,9 +1441,9 @@ public class ShareDialog {
             ScrollView sv_share_card = shareDialog.findViewById(R.id.sv_share_card);
             LinearLayout ll_share_card_ablum = shareDialog.findViewById(R.id.ll_share_card_ablum);
             // 主线程外准备 Bitmap，主线程只负责 setImageBitmap
-            n8.l_2.l(new n_2<Bitmap>() {
+            io.reactivex.Observable.create(new ObservableOnSubscribe<Bitmap>() {
                 @Override
-                public void a(m_2<Bitmap> emitter) {
+                public void subscribe(ObservableEmitter<Bitmap> emitter) {
                     Bitmap originalBitmap = MediaPathUtils.decodeBase64Bitmap(base64Png);
                     try {
                         Bitmap displayBitmap = Bitmap.createBitmap(originalBitmap);
@@ -1452,9 +1455,9 @@ public class ShareDialog {
                     emitter.onComplete();
                 }
             })
-                    .F(y8.a_2.b())
-                    .z(p8.a_2.a())
-                    .subscribe(new q_2<Bitmap>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Bitmap>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -1521,11 +1524,11 @@ public class ShareDialog {
         }
 
         @Override
-        public void m(BaseViewHolder holder, final String item) {
-            holder.c(R.id.ll_hua_shu);
-            final TextView tv_hua_shu_item = (TextView) holder.e(R.id.tv_hua_shu_item);
+        public void convert(BaseViewHolder holder, final String item) {
+            holder.addOnClickListener(R.id.ll_hua_shu);
+            final TextView tv_hua_shu_item = (TextView) holder.getView(R.id.tv_hua_shu_item);
             tv_hua_shu_item.setText(item);
-            tv_hua_shu_item.setHighlightColor(w.getResources().getColor(android.R.color.transparent));
+            tv_hua_shu_item.setHighlightColor(mContext.getResources().getColor(android.R.color.transparent));
             // The listener removes itself on its first call, so the cut runs once per bind.
             // Returning false skips that frame; the setText in expandText triggers a new one.
             tv_hua_shu_item.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -1536,81 +1539,6 @@ public class ShareDialog {
                     return false;
                 }
             });
-        }
-    }
-
-    /**
-     * Spinner that ignores back presses and outside touches, so every show must be paired with a
-     * dismiss in code.
-     */
-    public static class LoadingDialog extends Dialog {
-        private TextView tv_toast;
-        private String toast;
-        private Context context;
-        //为 true 时去掉背景
-        private boolean noBackground;
-        /**
-         * -1 keeps the layout's indicator; any other value must be a drawable resource id.
-         */
-        private int drawableRes = -1;
-
-        public LoadingDialog(Context context, boolean noBackground) {
-            super(context, R.style.loading_dialog_theme);
-            this.context = context;
-            this.noBackground = noBackground;
-        }
-
-        public LoadingDialog(Context context, boolean noBackground, int drawableId) {
-            super(context, R.style.loading_dialog_theme);
-            this.context = context;
-            this.noBackground = noBackground;
-            this.drawableRes = drawableId;
-        }
-
-        public LoadingDialog(Context context) {
-            super(context, R.style.loading_dialog_theme);
-            this.context = context;
-        }
-
-
-        @Override
-        public void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            requestWindowFeature(Window.FEATURE_NO_TITLE);
-            setContentView(R.layout.dialog_loading);
-            setCanceledOnTouchOutside(false);
-            setCancelable(false);
-            // noBackground drops the container background and puts 20dp margins on both sides of
-            // the progress bar.
-            if (noBackground) {
-                findViewById(R.id.ll_loading_container).setBackground(null);
-                ProgressBar pb_loading = findViewById(R.id.pb_loading);
-                int margin = context.getResources().getDimensionPixelSize(R.dimen.dp_20);
-                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) pb_loading.getLayoutParams();
-                lp.leftMargin = margin;
-                lp.rightMargin = margin;
-                pb_loading.setLayoutParams(lp);
-            }
-            if (drawableRes != -1) {
-                ProgressBar pb_loading = findViewById(R.id.pb_loading);
-                pb_loading.setIndeterminateDrawable(getContext().getDrawable(drawableRes));
-                // A custom indicator gets a 70dp minimum width and height.
-                pb_loading.setMinimumHeight(getContext().getResources().getDimensionPixelSize(R.dimen.dp_70));
-                pb_loading.setMinimumWidth(getContext().getResources().getDimensionPixelSize(R.dimen.dp_70));
-            }
-            tv_toast = findViewById(R.id.tv_loading_toast);
-            // toast is read only here, when the dialog is first created, so setToast must come
-            // before the first show(). Later calls do not update the text.
-            tv_toast.setText(toast);
-            if (TextUtils.isEmpty(toast)) {
-                tv_toast.setVisibility(View.GONE);
-            } else {
-                tv_toast.setVisibility(View.VISIBLE);
-            }
-        }
-
-        public void setToast(String toast) {
-            this.toast = toast;
         }
     }
 
@@ -1678,8 +1606,8 @@ public class ShareDialog {
      */
     @SuppressLint("CheckResult")
     public static void saveImageToAlbum(Activity activity, String imageData, int requestCode) {
-        b8.b_2 rxPermissions = new b8.b_2((FragmentActivity) activity);
-        rxPermissions.o(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).C(new StoragePermissionCallback(imageData, activity, requestCode), new r8.g_2<Throwable>() {
+        RxPermissions rxPermissions = new RxPermissions((FragmentActivity) activity);
+        rxPermissions.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new StoragePermissionCallback(imageData, activity, requestCode), new io.reactivex.functions.Consumer<Throwable>() {
             @Override
             public void accept(Throwable th) throws Exception {
                 Logger.logMessage("=======>Exception:" + th.getMessage());
@@ -1703,9 +1631,9 @@ public class ShareDialog {
         if (tv_share_edit != null) {
             tv_share_edit.setVisibility(View.INVISIBLE);
         }
-        n8.l_2.l(new n_2<File>() {
+        io.reactivex.Observable.create(new ObservableOnSubscribe<File>() {
             @Override
-            public void a(m_2<File> emitter) {
+            public void subscribe(ObservableEmitter<File> emitter) {
                 //从View中取得Bitmap
                 Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
                 // The view must have a non-zero size, or createBitmap throws and the error path
@@ -1724,7 +1652,7 @@ public class ShareDialog {
                 // Names are millisecond timestamps, so two saves in the same millisecond get the
                 // same name.
                 File pathFile = new File(sdDir, fileName);
-                boolean success = ImageUtils.e(bitmap, pathFile.getAbsolutePath(), Bitmap.CompressFormat.PNG);
+                boolean success = ImageUtils.save(bitmap, pathFile.getAbsolutePath(), Bitmap.CompressFormat.PNG);
                 if (success) {
                     // A null file means failure and leads to the failure toast below.
                     emitter.onNext(pathFile);
@@ -1735,9 +1663,9 @@ public class ShareDialog {
 
             }
         })
-                .F(y8.a_2.b())
-                .z(p8.a_2.a())
-                .subscribe(new q_2<File>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<File>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

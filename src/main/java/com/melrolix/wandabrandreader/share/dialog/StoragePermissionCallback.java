@@ -5,24 +5,24 @@ import android.os.Environment;
 
 import java.io.File;
 
-import n8.l_2;
-import n8.m_2;
-import n8.n_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import r8.g_2;
+import io.reactivex.functions.Consumer;
 
 import app.share.WeChatShare;
 
-import util.Logger;
-import util.ToastUtil;
+import app.logging.Logger;
+import utils.ToastUtil;
 
-import schedulers.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Handles the storage permission result. A grant leads to SaveImageConsumer. A denial shows a
  * toast for -999, or shares the image unsaved for any other code, so the share is not lost.
  */
-public class StoragePermissionCallback implements g_2<Boolean> {
+public class StoragePermissionCallback implements Consumer<Boolean> {
     public final String imageData;
     public final Activity activity;
     public final int requestCode;
@@ -30,9 +30,9 @@ public class StoragePermissionCallback implements g_2<Boolean> {
     @Override
     public void accept(Boolean result) throws Exception {
         if (result) {
-            l_2.l(new n_2<File>() {
+            Observable.create(new ObservableOnSubscribe<File>() {
                 @Override
-                public void a(m_2<File> emitter) {
+                public void subscribe(ObservableEmitter<File> emitter) {
                     File toPathFile = null;
                     try {
                         File sdDirRoot = Environment.getExternalStorageDirectory();
@@ -51,9 +51,9 @@ public class StoragePermissionCallback implements g_2<Boolean> {
 
                 }
             })
-                    .F(a_2.b())
-                    .z(a_2.c())
-                    .B(new SaveImageConsumer(this));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.newThread())
+                    .subscribe(new SaveImageConsumer(this));
         } else {
             Logger.logMessage("=======>Exception:没有开启存储卡访问权限");
             // -999 marks a save-only request; any other code is passed on as the share argument.

@@ -1,7 +1,7 @@
 package com.tencent.qcloud.tim.push.impl;
 
-import work.WorkConstraints;
-import work.WorkScheduler;
+import androidx.work.Constraints;
+import androidx.work.WorkManager;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -44,7 +44,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import compat.NotificationListenerUtils;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Process-wide push entry point. It loads push config from assets, drives token requests through
@@ -66,7 +66,7 @@ public class TIMPushServiceImpl {
      * removeNotificationByIntent drops one once its intent is handled.
      */
     public List<TIMPushNotificationInfo> notificationInfos = new ArrayList<>();
-    public WorkScheduler workManager;
+    public WorkManager workManager;
     public static TIMPushServiceImpl instance;
     public TIMPushProvider pushProvider;
     public TIMPushReportDataBase reportDataBase;
@@ -402,8 +402,8 @@ public class TIMPushServiceImpl {
      * reads back.
      */
     public final void scheduleNotificationWork(TIMPushNotificationInfo notifyInfo) {
-        workManager = WorkScheduler.getInstance(context);
-        WorkConstraints constraints = new WorkConstraints.Builder()
+        workManager = WorkManager.getInstance(context);
+        Constraints constraints = new Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
                 .build();
 
@@ -515,7 +515,7 @@ public class TIMPushServiceImpl {
      * True only when this package appears among the enabled notification listeners.
      */
     public boolean isNotificationListenerEnabled() {
-        if (NotificationListenerUtils.getEnabledListenerPackages(TUIConfig.getAppContext())
+        if (NotificationManagerCompat.getEnabledListenerPackages(TUIConfig.getAppContext())
                 .contains(TUIConfig.getAppContext().getPackageName())) {
             return true;
         }

@@ -37,34 +37,34 @@ public class TIMPushWorker extends Worker {
         Data inputData = getInputData();
         if (inputData == null) {
             TIMPushLog.e(TAG, "doWork data is null");
-            return Result.c();
+            return Result.success();
         }
         String imageUri = inputData.getString("IMBigPicture");
         int notificationId = inputData.getInt("notificationUIId", 0);
         if (notificationId <= 0) {
             TIMPushLog.e(TAG, "notificationId invalid");
-            return Result.c();
+            return Result.success();
         }
 
         if (TextUtils.isEmpty(imageUri)) {
             TIMPushLog.e(TAG, "imageUriInput is null");
             notifyWithBigPicture(notificationId, null);
-            return Result.c();
+            return Result.success();
         }
 
         if (imageUri.startsWith("file://")) {
             notifyWithBigPicture(notificationId, imageUri);
-            return Result.c();
+            return Result.success();
         } else if (imageUri.startsWith("http://") || imageUri.startsWith("https://")) {
             try {
                 // The name follows the id, so id 8001 gives downloaded_image8001.jpg, replacing
                 // any earlier file with that id.
                 String fileName = "downloaded_image" + String.valueOf(notificationId) + ".jpg";
                 // A blocking get is acceptable here because doWork runs off the main thread.
-                Bitmap bitmap = Glide.t(getApplicationContext())
-                        .g()
-                        .A0(imageUri)
-                        .D0()
+                Bitmap bitmap = Glide.with(getApplicationContext())
+                        .asBitmap()
+                        .load(imageUri)
+                        .submit()
                         .get();
                 File file = new File(getApplicationContext().getFilesDir(), fileName);
                 FileOutputStream outputStream = new FileOutputStream(file);
@@ -73,15 +73,15 @@ public class TIMPushWorker extends Worker {
                 String imagePath = file.getAbsolutePath();
                 TIMPushLog.d(TAG, "imagePath =" + imagePath);
                 notifyWithBigPicture(notificationId, imagePath);
-                return Result.c();
+                return Result.success();
             } catch (Exception e) {
                 TIMPushLog.d(TAG, "downloadResource failed e =" + e);
-                return Result.a();
+                return Result.failure();
             }
         } else {
             TIMPushLog.d(TAG, "invalid url = " + imageUri);
             notifyWithBigPicture(notificationId, imageUri);
-            return Result.c();
+            return Result.success();
         }
     }
 

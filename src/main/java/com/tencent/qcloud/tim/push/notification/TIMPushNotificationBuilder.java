@@ -33,10 +33,10 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import p0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import t.g_2;
-import t.j_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Turns a push payload map into a TIMPushNotificationInfo, then either posts a system notification
@@ -129,7 +129,7 @@ public class TIMPushNotificationBuilder {
             bundle.putString(entry.getKey(), entry.getValue());
         }
         intent.putExtras(bundle);
-        a_2.b(context).c(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
         reportPushEvent(notificationInfo);
     }
@@ -298,27 +298,27 @@ public class TIMPushNotificationBuilder {
         PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, notifyIntent, PendingIntent.FLAG_IMMUTABLE);
         PushAutoTrackHelper.hookPendingIntentGetActivity(contentIntent, context, notificationId, notifyIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        g_2.e_2 builder = new g_2.e_2(context, channelID)
-                .q(title)
-                .p(content)
-                .y(1)
-                .D(1)
-                .l(Notification.CATEGORY_MESSAGE)
-                .r(4)
-                .A(getSmallIconResId(smallIcon))
-                .m(channelID)
-                .o(contentIntent)
-                .t(contentIntent, true)
-                .k(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelID)
+                .setContentTitle(title)
+                .setContentText(content)
+                .setPriority(1)
+                .setVisibility(1)
+                .setCategory(Notification.CATEGORY_MESSAGE)
+                .setDefaults(4)
+                .setSmallIcon(getSmallIconResId(smallIcon))
+                .setChannelId(channelID)
+                .setContentIntent(contentIntent)
+                .setFullScreenIntent(contentIntent, true)
+                .setAutoCancel(true);
         // bigPicture is read as a local file path.
         if (!TextUtils.isEmpty(bigPicture)) {
             TIMPushLog.d(LOG_TAG, "bigPicture =" + bigPicture);
-            g_2.b_2 bigPictureStyle = new g_2.b_2().q(BitmapFactory.decodeFile(bigPicture));
-            builder.B(bigPictureStyle);
+            NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle().bigPicture(BitmapFactory.decodeFile(bigPicture));
+            builder.setStyle(bigPictureStyle);
         }
-        j_2 notificationManager = j_2.b(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // Posting again with the same ID replaces the earlier notification.
-        notificationManager.d(notificationInfo.getNotificationId(), builder.a());
+        notificationManager.notify(notificationInfo.getNotificationId(), builder.build());
 
         reportPushEvent(notificationInfo);
     }

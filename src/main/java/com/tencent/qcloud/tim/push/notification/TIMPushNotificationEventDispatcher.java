@@ -9,7 +9,7 @@ import com.tencent.qcloud.tuicore.TUICore;
 
 import java.util.HashMap;
 
-import p0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class TIMPushNotificationEventDispatcher {
 
@@ -46,7 +46,7 @@ public class TIMPushNotificationEventDispatcher {
 
         Intent intent = new Intent("com.tencent.TIMPush.BROADCAST_PUSH_RECEIVER");
         intent.putExtra("ext", ext);
-        a_2.b(TIMPushService.appContext).c(intent);
+        LocalBroadcastManager.getInstance(TIMPushService.appContext).sendBroadcast(intent);
     }
 
     /**

@@ -1,0 +1,7 @@
+#!/usr/bin/env bash
+# The start command: builds, then runs the app under Robolectric against the stand-in backend.
+# Usage: scripts/start.sh [ACTIONS_FILE|-] [SCREENS_DIR]   (actions from standard input by default)
+set -euo pipefail
+cd "$(dirname "$0")/.."
+mvn -B -q -ntp test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/host.classpath >&2
+exec java -Drobolectric.usePreinstrumentedJars=false -cp "target/test-classes:target/classes:$(cat target/host.classpath)" host.StartApp "${1:--}" "${2:-screens}"

@@ -1,0 +1,161 @@
+// Stand-in for the Tencent IM SDK (imsdk-plus, not served here; in memory, no network): only the members this app calls.
+package com.tencent.imsdk.v2;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+/**
+ * Entry point of the in-memory IM stand-in: init, login state, and the conversation, message and
+ * offline-push managers. There is no IM server: incoming messages enter through
+ * {@link #simulateReceiveC2CTextMessage(String, String)}, which plays the server's part (for the
+ * stand-in backend, tests and demos). All callbacks arrive on the main thread, after the call.
+ */
+public class V2TIMManager {
+
+    public static final int V2TIM_STATUS_LOGINED = 1;
+    public static final int V2TIM_STATUS_LOGINING = 2;
+    public static final int V2TIM_STATUS_LOGOUT = 3;
+
+    public static final int ERR_SDK_NOT_INITIALIZED = 6013;
+    public static final int ERR_INVALID_PARAMETERS = 6017;
+    public static final int ERR_SDK_NOT_LOGGED_IN = 6014;
+
+    private static final V2TIMManager INSTANCE = new V2TIMManager();
+    private static final V2TIMConversationManager CONVERSATION_MANAGER = new V2TIMConversationManager();
+    private static final V2TIMMessageManager MESSAGE_MANAGER = new V2TIMMessageManager();
+    private static final V2TIMOfflinePushManager OFFLINE_PUSH_MANAGER = new V2TIMOfflinePushManager();
+
+    static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private Context context;
+    private int sdkAppID;
+    private String loginUser;
+    private int loginStatus = V2TIM_STATUS_LOGOUT;
+
+    V2TIMManager() {
+    }
+
+    public static V2TIMManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static V2TIMConversationManager getConversationManager() {
+        return CONVERSATION_MANAGER;
+    }
+
+    public static V2TIMMessageManager getMessageManager() {
+        return MESSAGE_MANAGER;
+    }
+
+    public static V2TIMOfflinePushManager getOfflinePushManager() {
+        return OFFLINE_PUSH_MANAGER;
+    }
+
+    public synchronized boolean initSDK(Context context, int sdkAppID, V2TIMSDKConfig config) {
+        if (context == null) {
+            return false;
+        }
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.sdkAppID = sdkAppID;
+        return true;
+    }
+
+    public synchronized void unInitSDK() {
+        loginUser = null;
+        loginStatus = V2TIM_STATUS_LOGOUT;
+        CONVERSATION_MANAGER.clear();
+        context = null;
+    }
+
+    public synchronized boolean isInitialized() {
+        return context != null;
+    }
+
+    public synchronized int getSDKAppID() {
+        return sdkAppID;
+    }
+
+    /** Logs in as userID; any non-empty userSig is accepted. Logging in as another user drops the old conversations. */
+    public void login(final String userID, String userSig, final V2TIMCallback callback) {
+        final int code;
+        final String desc;
+        synchronized (this) {
+            if (context == null) {
+                code = ERR_SDK_NOT_INITIALIZED;
+                desc = "sdk not initialized";
+            } else if (TextUtils.isEmpty(userID) || TextUtils.isEmpty(userSig)) {
+                code = ERR_INVALID_PARAMETERS;
+                desc = "userID or userSig is empty";
+            } else {
+                if (loginUser != null && !loginUser.equals(userID)) {
+                    CONVERSATION_MANAGER.clear();
+                }
+                loginUser = userID;
+                loginStatus = V2TIM_STATUS_LOGINED;
+                code = 0;
+                desc = "";
+            }
+        }
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback == null) {
+                    return;
+                }
+                if (code == 0) {
+                    callback.onSuccess();
+                } else {
+                    callback.onError(code, desc);
+                }
+            }
+        });
+    }
+
+    public void logout(final V2TIMCallback callback) {
+        synchronized (this) {
+            loginUser = null;
+            loginStatus = V2TIM_STATUS_LOGOUT;
+        }
+        CONVERSATION_MANAGER.clear();
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onSuccess();
+                }
+            }
+        });
+    }
+
+    public synchronized String getLoginUser() {
+        return loginUser;
+    }
+
+    public synchronized int getLoginStatus() {
+        return loginStatus;
+    }
+
+    /**
+     * Stand-in only: delivers a text message from fromUserID to the logged-in user, as the IM
+     * server would. It raises that conversation's unread count, tells the message and
+     * conversation listeners, and returns the message (null when nobody is logged in).
+     */
+    public V2TIMMessage simulateReceiveC2CTextMessage(String fromUserID, String text) {
+        synchronized (this) {
+            if (loginStatus != V2TIM_STATUS_LOGINED || TextUtils.isEmpty(fromUserID)) {
+                return null;
+            }
+        }
+        final V2TIMMessage message = new V2TIMMessage(fromUserID, fromUserID, false, text);
+        CONVERSATION_MANAGER.onMessage(message);
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                MESSAGE_MANAGER.dispatch(message);
+            }
+        });
+        return message;
+    }
+}

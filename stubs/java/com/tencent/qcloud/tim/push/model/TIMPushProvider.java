@@ -1,0 +1,123 @@
+// Stand-in for a Tencent TIMPush SDK class (not served here; in memory, no push server) beside the SDK files the first commit vendors: only the members they call.
+package com.tencent.qcloud.tim.push.model;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.imsdk.offlinepush.OfflinePushEventItem;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.qcloud.tim.push.interfaces.TIMPushCallback;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The push side of the IM connection: registers the device token and reports push events. It is
+ * available while the IM stand-in is logged in; its state lives in memory for the whole process
+ * (every instance shares it). Callbacks arrive on the main thread.
+ */
+public class TIMPushProvider {
+
+    public static final int ERR_NOT_LOGGED_IN = 6014;
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final List<OfflinePushEventItem> REPORTED = Collections.synchronizedList(new ArrayList<OfflinePushEventItem>());
+    private static volatile String pushToken;
+    private static volatile long businessId;
+    private static volatile String reportedSdkVersion;
+
+    public boolean isAvailable() {
+        return V2TIMManager.getInstance().getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED;
+    }
+
+    /** Readies the token slot before a token is set; null keeps the current one. */
+    public void prepareToken(String token) {
+        if (token != null) {
+            pushToken = token;
+        }
+    }
+
+    public void setPushToken(String token, long businessId, TIMPushCallback callback) {
+        if (!isAvailable()) {
+            fail(callback, "IM not logged in");
+            return;
+        }
+        pushToken = token;
+        TIMPushProvider.businessId = businessId;
+        succeed(callback, token);
+    }
+
+    public void unregisterPush(TIMPushCallback callback) {
+        pushToken = null;
+        businessId = 0;
+        succeed(callback, null);
+    }
+
+    public void reportOfflinePushEvents(List<OfflinePushEventItem> items, TIMPushCallback callback) {
+        report(items, callback);
+    }
+
+    public void reportPushEvents(List<OfflinePushEventItem> items, TIMPushCallback callback) {
+        report(items, callback);
+    }
+
+    public void reportSdkVersion(String version, String clientInfo, TIMPushCallback callback) {
+        reportedSdkVersion = version;
+        succeed(callback, null);
+    }
+
+    /** Stand-in only: the token registered last (null when none). */
+    public static String getRegisteredToken() {
+        return pushToken;
+    }
+
+    /** Stand-in only: the business id registered with the token. */
+    public static long getRegisteredBusinessId() {
+        return businessId;
+    }
+
+    /** Stand-in only: every event reported so far. */
+    public static List<OfflinePushEventItem> getReportedEvents() {
+        synchronized (REPORTED) {
+            return new ArrayList<>(REPORTED);
+        }
+    }
+
+    private void report(List<OfflinePushEventItem> items, TIMPushCallback callback) {
+        if (!isAvailable()) {
+            fail(callback, "IM not logged in");
+            return;
+        }
+        if (items != null) {
+            REPORTED.addAll(items);
+        }
+        succeed(callback, null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void succeed(final TIMPushCallback callback, final Object data) {
+        if (callback == null) {
+            return;
+        }
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                TIMPushCallback.callbackOnSuccess(callback, data);
+            }
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void fail(final TIMPushCallback callback, final String desc) {
+        if (callback == null) {
+            return;
+        }
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                TIMPushCallback.callbackOnError(callback, ERR_NOT_LOGGED_IN, desc, null);
+            }
+        });
+    }
+}

@@ -1,14 +1,16 @@
 package download;
 
+import com.liulishuo.filedownloader.BaseDownloadTask;
+
 public interface TaskPool {
 
     /**
-     * Entries are Task.RunningTask values, not DownloadTask instances.
+     * Entries are BaseDownloadTask.IRunningTask values, not DownloadTask instances.
      */
-    void add(final Task.RunningTask task);
+    void add(final BaseDownloadTask.IRunningTask task);
 
-    boolean contains(final Task.RunningTask task);
+    boolean contains(final BaseDownloadTask.IRunningTask task);
 
-    boolean remove(final Task.RunningTask task);
+    boolean remove(final BaseDownloadTask.IRunningTask task);
 
 }

@@ -3,5 +3,5 @@
 # Usage: scripts/start.sh [ACTIONS_FILE|-] [SCREENS_DIR]   (actions from standard input by default)
 set -euo pipefail
 cd "$(dirname "$0")/.."
-mvn -B -q -ntp test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/host.classpath >&2
-exec java -Drobolectric.usePreinstrumentedJars=false -cp "target/test-classes:target/classes:$(cat target/host.classpath)" host.StartApp "${1:--}" "${2:-screens}"
+mvn -B -q -ntp test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.excludeArtifactIds=support-v4 -Dmdep.outputFile=target/host.classpath >&2
+exec java -Drobolectric.usePreinstrumentedJars=false -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote -cp "target/test-classes:target/classes:$(cat target/host.classpath)" host.StartApp "${1:--}" "${2:-screens}"

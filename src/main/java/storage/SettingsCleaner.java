@@ -121,6 +121,8 @@ public class SettingsCleaner {
 
     public static void setFaceChanged(boolean changed) {
         faceChanged = changed;
+        // 新头像保存后马上重新获取，收到的用户信息由 EventBus 发给显示头像的页面
+        if (changed) loadUserInfo((UserInfoCallback) null);
     }
 
     public static void request(String path, final boolean isUser, final List<UserInfoCallback> callbacks) {

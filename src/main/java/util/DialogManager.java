@@ -18,7 +18,8 @@ public class DialogManager implements Application.ActivityLifecycleCallbacks {
 
     /** 等待显示的消息（连续多次只显示最后一条） */
     private String pendingMessage;
-    private boolean registered;
+    /** 已注册页面回调的 Application */
+    private Application registeredWith;
 
     public static DialogManager getInstance() {
         return INSTANCE;
@@ -33,9 +34,10 @@ public class DialogManager implements Application.ActivityLifecycleCallbacks {
             return;
         }
         pendingMessage = message;
-        if (!registered) {
-            registered = true;
-            ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(this);
+        Application application = (Application) context.getApplicationContext();
+        if (registeredWith != application) {
+            registeredWith = application;
+            application.registerActivityLifecycleCallbacks(this);
         }
     }
 

@@ -463,7 +463,7 @@ final class Api {
     private JsonObject notepadList(StandInBackend.Req r) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : sorted(where(mine(r, "customers"), o -> !str(o, "notepadId").isEmpty()), "communicateTime", true)) {
-            boolean cal = !str(c, "nextContactTime").isEmpty();
+            boolean cal = !str(c, "communicateTime").isEmpty();
             if (r.d("hasCalendar").equals("Y") && !cal || r.d("hasCalendar").equals("N") && cal) continue;
             JsonObject g = customerView(c);
             JsonArray brands = new JsonArray();
@@ -564,7 +564,7 @@ final class Api {
     }
 
     private static final Set<String> BRAND_KEYS = set("current", "size", "pageNum", "pageSize", "formatIds", "unitIds", "areaIds",
-            "floorList", "priceList", "openShopList", "brandName", "keyword", "searchKey", "brandCurrent", "brandSize", "brandTotal", "markBrandId");
+            "floorList", "priceList", "openShopList", "brandName", "useBrandName", "keyword", "searchKey", "brandCurrent", "brandSize", "brandTotal", "markBrandId");
 
     private List<JsonObject> brands(JsonObject d) {
         List<JsonObject> all = s.list("brands");
@@ -580,7 +580,7 @@ final class Api {
         if (!blank(prices)) all = where(all, br -> inRanges(prices, "minimumGuestUnitPrice", "highestGuestUnitPrice", num(br, "avgPrice", 0)));
         JsonElement shops = d.get("openShopList");
         if (!blank(shops)) all = where(all, br -> inRanges(shops, "minOpenShop", "maxOpenShop", num(br, "openShopCount", 0)));
-        String kw = !Store.str(d, "brandName").isEmpty() ? str(d, "brandName") : !str(d, "keyword").isEmpty() ? str(d, "keyword") : str(d, "searchKey");
+        String kw = !Store.str(d, "brandName").isEmpty() ? str(d, "brandName") : !str(d, "useBrandName").isEmpty() ? str(d, "useBrandName") : !str(d, "keyword").isEmpty() ? str(d, "keyword") : str(d, "searchKey");
         all = search(all, kw, "brandName", "useBrandName", "oneFormatName");
         all = match(all, d, "burkRequired", "degreeType", "brandGrades", "mediatekBrand", "whetherHotBrand", "whetherNew", "isHasMediatekBrand", "businessNature");
         Set<String> skip = new LinkedHashSet<>(BRAND_KEYS);
@@ -841,37 +841,38 @@ final class Api {
         JsonObject d = r.data;
         List<JsonObject> all = match(mine(r, "customers"), d, "intention", "custNode", "customerSource", "effectFlag");
         String cal = str(d, "hasCalendar");
-        if (!cal.isEmpty()) all = where(all, o -> cal.equals("Y") != str(o, "nextContactTime").isEmpty());
+        // as the app reads a customer: communicateTime is the next planned contact (下次计划), notepadNewestCreateTime the last follow-up
+        if (!cal.isEmpty()) all = where(all, o -> cal.equals("Y") != str(o, "communicateTime").isEmpty());
         LocalDate today = LocalDate.now();
         String tr = str(d, "timeRange");
         if (!tr.isEmpty()) {
             int days = integer(d.get("timeRange"), 0);
             all = where(all, o -> {
-                LocalDateTime t = parseTime(str(o, "communicateTime"));
+                LocalDateTime t = parseTime(str(o, "notepadNewestCreateTime"));
                 if (t == null) return false;
                 LocalDate day = t.toLocalDate();
                 return days == 1 ? day.equals(today.minusDays(1)) : !day.isBefore(today.minusDays(days)) && !day.isAfter(today);
             });
         } else {
-            all = between(all, "communicateTime", str(d, "newestCommunicateBeginTime"), str(d, "newestCommunicateEndTime"));
+            all = between(all, "notepadNewestCreateTime", str(d, "newestCommunicateBeginTime"), str(d, "newestCommunicateEndTime"));
         }
         String nr = str(d, "nextTimeRange");
         if (!nr.isEmpty()) {
             int days = integer(d.get("nextTimeRange"), 0);
             all = where(all, o -> {
-                LocalDateTime t = parseTime(str(o, "nextContactTime"));
+                LocalDateTime t = parseTime(str(o, "communicateTime"));
                 if (t == null) return false;
                 LocalDate day = t.toLocalDate();
                 return days <= 1 ? day.equals(today.plusDays(days)) : !day.isBefore(today) && !day.isAfter(today.plusDays(days));
             });
         } else {
-            all = between(all, "nextContactTime", str(d, "nextTimeBt"), str(d, "nextTimeEt"));
+            all = between(all, "communicateTime", str(d, "nextTimeBt"), str(d, "nextTimeEt"));
         }
         String kw = str(d, "keyword").isEmpty() ? str(d, "customerName") : str(d, "keyword");
         all = search(all, kw, "customerName", "phone", "content");
         all = matchAny(all, d, CUSTOMER_KEYS);
-        if (!str(d, "nextTimeSort").isEmpty()) all = sorted(all, "nextContactTime", "2".equals(str(d, "nextTimeSort")));
-        else all = sorted(all, "communicateTime", !"1".equals(str(d, "sort")));
+        if (!str(d, "nextTimeSort").isEmpty()) all = sorted(all, "communicateTime", "2".equals(str(d, "nextTimeSort")));
+        else all = sorted(all, "notepadNewestCreateTime", !"1".equals(str(d, "sort")));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : all) out.add(customerView(c));
         return page(out, r, 10, kv("addCustomerUrl", url("addCustomerUrl"), "manageUrl", url("customerManageUrl"), "searchUrl", url("customerSearchUrl")));
@@ -912,8 +913,8 @@ final class Api {
         JsonObject c = kv("id", s.nextId("CU"), "owner", login(r), "customerName", r.d("customerName"), "phone", r.d("phone"),
                 "sex", r.d("sex"), "intention", r.d("intention").isEmpty() ? "3" : r.d("intention"), "custNode", r.d("custNode").isEmpty() ? "1" : r.d("custNode"),
                 "customerSource", r.d("customerSource").isEmpty() ? "1" : r.d("customerSource"), "effectFlag", "1",
-                "face", "{web}/img/face-" + r.d("phone") + ".png", "communicateTime", now(), "content", r.d("content"),
-                "notepadId", "", "nextContactTime", "", "notepadNewestCreateTime", "", "labelList", new JsonArray(), "brandList", new JsonArray());
+                "face", "{web}/img/face-" + r.d("phone") + ".png", "communicateTime", "", "content", r.d("content"),
+                "notepadId", "", "notepadNewestCreateTime", "", "labelList", new JsonArray(), "brandList", new JsonArray());
         s.arr("customers").add(c);
         return ok(kv("id", str(c, "id")), "添加成功");
     }
@@ -923,9 +924,8 @@ final class Api {
             if (r.d("content").trim().isEmpty()) return fail("10002", "请填写跟进内容");
             c.addProperty("notepadId", s.nextId("NP"));
             c.addProperty("content", r.d("content"));
-            c.addProperty("communicateTime", now());
             c.addProperty("notepadNewestCreateTime", now());
-            if (r.data.has("nextContactTime")) c.addProperty("nextContactTime", r.d("nextContactTime"));
+            if (r.data.has("nextContactTime")) c.addProperty("communicateTime", r.d("nextContactTime"));
             return ok(kv("notepadId", str(c, "notepadId")), "保存成功");
         }
         return fail("10001", "客户不存在");
@@ -936,8 +936,9 @@ final class Api {
         for (JsonObject o : sorted(mine(r, "calls"), "incomingTime", true)) {
             JsonObject v = withLink(copy(o), "calls", "detUrl");
             JsonObject cust = customerByPhone(login(r), str(o, "phone"));
-            v.addProperty("isAddCust", cust != null ? "Y" : "N");
-            v.addProperty("url", cust != null ? "{web}/h5/page/addNotepad?customerId=" + str(cust, "id") : "{web}/h5/page/addCustomer?phone=" + str(o, "phone"));
+            // as the app's row reads it: isAddCust=Y offers 添加客户 (the caller is no customer yet), else 通话记录 (the customer's record)
+            v.addProperty("isAddCust", cust == null ? "Y" : "N");
+            v.addProperty("url", cust != null ? "{web}/h5/record/customers/" + str(cust, "id") : "{web}/h5/page/addCustomer?phone=" + str(o, "phone"));
             v.addProperty("desePhone", mask(str(o, "phone")));
             int sec = (int) num(o, "seconds", 0);
             v.addProperty("minutes", sec / 60 + "分" + sec % 60 + "秒");

@@ -229,6 +229,13 @@ final class Pages {
                 .append("function val(n){var e=document.getElementById('f_'+n);return e?e.value:'';}")
                 .append("function fill(o){return JSON.parse(JSON.stringify(o).replace(/\\{f:([A-Za-z0-9_]+)\\}/g,function(m,n){return val(n).replace(/[\"\\\\]/g,'');}));}")
                 .append("function log(t){document.getElementById('log').textContent=t;}")
+                // what the app calls in the page: bridge answers, native events, share result, long picture
+                .append("window.MsJSBridge={receiveResultFromNative:function(r){log('result '+JSON.stringify(r));},")
+                .append("receiveEventActionFromNative:function(s){log('action '+decodeURIComponent(atob(s.replace(/\\s/g,'')).replace(/\\+/g,' ')));}};")
+                .append("function receiveEventFromNative(e){log('event '+JSON.stringify(e));}function shareBack(i){log('shareBack '+i);}")
+                .append("function onCreateLongPic(){var c=document.createElement('canvas');c.width=360;c.height=640;var g=c.getContext('2d');")
+                .append("g.fillStyle='#fff';g.fillRect(0,0,360,640);g.fillStyle='#333';g.font='20px sans-serif';g.fillText(document.title,16,40);")
+                .append("window.AndroidMsJSBridge.execSync(JSON.stringify({action:'shareImageData',parameter:{imageBase64Data:c.toDataURL('image/jpeg')}}));}")
                 .append("function bridge(a){var m=JSON.stringify(fill({action:a.action,parameter:a.parameter||{}}));")
                 .append("if(window.AndroidMsJSBridge){window.AndroidMsJSBridge.exec(m);}else{log(m);}}")
                 .append("function token(){var m=document.cookie.match(/(?:^|; )accessToken=([^;]*)/);if(m)return decodeURIComponent(m[1]);")

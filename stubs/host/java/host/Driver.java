@@ -109,6 +109,7 @@ public class Driver {
             advanced += step;
             busy |= follow();
             busy |= playWebViews();
+            busy |= DeviceApps.answerPermissions(top());
             quiet = busy ? 0 : quiet + 1;
             if (advanced >= ms && quiet >= 6) break;
             try {
@@ -127,6 +128,7 @@ public class Driver {
             if (next.getComponent() == null) {
                 List<ResolveInfo> r = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(next, 0);
                 if (r.isEmpty()) {
+                    if (DeviceApps.play(next, top())) { changed = true; continue; }
                     System.out.println("[host] no activity here handles " + next);
                     continue;
                 }
@@ -170,7 +172,7 @@ public class Driver {
         for (View root : windows()) {
             for (WebView web : find(root, WebView.class)) {
                 ShadowWebView sw = Shadows.shadowOf(web);
-                String url = sw.getLastLoadedUrl();
+                String url = HostWebView.pageOf(web);
                 if (url == null || url.equals(fetched.get(web)) || !url.startsWith(standInBase)) continue;
                 fetched.put(web, url);
                 changed = true;
@@ -202,6 +204,16 @@ public class Driver {
     public void tap(String what) {
         View v = findVisible(what);
         if (v == null) throw new IllegalArgumentException("nothing to tap: " + what);
+        // a link inside a text (ClickableSpan), e.g. 《用户隐私协议》 in the consent text
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        int at = text instanceof android.text.Spanned ? text.toString().indexOf(what) : -1;
+        android.text.style.ClickableSpan[] links = at < 0 ? new android.text.style.ClickableSpan[0]
+                : ((android.text.Spanned) text).getSpans(at, at + what.length(), android.text.style.ClickableSpan.class);
+        if (links.length > 0 && !text.toString().equals(what)) {
+            links[0].onClick(v);
+            settle(300);
+            return;
+        }
         View target = v;
         while (target != null && !target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
@@ -232,18 +244,25 @@ public class Driver {
         settle(300);
     }
 
-    /** Calls the shown page's AndroidMsJSBridge.exec with {@code json}, as the page's script would. */
+    /**
+     * Calls the shown page's AndroidMsJSBridge.exec (or execSync when {@code sync}) with {@code json}, as the
+     * page's script would; returns execSync's answer, or the last script the app ran in the page.
+     */
     public Object js(String json) {
+        return js(json, false);
+    }
+
+    public Object js(String json, boolean sync) {
         for (int i = windows().size() - 1; i >= 0; i--) {
             for (WebView web : find(windows().get(i), WebView.class)) {
                 if (!web.isShown()) continue;
                 Object bridge = Shadows.shadowOf(web).getJavascriptInterface("AndroidMsJSBridge");
                 if (bridge == null) continue;
                 try {
-                    Method exec = bridge.getClass().getMethod("exec", String.class);
+                    Method exec = bridge.getClass().getMethod(sync ? "execSync" : "exec", String.class);
                     Object out = exec.invoke(bridge, json);
                     settle(300);
-                    return out;
+                    return sync ? out : Shadows.shadowOf(web).getLastEvaluatedJavascript();
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
                 }
@@ -275,6 +294,14 @@ public class Driver {
                 for (ActivityController<? extends Activity> c : stack) {
                     if (c.get() != a) out.remove(c.get().getWindow().getDecorView());
                 }
+                // nor their dialogs and popups (a window belongs to the activity its context wraps)
+                out.removeIf(v -> {
+                    android.content.Context c = v.getContext();
+                    while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+                        c = ((android.content.ContextWrapper) c).getBaseContext();
+                    }
+                    return c instanceof Activity && c != a;
+                });
             }
             return out;
         } catch (ReflectiveOperationException e) {
@@ -344,7 +371,7 @@ public class Driver {
             texts(wins.get(i), sb);
         }
         for (WebView web : a == null ? new ArrayList<WebView>() : find(wins.get(0), WebView.class)) {
-            if (web.isShown()) sb.append("  page: ").append(Shadows.shadowOf(web).getLastLoadedUrl()).append('\n');
+            if (web.isShown()) sb.append("  page: ").append(HostWebView.pageOf(web)).append('\n');
         }
         return sb.toString();
     }

@@ -41,7 +41,8 @@ public class Session {
                     }
                     case "back": d.back(); break;
                     case "wait": d.settle(Long.parseLong(arg)); break;
-                    case "js": System.out.println("[host] js answered: " + d.js(arg)); break;
+                    case "js": System.out.println("[host] the page got: " + d.js(arg)); break;
+                    case "jssync": System.out.println("[host] js answered: " + d.js(arg, true)); break;
                     default: System.out.println("[host] unknown action: " + line); continue;
                 }
             } catch (RuntimeException e) {

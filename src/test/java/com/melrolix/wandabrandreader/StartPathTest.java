@@ -95,7 +95,7 @@ public class StartPathTest {
         assertFalse(UserManager.getToken().isEmpty());
         assertEquals("zhangsan", UserManager.getUserLoginName());
         assertEquals(1, new JSONObject(App.getPreferenceHelper().getString("permission")).getJSONArray("menuList").length());
-        assertEquals("/app/MainActivity", ARouterPath.of(nextStarted()));
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(web.getActivity().isFinishing());
     }
 
@@ -115,7 +115,7 @@ public class StartPathTest {
         App.getPreferenceHelper().putString("setUpVersion", "1.4.0");
         Activity splash = launchSplash();
         waitFor(splash::isFinishing);
-        assertEquals("/app/MainActivity", ARouterPath.of(nextStarted()));
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("tok-kept", UserManager.getToken());
     }
 
@@ -164,7 +164,7 @@ public class StartPathTest {
         activity.pageViews.get(0).findViewById(R.id.tv_skip).performClick();
         assertEquals("1.4.0", App.getPreferenceHelper().getString("setUpVersion"));
         waitFor(activity::isFinishing);
-        assertEquals("/app/MainActivity", ARouterPath.of(nextStarted()));
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -197,18 +197,6 @@ public class StartPathTest {
         return url != null && url.matches("http://127\\.0\\.0\\.1:\\d+/sa\\?project=production");
     }
 
-    /** The ARouter path an intent was built for (its target class's @Route). */
-    static final class ARouterPath {
-        static String of(Intent intent) {
-            try {
-                return Class.forName(intent.getComponent().getClassName())
-                        .getAnnotation(com.alibaba.android.arouter.facade.annotation.Route.class).path();
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     private void keepToken(String token) {
         server.patch("sessions/" + token, new JsonPrimitive("zhangsan"));
         App.getPreferenceHelper().put("hasShowYinsi", true);
@@ -233,7 +221,7 @@ public class StartPathTest {
 
     /** Plays the browser: fetches the sign-in page the WebView loaded and returns where the stand-in redirects. */
     private String redirectOf(H5WebFragment web) throws Exception {
-        String page = shadowOf(web.webView).getLastLoadedUrl();
+        String page = host.HostWebView.pageOf(web.webView);
         assertTrue(page, page.startsWith(server.baseUrl() + "/idp/oauth2/authorize?redirect_uri=" + server.baseUrl() + "/app/login/"));
         HttpURLConnection con = (HttpURLConnection) new URL(page).openConnection();
         con.setInstanceFollowRedirects(false);

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (imsdk-plus, not served here; in memory, no network): only the members this app calls.
+// Stand-in for the Tencent IM SDK (imsdk-plus, not served here; in memory, following the stand-in backend when server.url is set): only the members this app calls.
 package com.tencent.imsdk.v2;
 
 import java.util.ArrayList;
@@ -89,6 +89,7 @@ public class V2TIMConversationManager {
                 }
             }
         }
+        V2TIMServerMirror.markRead(conversationID == null ? "" : conversationID.replaceFirst("^c2c_", ""));
         final long total = total();
         V2TIMManager.MAIN.post(new Runnable() {
             @Override
@@ -133,6 +134,67 @@ public class V2TIMConversationManager {
                         l.onConversationChanged(one);
                     }
                     l.onTotalUnreadMessageCountChanged(total);
+                }
+            }
+        });
+    }
+
+    /**
+     * Takes the IM server's conversations (records of /api/app/im/conversationList): their unread
+     * counts and last messages. A last message not seen before (after the first call) is a new message.
+     */
+    void mirror(org.json.JSONArray records, boolean first) {
+        if (records == null) {
+            return;
+        }
+        final List<V2TIMMessage> arrived = new ArrayList<>();
+        final List<V2TIMConversation> changed = new ArrayList<>();
+        final long before;
+        synchronized (this) {
+            before = total();
+            for (int i = records.length() - 1; i >= 0; i--) {
+                org.json.JSONObject record = records.optJSONObject(i);
+                String peer = record == null ? "" : record.optString("userID");
+                if (peer.isEmpty()) {
+                    continue;
+                }
+                V2TIMMessage last = V2TIMServerMirror.lastMessage(record);
+                V2TIMConversation c = conversations.get("c2c_" + peer);
+                String lastId = c == null || c.lastMessage == null ? null : c.lastMessage.getMsgID();
+                boolean isNew = last != null && !last.getMsgID().equals(lastId);
+                if (c != null && !isNew && c.unreadCount == record.optInt("unreadCount")) {
+                    continue;
+                }
+                if (c == null) {
+                    c = new V2TIMConversation(peer);
+                }
+                conversations.remove(c.getConversationID());
+                c.unreadCount = record.optInt("unreadCount");
+                if (last != null) {
+                    c.lastMessage = last;
+                }
+                conversations.put(c.getConversationID(), c);
+                changed.add(c);
+                if (isNew && !first && !last.isSelf()) {
+                    arrived.add(last);
+                }
+            }
+        }
+        final long total = total();
+        if (changed.isEmpty()) {
+            return;
+        }
+        V2TIMManager.MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                for (V2TIMConversationListener l : listeners) {
+                    l.onConversationChanged(changed);
+                    if (total != before) {
+                        l.onTotalUnreadMessageCountChanged(total);
+                    }
+                }
+                for (V2TIMMessage m : arrived) {
+                    V2TIMManager.getMessageManager().dispatch(m);
                 }
             }
         });

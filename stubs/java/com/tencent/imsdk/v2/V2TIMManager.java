@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (imsdk-plus, not served here; in memory, no network): only the members this app calls.
+// Stand-in for the Tencent IM SDK (imsdk-plus, not served here; in memory, following the stand-in backend when server.url is set): only the members this app calls.
 package com.tencent.imsdk.v2;
 
 import android.content.Context;
@@ -8,9 +8,9 @@ import android.text.TextUtils;
 
 /**
  * Entry point of the in-memory IM stand-in: init, login state, and the conversation, message and
- * offline-push managers. There is no IM server: incoming messages enter through
- * {@link #simulateReceiveC2CTextMessage(String, String)}, which plays the server's part (for the
- * stand-in backend, tests and demos). All callbacks arrive on the main thread, after the call.
+ * offline-push managers. With the system property server.url the stand-in backend plays the IM
+ * server (V2TIMServerMirror); without it incoming messages enter only through
+ * {@link #simulateReceiveC2CTextMessage(String, String)}. All callbacks arrive on the main thread, after the call.
  */
 public class V2TIMManager {
 
@@ -63,6 +63,7 @@ public class V2TIMManager {
     }
 
     public synchronized void unInitSDK() {
+        V2TIMServerMirror.stop();
         loginUser = null;
         loginStatus = V2TIM_STATUS_LOGOUT;
         CONVERSATION_MANAGER.clear();
@@ -94,6 +95,7 @@ public class V2TIMManager {
                 }
                 loginUser = userID;
                 loginStatus = V2TIM_STATUS_LOGINED;
+                V2TIMServerMirror.start(userID, userSig);
                 code = 0;
                 desc = "";
             }
@@ -114,6 +116,7 @@ public class V2TIMManager {
     }
 
     public void logout(final V2TIMCallback callback) {
+        V2TIMServerMirror.stop();
         synchronized (this) {
             loginUser = null;
             loginStatus = V2TIM_STATUS_LOGOUT;

@@ -19,7 +19,12 @@ public class V2TIMMessage {
     private final V2TIMTextElem textElem;
 
     V2TIMMessage(String sender, String userID, boolean self, String text) {
-        this.msgID = "msg-" + System.currentTimeMillis() + "-" + SEQ.incrementAndGet();
+        this("msg-" + System.currentTimeMillis() + "-" + SEQ.incrementAndGet(), sender, userID, self, text);
+    }
+
+    /** A message the IM server already numbered (see V2TIMServerMirror). */
+    V2TIMMessage(String msgID, String sender, String userID, boolean self, String text) {
+        this.msgID = msgID;
         this.sender = sender;
         this.userID = userID;
         this.self = self;

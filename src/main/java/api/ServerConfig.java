@@ -3,7 +3,7 @@ package api;
 public class ServerConfig {
 
     // 当前服务器环境是否为生产环境
-    public static String currentEnv = "Production";
+    public static String currentEnv = System.getProperty("server.env", "Production");
 
     // 当前服务器环境是否为预上级线环境
     public static String backupEnv = "Development";

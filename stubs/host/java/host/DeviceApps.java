@@ -7,8 +7,11 @@ package host;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -18,11 +21,13 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.xmlpull.v1.XmlPullParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,12 +51,16 @@ public final class DeviceApps {
         try {
             if (MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
                 Uri out = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-                try (OutputStream os = caller.getContentResolver().openOutputStream(out)) {
+                File file = providerFile(caller, out);
+                try (OutputStream os = file != null ? new FileOutputStream(file) : caller.getContentResolver().openOutputStream(out)) {
                     photo().compress(Bitmap.CompressFormat.JPEG, 95, os);
                 }
                 System.out.println("[host] camera: took a photo into " + out);
                 Shadows.shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, new Intent());
                 return true;
+            }
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(action)) {
+                return true; // the system permission dialog: answerPermissions plays the user
             }
             if (Intent.ACTION_PICK.equals(action) && intent.getType() != null && intent.getType().startsWith("image/")) {
                 Uri picked = galleryPhoto();
@@ -92,6 +101,35 @@ public final class DeviceApps {
         ShadowContentResolver.registerProviderInternal("media", new MediaStoreImages());
         gallery.add(f.getAbsolutePath());
         return Uri.parse("content://media/external/images/media/" + gallery.size());
+    }
+
+    /**
+     * The file behind a FileProvider uri, read from the provider's paths (its FILE_PROVIDER_PATHS meta-data), as
+     * the camera app writes through the granted uri; null when the uri is not a file provider's.
+     */
+    static File providerFile(Context context, Uri uri) {
+        if (uri == null || !"content".equals(uri.getScheme())) return null;
+        try {
+            ProviderInfo info = context.getPackageManager().resolveContentProvider(uri.getAuthority(), PackageManager.GET_META_DATA);
+            XmlResourceParser xml = info == null ? null : info.loadXmlMetaData(context.getPackageManager(), "android.support.FILE_PROVIDER_PATHS");
+            if (xml == null) return null;
+            List<String> segs = uri.getPathSegments();
+            for (int t = xml.next(); t != XmlPullParser.END_DOCUMENT; t = xml.next()) {
+                if (t != XmlPullParser.START_TAG || !segs.get(0).equals(xml.getAttributeValue(null, "name"))) continue;
+                String tag = xml.getName();
+                File root = tag.equals("cache-path") ? context.getCacheDir() : tag.equals("files-path") ? context.getFilesDir()
+                        : tag.equals("external-path") ? Environment.getExternalStorageDirectory()
+                        : tag.equals("external-cache-path") ? context.getExternalCacheDir()
+                        : tag.equals("external-files-path") ? context.getExternalFilesDir(null) : new File("/");
+                String path = xml.getAttributeValue(null, "path");
+                File f = new File(new File(root, path == null ? "" : path), TextUtils.join("/", segs.subList(1, segs.size())));
+                f.getParentFile().mkdirs();
+                return f;
+            }
+        } catch (Exception e) {
+            System.out.println("[host] cannot resolve " + uri + ": " + e);
+        }
+        return null;
     }
 
     /** A camera-sized picture (1600x1200) with some detail, so that compressing it has work to do. */

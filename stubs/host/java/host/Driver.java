@@ -253,22 +253,42 @@ public class Driver {
     }
 
     public Object js(String json, boolean sync) {
+        return call("AndroidMsJSBridge." + (sync ? "execSync" : "exec"), json, sync);
+    }
+
+    /**
+     * Calls a method the app gave the shown page's script ({@code interface.method}, e.g.
+     * js_messageHandler.close) with one string argument, or none when {@code arg} is null.
+     */
+    public Object call(String target, String arg, boolean answer) {
+        String[] p = target.split("\\.", 2);
         for (int i = windows().size() - 1; i >= 0; i--) {
             for (WebView web : find(windows().get(i), WebView.class)) {
                 if (!web.isShown()) continue;
-                Object bridge = Shadows.shadowOf(web).getJavascriptInterface("AndroidMsJSBridge");
+                Object bridge = Shadows.shadowOf(web).getJavascriptInterface(p[0]);
                 if (bridge == null) continue;
                 try {
-                    Method exec = bridge.getClass().getMethod(sync ? "execSync" : "exec", String.class);
-                    Object out = exec.invoke(bridge, json);
+                    Object out = arg == null ? bridge.getClass().getMethod(p[1]).invoke(bridge)
+                            : bridge.getClass().getMethod(p[1], String.class).invoke(bridge, arg);
                     settle(300);
-                    return sync ? out : Shadows.shadowOf(web).getLastEvaluatedJavascript();
+                    return answer ? out : Shadows.shadowOf(web).getLastEvaluatedJavascript();
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
                 }
             }
         }
-        throw new IllegalStateException("no page with AndroidMsJSBridge is shown");
+        throw new IllegalStateException("no page with " + p[0] + " is shown");
+    }
+
+    /** Pulls the refresh layout {@code id} down (refresh) or up (load more), as a finger would. */
+    public void pull(String id, boolean down) {
+        View v = findVisible(id);
+        if (!(v instanceof com.scwang.smart.refresh.layout.api.RefreshLayout)) {
+            throw new IllegalArgumentException("no refresh layout: " + id);
+        }
+        com.scwang.smart.refresh.layout.api.RefreshLayout r = (com.scwang.smart.refresh.layout.api.RefreshLayout) v;
+        if (down) r.autoRefresh(0); else r.autoLoadMore(0);
+        settle(1500);
     }
 
     // ---- what is shown ----

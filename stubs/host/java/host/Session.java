@@ -43,6 +43,16 @@ public class Session {
                     case "wait": d.settle(Long.parseLong(arg)); break;
                     case "js": System.out.println("[host] the page got: " + d.js(arg)); break;
                     case "jssync": System.out.println("[host] js answered: " + d.js(arg, true)); break;
+                    case "call": {
+                        String[] q = arg.split(" ", 2);
+                        System.out.println("[host] answered: " + d.call(q[0], q.length > 1 ? q[1] : null, true));
+                        break;
+                    }
+                    case "pull": {
+                        String[] q = arg.split(" ", 2);
+                        d.pull(q[q.length - 1], !q[0].equals("up"));
+                        break;
+                    }
                     default: System.out.println("[host] unknown action: " + line); continue;
                 }
             } catch (RuntimeException e) {

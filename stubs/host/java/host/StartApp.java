@@ -1,7 +1,8 @@
 // The start command's entry (see README): starts the stand-in backend on this machine, then runs
 // the app under Robolectric, its host here, playing the user's actions read one per line from the
 // file named first on the command line, or from standard input:
-//   tap <visible text or view id> | type <view id> <text> | back | wait <ms> | js <json> | jssync <json> | quit
+//   tap <visible text or view id> | type <view id> <text> | back | wait <ms> | js <json> | jssync <json>
+//   | call <interface.method> [<string>] | pull [up] <refresh layout id> | quit
 package host;
 
 import org.junit.runner.JUnitCore;

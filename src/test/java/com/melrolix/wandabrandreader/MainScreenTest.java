@@ -91,6 +91,7 @@ public class MainScreenTest {
         Driver d = SignedIn.mainScreen();
         String token = UserManager.getToken();
         assertTrue(sessions().has(token));
+        server.patch("settings/signIn/auto", new com.google.gson.JsonPrimitive(false)); // the sign-in page waits for the user
         d.tap("我的");
         d.tap("退出登录");
         d.tap("确认");
@@ -98,7 +99,8 @@ public class MainScreenTest {
         assertTrue(d.describe(), d.top() instanceof LoginActivity);
         assertTrue(UserManager.getToken().isEmpty());
         assertFalse("the stand-in forgot the token", sessions().has(token));
-        // a later start: splash, then the sign-in page again
+        // a later start (guide seen): splash, then the sign-in page again
+        App.getPreferenceHelper().putString("setUpVersion", "1.4.0");
         Driver again = new Driver(System.getProperty("server.url"));
         again.launch();
         for (int i = 0; i < 20 && !(again.top() instanceof LoginActivity); i++) again.settle(200);

@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonPrimitive;
+import com.cretin.www.cretinautoupdatelibrary.listener.DownloadListener;
+import com.cretin.www.cretinautoupdatelibrary.updater.UpdateManager;
 import com.melrolix.wandabrandreader.App;
 import com.melrolix.wandabrandreader.MainActivity;
 import com.melrolix.wandabrandreader.R;
@@ -57,17 +59,22 @@ public class UpdateTest {
 
     @Test
     public void upgradeDownloadsWithProgressThenInstallsAndStoresClearToken() {
-        UpdateCustomActivity update = (UpdateCustomActivity) laterStart(true, "Y");
+        final UpdateCustomActivity update = (UpdateCustomActivity) laterStart(true, "Y");
         d.tap("立即升级");
         assertEquals("1.5.0", App.getPreferenceHelper().getString("clear_token"));
+        Set<String> shown = new LinkedHashSet<>(); // what the screen shows at each progress step
+        UpdateManager.getInstance().addDownloadListener(new DownloadListener() {
+            public void onStart() { }
+            public void onDownloading() { }
+            public void onProgress(int progress) { shown.add(text(update, R.id.progress_text) + " " + text(update, R.id.size_text)); }
+            public void onRetry() { }
+            public void onFailed(String message) { }
+            public void onFinished(String message) { }
+        });
         d.tap("允许"); // the storage permission's explanation; the host's system dialog then allows
-        Set<String> progress = new LinkedHashSet<>();
-        for (int i = 0; i < 200 && !"立即安装".equals(text(update, R.id.button_upgrade)); i++) {
-            d.settle(20);
-            progress.add(text(update, R.id.progress_text) + " " + text(update, R.id.size_text));
-        }
+        for (int i = 0; i < 50 && !"立即安装".equals(text(update, R.id.button_upgrade)); i++) d.settle(100);
         assertEquals("立即安装", text(update, R.id.button_upgrade));
-        assertTrue(progress.toString(), progress.contains("已下载100% 2M/2M"));
+        assertTrue(shown.toString(), shown.size() > 2 && shown.contains("已下载100% 2M/2M"));
         // 立即安装 hands the downloaded file to the system installer
         update.findViewById(R.id.button_upgrade).performClick();
         shadowOf(Looper.getMainLooper()).idle();

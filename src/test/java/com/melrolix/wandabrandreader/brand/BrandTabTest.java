@@ -28,7 +28,9 @@ import com.melrolix.wandabrandreader.R;
 import com.melrolix.wandabrandreader.brand.bean.BrandContactDataBean;
 import com.melrolix.wandabrandreader.brand.bean.BrandDataBean;
 import com.melrolix.wandabrandreader.brand.fragment.BrandFragment;
+import com.melrolix.wandabrandreader.dialog.CustomDialogManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +61,7 @@ public class BrandTabTest {
         server = SignedIn.server();
         d = SignedIn.mainScreen();
         if (d.findVisible("tv_bottom_2") != null) d.tap("tv_bottom_2"); // the day's home popup
+        if (CustomDialogManager.getDialog() != null) CustomDialogManager.getDialog().dismiss(); // one left by an earlier test
     }
 
     private void openBrandTab() {
@@ -73,21 +76,23 @@ public class BrandTabTest {
         openBrandTab();
         assertEquals("业态分类", text("yeTaiText"));
         SmartRefreshLayout refresh = root.findViewById(R.id.refreshLayout);
-        assertEquals(10, rows().size());
-        for (int loaded = 20; loaded <= 30; loaded += 10) { // the last pull finds no more
+        expect(10, () -> rows().size());
+        for (int loaded = 20; loaded <= 40; loaded += 10) { // the last pull finds no more
+            expect(RefreshState.None, refresh::getState);
             refresh.autoLoadMore();
-            d.settle(800);
-            assertEquals(Math.min(loaded, 25), rows().size());
+            int n = Math.min(loaded, 25);
+            expect(n, () -> rows().size());
         }
         assertEquals(25, rows().stream().map(BrandDataBean.RecordsBean::getId).distinct().count());
-        assertEquals("没有更多了", text("textViewFooterText"));
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) root.findViewById(R.id.recyclerView)).getAdapter();
+        expect(1, adapter::getFooterLayoutCount);
+        assertEquals("没有更多了", ((TextView) adapter.getFooterLayout().findViewById(R.id.textViewFooterText)).getText().toString());
 
         JsonElement brands = server.data().get("brands").deepCopy();
         server.patch("brands", new JsonArray());
         refresh.autoRefresh();
-        d.settle(1500);
-        assertEquals(0, rows().size());
-        assertEquals("暂无相关品牌", text("textViewEmptyTitle"));
+        expect(0, () -> rows().size());
+        expect("暂无相关品牌", () -> text("textViewEmptyTitle"));
         assertNull(d.findVisible("textViewEmptyAction"));
 
         server.patch("brands", brands);
@@ -100,15 +105,13 @@ public class BrandTabTest {
         NetworkInfo wifi = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         refresh.autoRefresh();
-        d.settle(1500);
-        assertEquals("页面走丢了", text("textViewEmptyTitle"));
+        expect("页面走丢了", () -> text("textViewEmptyTitle"));
         assertEquals("网络不给力，请检查网络设置", text("textViewEmptySubtitle"));
         offline[0] = false;
         shadowOf(cm).setActiveNetworkInfo(wifi != null ? wifi : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         d.tap("textViewEmptyAction"); // 重新加载
-        d.settle(800);
-        assertEquals(10, rows().size());
+        expect(10, () -> rows().size());
         assertEquals(View.GONE, root.findViewById(R.id.layoutEmpty).getVisibility());
     }
 
@@ -117,7 +120,7 @@ public class BrandTabTest {
         openBrandTab();
         // formatSign Y: the responsible format 餐饮 (F2) is preselected
         assertEquals("责任业态", text("yeTaiText"));
-        assertEquals(idsOfFormat("餐饮"), shownIds());
+        expect(idsOfFormat("餐饮"), this::shownIds);
 
         d.tap("yeTaiFilterLayout");
         d.tap("item_brand_filter_reset");
@@ -126,26 +129,26 @@ public class BrandTabTest {
         d.tap("全选");
         d.tap("item_brand_filter_confirm");
         assertEquals("服装", text("yeTaiText"));
-        assertEquals(ids("BR003", "BR009", "BR010", "BR019", "BR024"), shownIds());
+        expect(ids("BR003", "BR009", "BR010", "BR019", "BR024"), this::shownIds);
 
         d.tap("unitFilterLayout");
         d.tap("储备品牌库");
         d.tap("全选");
         d.tap("item_brand_filter_confirm");
         assertEquals("储备品牌库", text("unitText"));
-        assertEquals(ids("BR003", "BR010", "BR019"), shownIds());
+        expect(ids("BR003", "BR010", "BR019"), this::shownIds);
 
         d.tap("areaFilterLayout");
         d.tap("北京");
         d.tap("item_brand_filter_confirm");
         assertEquals("北京", text("areaText"));
-        assertEquals(ids("BR010", "BR019"), shownIds());
+        expect(ids("BR010", "BR019"), this::shownIds);
 
         d.tap("moreFilterLayout");
         d.tap("checkBox1"); // 100元以下
         d.tap("textViewOkay");
         assertEquals("100元以下", text("moreText"));
-        assertEquals(ids("BR019"), shownIds());
+        expect(ids("BR019"), this::shownIds);
     }
 
     @Test
@@ -155,10 +158,10 @@ public class BrandTabTest {
         search("火锅");
         assertTrue(d.top() instanceof MainActivity);
         assertEquals("火锅", text("searchText"));
-        assertEquals(ids("BR007", "BR018"), shownIds());
+        expect(ids("BR007", "BR018"), this::shownIds);
         d.tap("clearSearchIcon");
         assertEquals("请输入品牌名称", text("searchText"));
-        assertEquals(all, rows().size());
+        expect(all, () -> rows().size());
     }
 
     @Test
@@ -166,18 +169,18 @@ public class BrandTabTest {
         openBrandTab();
         search("火锅");
         tapRowAt((RecyclerView) root.findViewById(R.id.recyclerView), 1, R.id.ivPinButton);
-        assertNotNull(d.findVisible("钉过后，你可点击页面右侧浮窗快速定位至当前位置，确认继续吗？"));
+        assertNotNull(shown("钉过后，你可点击页面右侧浮窗快速定位至当前位置，确认继续吗？"));
         d.tap("确认");
-        assertEquals("钉住成功", ShadowToast.getTextOfLatestToast());
+        expect("钉住成功", ShadowToast::getTextOfLatestToast);
         JsonObject mark = server.data().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonObject("brandMark");
         assertEquals("BR018", mark.get("markBrandId").getAsString());
         assertEquals(View.VISIBLE, root.findViewById(R.id.ivScrollTop).getVisibility());
 
         d.tap("clearSearchIcon");
-        assertEquals(idsOfFormat("餐饮").size(), rows().size());
+        expect(idsOfFormat("餐饮").size(), () -> rows().size());
         d.tap("ivScrollTop");
-        assertEquals("火锅", text("searchText"));
-        assertEquals(ids("BR007", "BR018"), shownIds());
+        expect("火锅", () -> text("searchText"));
+        expect(ids("BR007", "BR018"), this::shownIds);
     }
 
     @Test
@@ -186,29 +189,29 @@ public class BrandTabTest {
         RecyclerView sheet = openContacts("星河茶饮");
         assertEquals(10, contacts(sheet).size());
         sheetRefresh().autoLoadMore();
-        d.settle(800);
-        assertEquals(12, contacts(sheet).size());
+        expect(12, () -> contacts(sheet).size());
 
         tapRowAt(sheet, 0, R.id.tv_num); // 李总: selectSum flag N, display 200
+        shown("呼叫  13910000007");
         d.tap("呼叫  13910000007");
         d.tap("允许");
-        assertNotNull(d.findVisible("请对本次沟通结果作出反馈，以便后续为您提供更好服务。"));
+        assertNotNull(shown("请对本次沟通结果作出反馈，以便后续为您提供更好服务。"));
         JsonObject contact = find("contacts", "CT001");
         assertEquals("zhangsan", contact.get("lockUser").getAsString());
         d.tap("textViewInfoOrReportError");
         d.tap("tv_ccl_ok");
         JsonObject comm = server.data().getAsJsonArray("communications").get(0).getAsJsonObject();
-        assertEquals("0", comm.get("communicationResult").getAsString());
+        expect("0", () -> comm.has("communicationResult") ? comm.get("communicationResult").getAsString() : "");
         assertTrue(comm.get("submitted").getAsBoolean());
-        assertTrue(text("tv_result").startsWith("信息有误并举报"));
+        expect(true, () -> text("tv_result").startsWith("信息有误并举报"));
         d.tap("知晓最新联系人信息，去更新");
-        assertEquals(server.baseUrl() + "/h5/page/contactCorrect?id=CT001", page());
+        expect(server.baseUrl() + "/h5/page/contactCorrect?id=CT001", this::page);
         d.back();
 
         tapRowAt(sheet, 1, R.id.tv_num); // 刘先生 was called 3 times lately: selectSum warns
-        assertNotNull(d.findVisible("该联系人最近被多次联系，可能存在过度打扰风险，确定继续吗?"));
+        assertNotNull(shown("该联系人最近被多次联系，可能存在过度打扰风险，确定继续联系吗?"));
         d.tap("确定");
-        assertNotNull(d.findVisible("呼叫  13910000014"));
+        assertNotNull(shown("呼叫  13910000014"));
     }
 
     @Test
@@ -218,13 +221,13 @@ public class BrandTabTest {
         openBrandTab();
         RecyclerView sheet = openContacts("星河茶饮");
         tapRowAt(sheet, 1, R.id.tv_content); // never looked at: the check refuses
-        assertEquals("请先查看该联系人的联系方式", ShadowToast.getTextOfLatestToast());
+        expect("请先查看该联系人的联系方式", ShadowToast::getTextOfLatestToast);
         assertTrue(d.top() instanceof MainActivity);
         tapRowAt(sheet, 0, R.id.tv_content);
-        assertEquals(server.baseUrl() + "/h5/record/contacts/CT001", page());
+        expect(server.baseUrl() + "/h5/record/contacts/CT001", this::page);
         d.back();
         tapRowAt(sheet, 0, R.id.tv_apply); // no pending application: applyCount 0
-        assertEquals(server.baseUrl() + "/h5/page/contactApply?id=CT001", page());
+        expect(server.baseUrl() + "/h5/page/contactApply?id=CT001", this::page);
     }
 
     @Test
@@ -235,28 +238,28 @@ public class BrandTabTest {
         RecyclerView sheet = openContacts("星河茶饮");
         // 503: 陈女士 is locked by 李四
         tapRowAt(sheet, 2, R.id.tv_brand_display);
-        assertNotNull(d.findVisible("该联系方式已被李四(lisi)锁定，请于"));
+        assertNotNull(shown("该联系方式已被李四(lisi)锁定，请于"));
         d.tap("知道了");
         // 501: the feedback on 杨经理 is still due
         tapRowAt(sheet, 3, R.id.tv_num);
-        assertNotNull(d.findVisible("您之前联系过“星河茶饮”联系人杨经理(13910000028) ，提交沟通结果后才可继续查看其他人信息。"));
+        assertNotNull(shown("您之前联系过“星河茶饮”联系人杨经理(13910000028) ，提交沟通结果后才可继续查看其他人信息。"));
         d.tap("textViewOK");
         d.tap("tv_ccl_ok");
-        assertEquals("1", find("contacts", "CT004").get("communicationResult").getAsString());
+        expect("1", () -> find("contacts", "CT004").get("communicationResult").getAsString());
         // 502 and 504: weekly and lock limits
         server.patch("settings/displayWeeklyLimit", new JsonPrimitive(1));
         tapRowAt(sheet, 4, R.id.tv_brand_display);
-        assertNotNull(d.findVisible("您本周查看品牌联系方式的次数已达上限"));
+        assertNotNull(shown("您本周查看品牌联系方式的次数已达上限"));
         d.tap("知道了");
         server.patch("settings/displayWeeklyLimit", new JsonPrimitive(20));
         server.patch("settings/maxLocks", new JsonPrimitive(0));
         tapRowAt(sheet, 4, R.id.tv_brand_display);
-        assertNotNull(d.findVisible("最多可同时锁定20个联系人"));
+        assertNotNull(shown("最多可同时锁定20个联系人"));
         d.tap("知道了");
         // 200: the call dialog with the full number
         server.patch("settings/maxLocks", new JsonPrimitive(20));
         tapRowAt(sheet, 4, R.id.tv_brand_display);
-        assertNotNull(d.findVisible("呼叫  13910000035"));
+        assertNotNull(shown("呼叫  13910000035"));
     }
 
     @Test
@@ -267,7 +270,7 @@ public class BrandTabTest {
         assertTrue(page(), page().endsWith("brandHistory"));
         d.js("{\"action\":\"refreshAppPage\",\"parameter\":{\"gotoType\":\"brand\"}}");
         d.back();
-        assertEquals("星河茶饮（新）", rows().get(0).getUseBrandName());
+        expect("星河茶饮（新）", () -> rows().get(0).getUseBrandName());
         assertEquals("星河茶饮（新）", text("textViewBrandName"));
     }
 
@@ -349,6 +352,18 @@ public class BrandTabTest {
             }
         }
         throw new AssertionError("no row " + text + " in " + listId);
+    }
+
+    /** Waits up to about 5 s for {@code actual} to become {@code expected} (replies come from another thread). */
+    private <T> void expect(T expected, java.util.function.Supplier<T> actual) {
+        for (int i = 0; i < 25 && !expected.equals(actual.get()); i++) d.settle(200);
+        assertEquals(expected, actual.get());
+    }
+
+    /** The view showing {@code what} once a reply has put it on screen (null after about 5 s). */
+    private View shown(String what) {
+        for (int i = 0; i < 25 && d.findVisible(what) == null; i++) d.settle(200);
+        return d.findVisible(what);
     }
 
     private String page() {

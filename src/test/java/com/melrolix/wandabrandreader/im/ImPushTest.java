@@ -114,7 +114,7 @@ public class ImPushTest {
         assertEquals("我们下周可以去现场看看", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(TIMPushOpenActivity.class.getName(), tap.getComponent().getClassName());
-        Robolectric.buildActivity(TIMPushOpenActivity.class, tap).setup();
+        Robolectric.buildActivity(TIMPushOpenActivity.class, tap).setup().pause().stop().destroy(); // it closes itself
         Intent launch = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
         assertEquals(push.get("ext"), launch.getStringExtra("ext"));

@@ -72,10 +72,10 @@ class IMManager {
          * 初始化 IM SDK 并监听前后台（App.onCreate 在同意隐私协议后调用；未调用时 login 会补调）.
          */
         fun init(context: Context) {
-            if (initialized) {
+            val ctx = context.applicationContext ?: context
+            if (initialized && ctx === appContext) {
                 return
             }
-            val ctx = context.applicationContext ?: context
             appContext = ctx
             val ok = V2TIMManager.getInstance().initSDK(ctx, SDK_APP_ID, V2TIMSDKConfig())
             Logger.info(TAG, "initSDK=$ok")

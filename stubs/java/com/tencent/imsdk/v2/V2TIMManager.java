@@ -57,7 +57,12 @@ public class V2TIMManager {
         if (context == null) {
             return false;
         }
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (this.context != null && this.context != app) {
+            // another application object: a new app process (the host starts one per test), so nothing is kept
+            unInitSDK();
+        }
+        this.context = app;
         this.sdkAppID = sdkAppID;
         return true;
     }

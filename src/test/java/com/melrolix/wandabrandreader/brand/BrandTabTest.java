@@ -10,7 +10,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -41,7 +40,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import backend.StandInBackend;
@@ -295,7 +296,7 @@ public class BrandTabTest {
     }
 
     private static List<String> ids(String... ids) {
-        return java.util.Arrays.asList(ids);
+        return Arrays.asList(ids);
     }
 
     /** Ids of the stand-in's brands of one top-level format. */
@@ -355,7 +356,7 @@ public class BrandTabTest {
     }
 
     /** Waits up to about 5 s for {@code actual} to become {@code expected} (replies come from another thread). */
-    private <T> void expect(T expected, java.util.function.Supplier<T> actual) {
+    private <T> void expect(T expected, Supplier<T> actual) {
         for (int i = 0; i < 25 && !expected.equals(actual.get()); i++) d.settle(200);
         assertEquals(expected, actual.get());
     }

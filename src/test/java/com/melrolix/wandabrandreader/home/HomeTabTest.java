@@ -1,31 +1,330 @@
 package com.melrolix.wandabrandreader.home;
 
-import android.view.View;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.king.zxing.CameraScan;
+import com.melrolix.wandabrandreader.App;
 import com.melrolix.wandabrandreader.MainActivity;
 import com.melrolix.wandabrandreader.R;
 import com.melrolix.wandabrandreader.home.fragment.HomeFragment;
+import com.melrolix.wandabrandreader.mine.fragment.MineFragment;
+import com.melrolix.wandabrandreader.qrscan.CustomCaptureActivity;
+import com.melrolix.wandabrandreader.web.WebParamsBean;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.function.Supplier;
+
+import api.ApiHelper;
+import api.ServerConfig;
+import backend.StandInBackend;
 import host.Driver;
+import host.HostWebView;
 import support.SignedIn;
 
+/** Issue 5: the home tab (HomeFragment, MainActivity's first tab) against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
+    private StandInBackend server;
+    private Driver d;
+    private HomeFragment home;
+
+    @Before
+    public void setUp() {
+        server = SignedIn.server();
+        d = SignedIn.mainScreen();
+        home = (HomeFragment) ((MainActivity) d.top()).getCurrentFragment();
+    }
+
     @Test
-    public void debug() {
-        Driver d = SignedIn.mainScreen();
-        HomeFragment home = (HomeFragment) ((MainActivity) d.top()).getCurrentFragment();
-        View vp = home.mViewPager;
-        System.out.println("DBG vp h=" + vp.getHeight() + " children=" + ((android.view.ViewGroup) vp).getChildCount() + " cur=" + home.mViewPager.getCurrentItem());
-        for (int i = 0; i < ((android.view.ViewGroup) vp).getChildCount(); i++) {
-            View c = ((android.view.ViewGroup) vp).getChildAt(i);
-            System.out.println("DBG child " + i + " h=" + c.getHeight() + " mh=" + c.getMeasuredHeight() + " left=" + c.getLeft());
+    public void headerGreetsByHourCountsUnreadAndOpensBellBannerAndNewBrands() {
+        System.out.println("DBG0 banner win=" + home.mBanner.getWindowVisibility() + " cur=" + Driver.find(home.mBanner, ViewPager.class).get(0).getCurrentItem());
+        closePopup();
+        System.out.println("DBG1 banner win=" + home.mBanner.getWindowVisibility());
+        String[] bands = {"凌晨", "凌晨", "凌晨", "凌晨", "凌晨", "凌晨", "凌晨", "早上", "早上", "上午", "上午", "中午", "中午",
+                "下午", "下午", "下午", "下午", "下午", "晚上", "晚上", "晚上", "晚上", "晚上", "晚上"};
+        assertEquals(bands[Calendar.getInstance().get(Calendar.HOUR_OF_DAY)] + "好，张三", home.mTvName.getText().toString());
+        assertEquals(-1, shadowOf(home.mIvUserIcon.getDrawable()).getCreatedFromResId()); // the face image, not the placeholder
+        assertEquals(String.valueOf(unread()), home.mTvTab.getText().toString());
+        assertEquals(ApiHelper.taskUrl, open(home.mIvTab));
+        System.out.println("DBG2 banner win=" + home.mBanner.getWindowVisibility() + " cur=" + Driver.find(home.mBanner, ViewPager.class).get(0).getCurrentItem());
+        assertEquals(ApiHelper.recommendBrandUrl, open(home.mIvTopPic));
+
+        // three banners: the carousel turns by itself and a page opens its link
+        assertEquals(View.VISIBLE, home.mBanner.getVisibility());
+        assertEquals(View.GONE, home.mIvBanner.getVisibility());
+        ViewPager carousel = Driver.find(home.mBanner, ViewPager.class).get(0);
+        int first = carousel.getCurrentItem();
+        System.out.println("DBG banner vis=" + home.mBanner.getVisibility() + " win=" + home.mBanner.getWindowVisibility() + " attached=" + home.mBanner.isAttachedToWindow() + " shown=" + home.mBanner.isShown()+ " decorvis=" + d.top().getWindow().getDecorView().getVisibility());
+        d.settle(3500);
+        assertNotEquals(first, carousel.getCurrentItem());
+        d.settle(3000); // the third, BN3
+        assertEquals(server.baseUrl() + "/h5/page/recommendBrand", open(shownPage(carousel)));
+
+        // one banner: a single image whose tap opens its link
+        server.patch("banners/id=BN2/enabled", new JsonPrimitive(false));
+        server.patch("banners/id=BN3/enabled", new JsonPrimitive(false));
+        pullToRefresh();
+        assertEquals(View.GONE, home.mBanner.getVisibility());
+        assertEquals(View.VISIBLE, home.mIvBanner.getVisibility());
+        assertEquals(server.baseUrl() + "/h5/page/bannerActivity", open(home.mIvBanner));
+    }
+
+    @Test
+    public void performanceTabsShowTipsAndOpenTheirPages() {
+        closePopup();
+        assertEquals(View.VISIBLE, home.mIndicator.getVisibility());
+        assertEquals(List.of("我的业绩", "我的团队"), texts(home.mIndicator));
+        d.tap("iv_tip");
+        assertTrue(d.describe().contains("tv_hint: 个人业绩"));
+        d.back();
+        tipOf(1).performClick();
+        d.settle(200);
+        assertTrue(d.describe().contains("tv_hint: 团队业绩"));
+        d.back();
+
+        assertEquals(server.baseUrl() + "/h5/page/performanceDesc", open(home.mViewPager.findViewById(R.id.week_center)));
+        d.tap("我的团队");
+        assertEquals(1, home.mViewPager.getCurrentItem());
+        View team = pageView(1);
+        assertEquals("第18名", ((TextView) team.findViewById(R.id.national_rank_number)).getText().toString());
+        assertEquals(server.baseUrl() + "/h5/page/performanceSort", open(team.findViewById(R.id.month_center)));
+        assertEquals(server.baseUrl() + "/h5/page/redUrl", open(team.findViewById(R.id.red_center)));
+    }
+
+    @Test
+    public void rowsFollowThePermissionOrderAndInformationTapOpensThenMarksRead() {
+        closePopup();
+        assertEquals(List.of("information", "news", "task", "rank", "brandInformation"), home.mHomeFragmentAdapter.getData());
+
+        View info = row("information");
+        RecyclerView list = info.findViewById(R.id.home_recycler_view);
+        assertEquals(String.valueOf(unread()), text(info, R.id.tv_message_count));
+        JsonObject item = shownRecord(list, o -> "0".equals(o.get("readStatus").getAsString()) && o.get("jumpBasis").getAsString().contains("/h5/"));
+        d.tap(item.get("content").getAsString());
+        assertEquals(item.get("jumpBasis").getAsString().replace("{web}", server.baseUrl()), page());
+        d.back();
+        assertEquals("1", field("informations", item.get("id").getAsString(), "readStatus"));
+        assertEquals(String.valueOf(unread()), home.mTvTab.getText().toString()); // reloaded on return
+        server.patch("informations/id=IN004/jumpBasis", new JsonPrimitive(server.baseUrl() + "/app/#/mine?market=2"));
+        pullToRefresh();
+        d.tap(field("informations", "IN004", "content")); // to the 我的 tab
+        assertTrue(((MainActivity) d.top()).getCurrentFragment() instanceof MineFragment);
+        assertEquals("1", field("informations", "IN004", "readStatus"));
+        d.tap("首页");
+
+        assertEquals("每日新闻", text(row("news"), R.id.tv_title));
+        assertEquals(3, ((RecyclerView) row("news").findViewById(R.id.home_recycler_view)).getAdapter().getItemCount());
+        View task = row("task");
+        assertEquals(List.of("招商任务", "工单任务", "待办任务", "客户跟进"), texts(task.findViewById(R.id.home_indicator)));
+        View rank = row("rank");
+        List<String> names = texts(rank.findViewById(R.id.rank_recycler));
+        assertEquals(5, names.stream().filter(n -> !n.matches("排名|姓名|\\d+")).count());
+        rank.findViewById(R.id.sort_tab_2).performClick(); // 红灯, high first
+        d.settle(500);
+        List<String> byRed = texts(rank.findViewById(R.id.rank_recycler));
+        assertNotEquals(names, byRed);
+        assertEquals(server.baseUrl() + "/h5/page/rankingUrl", open(rank.findViewById(R.id.home_more_btn)));
+        assertEquals("品牌资讯", text(row("brandInformation"), R.id.tv_title));
+    }
+
+    @Test
+    public void pullToRefreshReloadsEveryPartAndStopsWhenAllAreLoaded() {
+        closePopup();
+        server.patch("informations/id=IN001/readStatus", new JsonPrimitive("1"));
+        home.mRefreshLayout.autoRefresh();
+        d.settle(100);
+        assertEquals(RefreshState.Refreshing, home.mRefreshLayout.getState());
+        expect(RefreshState.None, home.mRefreshLayout::getState);
+        assertTrue(home.isUserInfoLoaded && home.isTeamInfoLoaded && home.isInformationLoaded
+                && home.isNewsLoaded && home.isTaskLoaded && home.isRankLoaded && home.isBrandInfoLoaded);
+        assertEquals(String.valueOf(unread()), home.mTvTab.getText().toString());
+    }
+
+    @Test
+    public void dailyPopupShowsOncePerDayAndNeverAfterNotAgain() {
+        assertNotNull("the day's popup", d.findVisible("不再显示"));
+        d.tap("关闭");
+        backgroundAndForeground();
+        assertNull("shown today already", d.findVisible("不再显示"));
+
+        App.getPreferenceHelper().putString("popup_last_show_time_AD201", String.valueOf(System.currentTimeMillis() - 86_400_000L));
+        backgroundAndForeground();
+        d.tap("不再显示");
+        assertTrue(App.getPreferenceHelper().getBoolean("popup_never_show_AD201"));
+        App.getPreferenceHelper().putString("popup_last_show_time_AD201", String.valueOf(System.currentTimeMillis() - 86_400_000L));
+        backgroundAndForeground();
+        assertNull("never again", d.findVisible("不再显示"));
+    }
+
+    @Test
+    public void qrScanOutsideProductionReturnsTheResultAndOpensALinkAsAPage() {
+        closePopup();
+        assertEquals(View.GONE, home.mIvScanCode.getVisibility()); // production
+        ServerConfig.currentEnv = "Development";
+        try {
+            rebuildMainScreen();
+            d.tap("iv_scan_btn");
+            d.tap("允许"); // the app's own explanation; the system dialog follows and the user allows
+            Activity capture = d.top();
+            assertTrue(capture instanceof CustomCaptureActivity);
+            // the camera read a QR code: the capture page answers as it does on a device
+            capture.setResult(Activity.RESULT_OK, new Intent().putExtra(CameraScan.SCAN_RESULT, server.baseUrl() + "/h5/page/scanned"));
+            capture.finish();
+            d.settle(300);
+            assertTrue(d.describe().contains("扫描结果"));
+            d.tap("打开");
+            assertEquals(server.baseUrl() + "/h5/page/scanned", page());
+            WebParamsBean bean = d.top().getIntent().getParcelableExtra("webParamsBean");
+            assertTrue(bean.isFromScan());
+        } finally {
+            ServerConfig.currentEnv = "Production";
         }
-        for (androidx.fragment.app.Fragment f : d.top() instanceof MainActivity ? ((MainActivity) d.top()).getSupportFragmentManager().getFragments() : null)
-            System.out.println("DBG frag " + f + " view=" + f.getView() + " added=" + f.isAdded());
+    }
+
+    // ---- helpers ----
+
+    private void closePopup() {
+        if (d.findVisible("tv_bottom_2") != null) d.tap("tv_bottom_2");
+    }
+
+    private void pullToRefresh() {
+        home.mRefreshLayout.autoRefresh();
+        expect(RefreshState.None, home.mRefreshLayout::getState);
+    }
+
+    /** The user leaves the app and comes back: a new session. */
+    private void backgroundAndForeground() {
+        ActivityController<? extends Activity> c = d.stack.get(d.stack.size() - 1);
+        c.pause().stop();
+        d.settle(100);
+        c.start().resume();
+        d.settle(500);
+    }
+
+    /** MainActivity rebuilt (as after a configuration change), so HomeFragment builds its header again. */
+    private void rebuildMainScreen() {
+        ActivityController<? extends Activity> c = d.stack.get(d.stack.size() - 1);
+        c.recreate();
+        d.settle(1000);
+        home = (HomeFragment) ((MainActivity) c.get()).getCurrentFragment();
+        closePopup();
+    }
+
+    /** Clicks {@code v} and returns the URL of the page it opened, then goes back. */
+    private String open(View v) {
+        Activity before = d.top();
+        v.performClick();
+        d.settle(500);
+        assertNotEquals("no page opened", before, d.top());
+        String url = page();
+        d.back();
+        return url;
+    }
+
+    private String page() {
+        for (WebView web : Driver.find(d.top().getWindow().getDecorView(), WebView.class)) {
+            if (web.isShown()) return HostWebView.pageOf(web);
+        }
+        return null;
+    }
+
+    private View row(String key) {
+        int pos = home.mHomeFragmentAdapter.getHeaderLayoutCount() + home.mItemViewTypeStrList.indexOf(key);
+        home.mRecyclerView.scrollToPosition(pos);
+        d.settle(500);
+        return home.mRecyclerView.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** The first record of the information list on screen that fits. */
+    private JsonObject shownRecord(RecyclerView list, java.util.function.Predicate<JsonObject> fits) {
+        List<String> shown = texts(list);
+        for (JsonObject o : records("informations")) if (fits.test(o) && shown.contains(o.get("content").getAsString())) return o;
+        throw new AssertionError("none shown: " + shown);
+    }
+
+    private View pageView(int position) {
+        ViewPager vp = home.mViewPager;
+        return ((ViewGroup) vp).getChildAt(position);
+    }
+
+    private View shownPage(ViewPager vp) {
+        for (int i = 0; i < vp.getChildCount(); i++) {
+            if (vp.getChildAt(i).getLeft() == vp.getScrollX()) return vp.getChildAt(i);
+        }
+        throw new AssertionError("no banner page shown");
+    }
+
+    private View tipOf(int tab) {
+        List<ImageView> tips = new ArrayList<>();
+        for (ImageView v : Driver.find(home.mIndicator, ImageView.class)) if (v.getId() == R.id.iv_tip) tips.add(v);
+        return tips.get(tab);
+    }
+
+    private int unread() {
+        int n = 0;
+        for (JsonObject o : records("informations")) if ("0".equals(o.get("readStatus").getAsString())) n++;
+        return n;
+    }
+
+    /** The stand-in's records of this kind that zhangsan sees. */
+    private List<JsonObject> records(String kind) {
+        List<JsonObject> out = new ArrayList<>();
+        for (com.google.gson.JsonElement e : server.data().getAsJsonArray(kind)) {
+            JsonObject o = e.getAsJsonObject();
+            String owner = o.has("owner") ? o.get("owner").toString() : "\"*\"";
+            if (owner.contains("\"zhangsan\"") || owner.equals("\"*\"")) out.add(o);
+        }
+        return out;
+    }
+
+    private String field(String kind, String id, String key) {
+        for (JsonObject o : records(kind)) if (id.equals(o.get("id").getAsString())) return o.get(key).getAsString();
+        return null;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        for (TextView t : Driver.find(root, TextView.class)) {
+            if (t.isShown() && t.getText().length() > 0) out.add(t.getText().toString());
+        }
+        return out;
+    }
+
+    private <T> void expect(T value, Supplier<T> now) {
+        for (int i = 0; i < 40 && !value.equals(now.get()); i++) d.settle(200);
+        assertEquals(value, now.get());
     }
 }

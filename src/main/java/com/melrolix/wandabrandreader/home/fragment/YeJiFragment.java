@@ -25,6 +25,8 @@ import com.melrolix.wandabrandreader.web.WebParamsBean;
 
 import route.AppNavigator;
 
+import storage.SettingsCleaner;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -235,7 +237,10 @@ public class YeJiFragment extends BaseFragment {
 
     @Override
     public void initData() {
-
+        // 页签重建后的新页面收不到之前发出的数据事件，先显示缓存的数据
+        userInfo = SettingsCleaner.getUserInfo(false);
+        teamInfo = SettingsCleaner.getTeamInfo(false);
+        refreshData();
     }
 
     @Override

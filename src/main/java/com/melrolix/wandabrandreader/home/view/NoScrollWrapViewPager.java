@@ -28,7 +28,13 @@ public class NoScrollWrapViewPager extends NoScrollViewPager {
     public void setObjectForPosition(View view, int position) {
         pageViews.put(position, view);
         if (position == currentPosition) {
-            requestLayout();
+            // 页面多在外层列表布局的过程中创建，这时的 requestLayout 会被 RecyclerView 搁置，放到本轮布局之后
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    requestLayout();
+                }
+            });
         }
     }
 

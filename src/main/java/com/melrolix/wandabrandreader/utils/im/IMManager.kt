@@ -107,11 +107,10 @@ class IMManager {
             onMessage: (V2TIMMessage) -> Unit,
             onSuccess: () -> Unit
         ) {
-            if (!initialized) {
-                val ctx = appContext ?: App.getInstance()
-                if (ctx != null) {
-                    init(ctx)
-                }
+            // 未初始化时补调（同一个 Application 只初始化一次）
+            val ctx = App.getInstance() ?: appContext
+            if (ctx != null) {
+                init(ctx)
             }
             unreadCallback = onUnread
             messageCallback = onMessage

@@ -1,0 +1,296 @@
+package com.melrolix.wandabrandreader.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.melrolix.wandabrandreader.MainActivity;
+import com.melrolix.wandabrandreader.R;
+import com.melrolix.wandabrandreader.base.cropimg.ClipImageActivity;
+import com.melrolix.wandabrandreader.mine.activity.EBTaskListActivity;
+import com.melrolix.wandabrandreader.mine.activity.PermissionsSetActivity;
+import com.melrolix.wandabrandreader.mine.activity.PosterCenterActivity;
+import com.melrolix.wandabrandreader.mine.fragment.MineFragment;
+import com.melrolix.wandabrandreader.share.dialog.ShareDialog;
+import com.melrolix.wandabrandreader.web.H5WebActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.StandInBackend;
+import host.Driver;
+import host.HostWebView;
+import support.SignedIn;
+
+/** Issue 9: the mine tab as MainActivity shows it, against the stand-in backend (user zhangsan). */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+    private StandInBackend server;
+    private Driver d;
+    private MineFragment mine;
+
+    /** Job 1: avatar, name, company, format, days; ranks for a leader; coin counts; edit and coin pages. */
+    @Test
+    public void profileBlockShowsUserRanksAndCounts() {
+        openMine();
+        assertEquals("张三", text(R.id.user_name_text));
+        assertEquals("万达商业管理集团有限公司", text(R.id.all_name_text));
+        assertEquals("餐饮", text(R.id.form_name_text));
+        assertEquals("入职星河531天", text(R.id.entry_day_text));
+        // isLeaderRole "1": the month and year cells show rank "place/department size"
+        assertEquals("120", text(R.id.month_integral_text));
+        assertEquals("2/3", text(R.id.month_rank_text));
+        assertTrue(text(R.id.year_rank_text).matches("\\d/3"));
+        assertEquals("128.5", text(R.id.smart_coin_text)); // smartCoinSummary
+        assertEquals("5", text(R.id.subtitle_text));       // trade/nums
+        assertOpensPage("编辑资料", "/h5/page/editUrl");
+        assertOpensPage("万商分", "/h5/page/wanshangCoin");
+        assertOpensPage("智慧币", "/h5/page/smartCoin");
+        assertOpensPage("本月排名", "/h5/page/myNowIntegralRank");
+    }
+
+    /** Job 2: camera, then album: compress, square crop, fileUpload, saveFace, and the new face shows. */
+    @Test
+    public void changeAvatarByCameraThenAlbumUploadsAndShowsNewFace() {
+        openMine();
+        String before = face();
+        d.tap("avatar_image");
+        d.tap("ll_camera_photo");
+        d.tap("允许"); // the app's own explanation; the system dialog is the device's (host.DeviceApps)
+        waitFor(() -> d.top() instanceof ClipImageActivity);
+        d.tap("确定");
+        waitFor(() -> !face().equals(before) && face().equals(mine.userInfo.getFace()));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        String camera = face();
+        assertTrue(camera, camera.startsWith(server.baseUrl() + "/files/faceImage_"));
+        JsonObject upload = last("uploads");
+        assertEquals("1", upload.get("bucketType").getAsString());
+        assertTrue(upload.get("size").getAsInt() > 0);
+
+        d.tap("avatar_image");
+        d.tap("ll_photo_album");
+        d.tap("允许");
+        waitFor(() -> d.top() instanceof ClipImageActivity);
+        d.tap("确定");
+        waitFor(() -> !face().equals(camera) && face().equals(mine.userInfo.getFace()));
+        assertEquals(2, server.data().getAsJsonArray("uploads").size());
+    }
+
+    /** Job 3: first two tasks, more opens the list; a task opens the card, the poster center or its page. */
+    @Test
+    public void shareTasksOpenCardPostersOrTheirPage() {
+        openMine();
+        RecyclerView tasks = mine.mTaskLayout.findViewById(R.id.list_recyclerView);
+        assertEquals(2, tasks.getAdapter().getItemCount());
+        d.tap("分享个人名片"); // LACAL-CARD
+        assertTrue(ShadowDialogs.showing(ShareDialog.getBusinessCardDialog()));
+        d.tap("btn_cancel");
+        d.tap("分享招商海报"); // LOCAL-POSTER
+        assertTrue(d.top() instanceof PosterCenterActivity);
+        d.back();
+        d.tap("查看更多");
+        assertTrue(d.top() instanceof EBTaskListActivity);
+        assertEquals(4, ((EBTaskListActivity) d.top()).productList.size());
+        d.tap("分享品牌资讯");
+        assertTrue(d.top() instanceof H5WebActivity);
+        assertTrue(page().endsWith("/h5/list/news?artType=3"));
+        d.back();
+        assertTrue(d.top() instanceof EBTaskListActivity);
+        d.tap("任务说明");
+        assertTrue(page().endsWith("/h5/page/ebTaskRuleUrl"));
+    }
+
+    /** Job 4: floors from the permission tree; items open their pages, 海报中心 and 授权管理 native screens. */
+    @Test
+    public void menuFloorsOpenPagesPosterCenterAndPermissionGrants() {
+        openMine();
+        List<String> floors = new ArrayList<>();
+        for (int i = 0; i < mine.menuAdapter.getData().size(); i++) floors.add(mine.menuAdapter.getData().get(i).getTitle());
+        assertEquals("[我的业务, 招商工具, 数据看板, 系统设置]", floors.toString());
+        assertEquals(12, mine.menuAdapter.getData().get(0).getMenuBeanList().size());
+        assertOpensPage("我的工单", "/h5/page/myOrder");
+        assertOpensPage("团队业绩", "/h5/page/teamAchievementUrl");
+        d.tap("海报中心");
+        assertTrue(d.top() instanceof PosterCenterActivity);
+        d.back();
+        d.tap("授权管理");
+        PermissionsSetActivity grants = (PermissionsSetActivity) d.top();
+        assertFalse(grants.cameraCheckBox.isChecked());
+        assertFalse(grants.storageCheckBox.isChecked());
+        // the user allows the camera and phone in the system settings, then comes back
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE);
+        d.stack.get(d.stack.size() - 1).pause().resume();
+        assertTrue(((CheckBox) grants.findViewById(R.id.ck_camera)).isChecked());
+        assertFalse(grants.storageCheckBox.isChecked());
+        assertTrue(grants.phoneCheckBox.isChecked());
+        d.tap("back");
+        assertTrue(d.top() instanceof MainActivity);
+    }
+
+    /** Job 5: posters from news/list with their mini codes; edit (savePoster), save to the album, share. */
+    @Test
+    public void posterCenterEditsSavesAndShares() {
+        openMine();
+        d.tap("海报中心");
+        assertTrue(d.top() instanceof PosterCenterActivity);
+        for (String title : new String[]{"招商季·虚位以待", "首店计划火热招募", "黄金铺位限时开放", "夏日美食节招商"}) {
+            assertTrue(title, d.findVisible(title) != null);
+        }
+        int codes = 0;
+        for (JsonElement e : server.data().getAsJsonArray("shareLinks")) {
+            JsonObject l = e.getAsJsonObject();
+            if ("5".equals(l.get("type").getAsString()) && "AC20240601".equals(l.get("clueAcId").getAsString())) codes++;
+        }
+        assertEquals(4, codes);
+        // the edit pen of the first poster (hidden in this version: its own click listener is used)
+        View page = pageOf(d.findVisible("招商季·虚位以待"));
+        View pen = page.findViewById(R.id.ibtEdit);
+        pen.performClick();
+        d.type("et_poster_title", "招商季·旺铺");
+        d.tap("ll_save");
+        assertEquals("请先完成编辑", ShadowToast.getTextOfLatestToast());
+        pen.performClick();
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject edits = user().getAsJsonObject("posterEdits");
+        assertEquals("招商季·旺铺", edits.getAsJsonObject("PS001").get("artTitle").getAsString());
+
+        d.tap("ll_save");
+        waitFor(() -> "图片已保存至相册！".equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Pictures").listFiles((dir, n) -> n.endsWith(".png"));
+        assertEquals(1, saved.length);
+        d.tap("ll_wx");
+        assertEquals("手机上微信版本不支持分享功能", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 6: pull to refresh reloads role, points and user; navigateGoBack "mine" reloads, "mine-card" shows the card. */
+    @Test
+    public void pullToRefreshAndNavigateGoBackReload() {
+        openMine();
+        server.patch("users/userLoginName=zhangsan/isLeaderRole", new JsonPrimitive("0"));
+        server.patch("users/userLoginName=zhangsan/isMerchantUnit", new JsonPrimitive("1"));
+        server.patch("users/userLoginName=zhangsan/profile/allName", new JsonPrimitive("万达商管北京公司"));
+        pullDown(mine.refreshLayout);
+        waitFor(() -> "万达商管北京公司".equals(text(R.id.all_name_text)));
+        // a merchant-unit post (not a leader): balances, and no rank
+        waitFor(() -> "--".equals(text(R.id.month_rank_text)));
+        assertEquals("120", text(R.id.month_integral_text));
+        assertEquals("--", text(R.id.year_rank_text));
+
+        d.tap("编辑资料");
+        server.patch("users/userLoginName=zhangsan/profile/formName", new JsonPrimitive("零售"));
+        d.js("{\"action\":\"navigateGoBack\",\"parameter\":{\"gotoType\":\"mine\"}}");
+        assertTrue(d.top() instanceof MainActivity);
+        waitFor(() -> "零售".equals(text(R.id.form_name_text)));
+
+        d.tap("编辑资料");
+        d.js("{\"action\":\"navigateGoBack\",\"parameter\":{\"gotoType\":\"mine-card\"}}");
+        assertTrue(d.top() instanceof MainActivity);
+        assertTrue(ShadowDialogs.showing(ShareDialog.getBusinessCardDialog()));
+        assertEquals("张三", ((TextView) ShareDialog.getBusinessCardDialog().findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    // ---- helpers ----
+
+    @After
+    public void tearDown() {
+        // the next test starts its own app: no screen of this one stays subscribed to the event bus
+        for (int i = d == null ? -1 : d.stack.size() - 1; i >= 0; i--) {
+            if (!d.stack.get(i).get().isDestroyed()) d.stack.get(i).pause().stop().destroy();
+        }
+        ShareDialog.businessCardDialog = null;
+    }
+
+    private void openMine() {
+        server = SignedIn.server();
+        d = SignedIn.mainScreen();
+        d.tap("我的");
+        mine = (MineFragment) ((MainActivity) d.top()).getCurrentFragment();
+        d.settle(500);
+    }
+
+    private String text(int id) {
+        return ((TextView) mine.getView().findViewById(id)).getText().toString();
+    }
+
+    private void assertOpensPage(String tap, String path) {
+        d.tap(tap);
+        Activity top = d.top();
+        assertTrue(tap + ": " + d.describe(), top instanceof H5WebActivity);
+        assertEquals(server.baseUrl() + path, page());
+        d.back();
+        assertTrue(d.top() instanceof MainActivity);
+    }
+
+    private String page() {
+        return HostWebView.pageOf(Driver.find(d.top().getWindow().getDecorView(), android.webkit.WebView.class).get(0));
+    }
+
+    private JsonObject user() {
+        for (JsonElement e : server.data().getAsJsonArray("users")) {
+            if ("zhangsan".equals(e.getAsJsonObject().get("userLoginName").getAsString())) return e.getAsJsonObject();
+        }
+        throw new AssertionError("no zhangsan");
+    }
+
+    private String face() {
+        return user().get("face").getAsString();
+    }
+
+    private JsonObject last(String list) {
+        com.google.gson.JsonArray a = server.data().getAsJsonArray(list);
+        return a.get(a.size() - 1).getAsJsonObject();
+    }
+
+    private static View pageOf(View v) {
+        while (!(v.getParent() instanceof androidx.viewpager.widget.ViewPager)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** A finger dragging the list down from its top, as a pull to refresh. */
+    private void pullDown(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50, 0));
+        for (int i = 1; i <= 20; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, 50 + i * 30, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, 650, 0));
+        d.settle(1500);
+    }
+
+    private void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) d.settle(200);
+        assertTrue("timed out:\n" + d.describe(), done.getAsBoolean());
+    }
+
+    static final class ShadowDialogs {
+        static boolean showing(android.app.Dialog dialog) {
+            return dialog != null && dialog.isShowing();
+        }
+    }
+}

@@ -2,10 +2,10 @@ package n7;
 
 import android.graphics.Color;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
+
+import ui.ActivityUtils;
 
 /**
  * 网页页面的窗口样式：沉浸式透明状态栏、深色状态栏图标。
@@ -14,17 +14,11 @@ import androidx.fragment.app.FragmentActivity;
 public class WindowStyleUtil {
 
     public static void apply(FragmentActivity activity) {
-        if (activity == null) {
+        if (activity == null || activity.getWindow() == null) {
             return;
         }
-        Window window = activity.getWindow();
-        if (window == null) {
-            return;
-        }
-        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(Color.TRANSPARENT);
-        View decorView = window.getDecorView();
+        ActivityUtils.setStatusBarColor(activity, Color.TRANSPARENT);
+        View decorView = activity.getWindow().getDecorView();
         int flags = decorView.getSystemUiVisibility();
         // 布局延伸到状态栏下面，状态栏图标用深色（白底网页上可见）
         flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;

@@ -25,7 +25,6 @@ import android.text.TextUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -37,7 +36,6 @@ import java.util.Arrays;
 import java.util.List;
 
 public final class DeviceApps {
-    private static final List<Object> answered = new ArrayList<>();
     private static final List<String> gallery = new ArrayList<>();
     private static int photos;
 
@@ -60,7 +58,16 @@ public final class DeviceApps {
                 return true;
             }
             if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(action)) {
-                return true; // the system permission dialog: answerPermissions plays the user
+                // the system permission dialog: the user allows everything asked
+                String[] permissions = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+                int[] results = new int[permissions.length];
+                Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+                System.out.println("[host] system permission dialog: allowed " + Arrays.toString(permissions));
+                Shadows.shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, new Intent()
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+                return true;
             }
             if (Intent.ACTION_PICK.equals(action) && intent.getType() != null && intent.getType().startsWith("image/")) {
                 Uri picked = galleryPhoto();
@@ -72,22 +79,6 @@ public final class DeviceApps {
             System.out.println("[host] " + action + " failed: " + e);
         }
         return false;
-    }
-
-    /** The system permission dialog of the top activity's latest request: the user allows. */
-    public static boolean answerPermissions(Activity top) {
-        if (top == null || top.isFinishing()) return false;
-        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(top).getLastRequestedPermission();
-        if (request == null) return false;
-        for (Object o : answered) if (o == request) return false;
-        answered.add(request);
-        String[] permissions = request.requestedPermissions;
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
-        int[] results = new int[permissions.length];
-        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-        System.out.println("[host] system permission dialog: allowed " + Arrays.toString(permissions));
-        top.onRequestPermissionsResult(request.requestCode, permissions, results);
-        return true;
     }
 
     /** A new photo in the device's Pictures folder, known to the gallery. */

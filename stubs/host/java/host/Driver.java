@@ -109,7 +109,6 @@ public class Driver {
             advanced += step;
             busy |= follow();
             busy |= playWebViews();
-            busy |= DeviceApps.answerPermissions(top());
             quiet = busy ? 0 : quiet + 1;
             if (advanced >= ms && quiet >= 6) break;
             try {

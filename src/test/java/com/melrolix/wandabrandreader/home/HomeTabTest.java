@@ -1,7 +1,6 @@
 package com.melrolix.wandabrandreader.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -26,6 +25,9 @@ import com.king.zxing.CameraScan;
 import com.melrolix.wandabrandreader.App;
 import com.melrolix.wandabrandreader.MainActivity;
 import com.melrolix.wandabrandreader.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.melrolix.wandabrandreader.home.bean.InformationDataBean;
+import com.melrolix.wandabrandreader.home.dialog.HomePopupDialog;
 import com.melrolix.wandabrandreader.home.fragment.HomeFragment;
 import com.melrolix.wandabrandreader.mine.fragment.MineFragment;
 import com.melrolix.wandabrandreader.qrscan.CustomCaptureActivity;
@@ -37,10 +39,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import api.ApiHelper;
@@ -48,6 +53,9 @@ import api.ServerConfig;
 import backend.StandInBackend;
 import host.Driver;
 import host.HostWebView;
+import session.SessionManager;
+import storage.CacheCleaner;
+import storage.SettingsCleaner;
 import support.SignedIn;
 
 /** Issue 5: the home tab (HomeFragment, MainActivity's first tab) against the stand-in backend. */
@@ -59,6 +67,11 @@ public class HomeTabTest {
 
     @Before
     public void setUp() {
+        // a fresh process: no session, popup or cached user data left by an earlier test in this JVM
+        ReflectionHelpers.setStaticField(SessionManager.class, "instance", null);
+        HomePopupDialog.popupDialog = null;
+        SettingsCleaner.clearSettings();
+        CacheCleaner.clearCache();
         server = SignedIn.server();
         d = SignedIn.mainScreen();
         home = (HomeFragment) ((MainActivity) d.top()).getCurrentFragment();
@@ -66,16 +79,13 @@ public class HomeTabTest {
 
     @Test
     public void headerGreetsByHourCountsUnreadAndOpensBellBannerAndNewBrands() {
-        System.out.println("DBG0 banner win=" + home.mBanner.getWindowVisibility() + " cur=" + Driver.find(home.mBanner, ViewPager.class).get(0).getCurrentItem());
         closePopup();
-        System.out.println("DBG1 banner win=" + home.mBanner.getWindowVisibility());
         String[] bands = {"凌晨", "凌晨", "凌晨", "凌晨", "凌晨", "凌晨", "凌晨", "早上", "早上", "上午", "上午", "中午", "中午",
                 "下午", "下午", "下午", "下午", "下午", "晚上", "晚上", "晚上", "晚上", "晚上", "晚上"};
         assertEquals(bands[Calendar.getInstance().get(Calendar.HOUR_OF_DAY)] + "好，张三", home.mTvName.getText().toString());
         assertEquals(-1, shadowOf(home.mIvUserIcon.getDrawable()).getCreatedFromResId()); // the face image, not the placeholder
         assertEquals(String.valueOf(unread()), home.mTvTab.getText().toString());
         assertEquals(ApiHelper.taskUrl, open(home.mIvTab));
-        System.out.println("DBG2 banner win=" + home.mBanner.getWindowVisibility() + " cur=" + Driver.find(home.mBanner, ViewPager.class).get(0).getCurrentItem());
         assertEquals(ApiHelper.recommendBrandUrl, open(home.mIvTopPic));
 
         // three banners: the carousel turns by itself and a page opens its link
@@ -83,10 +93,9 @@ public class HomeTabTest {
         assertEquals(View.GONE, home.mIvBanner.getVisibility());
         ViewPager carousel = Driver.find(home.mBanner, ViewPager.class).get(0);
         int first = carousel.getCurrentItem();
-        System.out.println("DBG banner vis=" + home.mBanner.getVisibility() + " win=" + home.mBanner.getWindowVisibility() + " attached=" + home.mBanner.isAttachedToWindow() + " shown=" + home.mBanner.isShown()+ " decorvis=" + d.top().getWindow().getDecorView().getVisibility());
         d.settle(3500);
-        assertNotEquals(first, carousel.getCurrentItem());
-        d.settle(3000); // the third, BN3
+        assertEquals(first + 1, carousel.getCurrentItem());
+        while (carousel.getCurrentItem() % 3 != 2) d.settle(3000); // BN3, the third by sort
         assertEquals(server.baseUrl() + "/h5/page/recommendBrand", open(shownPage(carousel)));
 
         // one banner: a single image whose tap opens its link
@@ -114,7 +123,7 @@ public class HomeTabTest {
         assertEquals(server.baseUrl() + "/h5/page/performanceDesc", open(home.mViewPager.findViewById(R.id.week_center)));
         d.tap("我的团队");
         assertEquals(1, home.mViewPager.getCurrentItem());
-        View team = pageView(1);
+        View team = home.mViewPager.getChildAt(1);
         assertEquals("第18名", ((TextView) team.findViewById(R.id.national_rank_number)).getText().toString());
         assertEquals(server.baseUrl() + "/h5/page/performanceSort", open(team.findViewById(R.id.month_center)));
         assertEquals(server.baseUrl() + "/h5/page/redUrl", open(team.findViewById(R.id.red_center)));
@@ -126,17 +135,17 @@ public class HomeTabTest {
         assertEquals(List.of("information", "news", "task", "rank", "brandInformation"), home.mHomeFragmentAdapter.getData());
 
         View info = row("information");
-        RecyclerView list = info.findViewById(R.id.home_recycler_view);
         assertEquals(String.valueOf(unread()), text(info, R.id.tv_message_count));
-        JsonObject item = shownRecord(list, o -> "0".equals(o.get("readStatus").getAsString()) && o.get("jumpBasis").getAsString().contains("/h5/"));
-        d.tap(item.get("content").getAsString());
+        JsonObject item = records("informations").stream() // an unread one that opens a page
+                .filter(o -> "0".equals(o.get("readStatus").getAsString()) && o.get("jumpBasis").getAsString().contains("/h5/")).findFirst().get();
+        tapInformation(item.get("content").getAsString());
         assertEquals(item.get("jumpBasis").getAsString().replace("{web}", server.baseUrl()), page());
         d.back();
         assertEquals("1", field("informations", item.get("id").getAsString(), "readStatus"));
         assertEquals(String.valueOf(unread()), home.mTvTab.getText().toString()); // reloaded on return
         server.patch("informations/id=IN004/jumpBasis", new JsonPrimitive(server.baseUrl() + "/app/#/mine?market=2"));
         pullToRefresh();
-        d.tap(field("informations", "IN004", "content")); // to the 我的 tab
+        tapInformation(field("informations", "IN004", "content")); // to the 我的 tab
         assertTrue(((MainActivity) d.top()).getCurrentFragment() instanceof MineFragment);
         assertEquals("1", field("informations", "IN004", "readStatus"));
         d.tap("首页");
@@ -145,13 +154,20 @@ public class HomeTabTest {
         assertEquals(3, ((RecyclerView) row("news").findViewById(R.id.home_recycler_view)).getAdapter().getItemCount());
         View task = row("task");
         assertEquals(List.of("招商任务", "工单任务", "待办任务", "客户跟进"), texts(task.findViewById(R.id.home_indicator)));
+        assertEquals(server.baseUrl() + "/h5/page/merchantMoreUrl", open(task.findViewById(R.id.home_more_btn)));
+        server.patch("workOrders", new JsonArray()); // none left: its tab goes
+        pullToRefresh();
+        assertEquals(List.of("招商任务", "待办任务", "客户跟进"), texts(row("task").findViewById(R.id.home_indicator)));
+
         View rank = row("rank");
-        List<String> names = texts(rank.findViewById(R.id.rank_recycler));
-        assertEquals(5, names.stream().filter(n -> !n.matches("排名|姓名|\\d+")).count());
-        rank.findViewById(R.id.sort_tab_2).performClick(); // 红灯, high first
-        d.settle(500);
-        List<String> byRed = texts(rank.findViewById(R.id.rank_recycler));
-        assertNotEquals(names, byRed);
+        RecyclerView values = rank.findViewById(R.id.list_recycler);
+        assertEquals(5, values.getAdapter().getItemCount()); // top 5
+        rank.findViewById(R.id.sort_tab_2).performClick(); // 红灯: high first, then low first
+        d.settle(300);
+        assertEquals(List.of(5, 5, 4, 4, 1), column(values, R.id.tv_alarm_num));
+        values.findViewById(R.id.sort_tab_2).performClick();
+        d.settle(300);
+        assertEquals(List.of(0, 0, 1, 4, 4), column(values, R.id.tv_alarm_num));
         assertEquals(server.baseUrl() + "/h5/page/rankingUrl", open(rank.findViewById(R.id.home_more_btn)));
         assertEquals("品牌资讯", text(row("brandInformation"), R.id.tv_title));
     }
@@ -159,13 +175,22 @@ public class HomeTabTest {
     @Test
     public void pullToRefreshReloadsEveryPartAndStopsWhenAllAreLoaded() {
         closePopup();
+        CountDownLatch held = new CountDownLatch(1);
+        App.getHttpClient().addInterceptor(chain -> {
+            try {
+                if (chain.request().url().encodedPath().equals(CacheCleaner.INFORMATION_PATH)) held.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new java.io.InterruptedIOException();
+            }
+            return chain.proceed(chain.request());
+        });
         server.patch("informations/id=IN001/readStatus", new JsonPrimitive("1"));
         home.mRefreshLayout.autoRefresh();
-        d.settle(100);
-        assertEquals(RefreshState.Refreshing, home.mRefreshLayout.getState());
+        d.settle(1500);
+        assertEquals("the information is not in yet", RefreshState.Refreshing, home.mRefreshLayout.getState());
+        assertTrue(home.isUserInfoLoaded && home.isTeamInfoLoaded && home.isTaskLoaded && home.isRankLoaded);
+        held.countDown();
         expect(RefreshState.None, home.mRefreshLayout::getState);
-        assertTrue(home.isUserInfoLoaded && home.isTeamInfoLoaded && home.isInformationLoaded
-                && home.isNewsLoaded && home.isTaskLoaded && home.isRankLoaded && home.isBrandInfoLoaded);
         assertEquals(String.valueOf(unread()), home.mTvTab.getText().toString());
     }
 
@@ -226,7 +251,7 @@ public class HomeTabTest {
         ActivityController<? extends Activity> c = d.stack.get(d.stack.size() - 1);
         c.pause().stop();
         d.settle(100);
-        c.start().resume();
+        c.restart().resume();
         d.settle(500);
     }
 
@@ -264,21 +289,21 @@ public class HomeTabTest {
         return home.mRecyclerView.findViewHolderForAdapterPosition(pos).itemView;
     }
 
-    /** The first record of the information list on screen that fits. */
-    private JsonObject shownRecord(RecyclerView list, java.util.function.Predicate<JsonObject> fits) {
-        List<String> shown = texts(list);
-        for (JsonObject o : records("informations")) if (fits.test(o) && shown.contains(o.get("content").getAsString())) return o;
-        throw new AssertionError("none shown: " + shown);
-    }
-
-    private View pageView(int position) {
-        ViewPager vp = home.mViewPager;
-        return ((ViewGroup) vp).getChildAt(position);
+    /** Brings the information item into view and taps it. */
+    private void tapInformation(String content) {
+        RecyclerView list = row("information").findViewById(R.id.home_recycler_view);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (content.equals(((InformationDataBean.RecordsBean) adapter.getData().get(i)).getContent())) list.scrollToPosition(i);
+        }
+        d.settle(50);
+        d.tap(content);
     }
 
     private View shownPage(ViewPager vp) {
         for (int i = 0; i < vp.getChildCount(); i++) {
-            if (vp.getChildAt(i).getLeft() == vp.getScrollX()) return vp.getChildAt(i);
+            Object position = ReflectionHelpers.getField(vp.getChildAt(i).getLayoutParams(), "position");
+            if ((int) position == vp.getCurrentItem()) return vp.getChildAt(i);
         }
         throw new AssertionError("no banner page shown");
     }
@@ -311,6 +336,12 @@ public class HomeTabTest {
         return null;
     }
 
+    private static List<Integer> column(RecyclerView list, int id) {
+        List<Integer> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) out.add(Integer.valueOf(text(list.getChildAt(i), id)));
+        return out;
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -328,3 +359,6 @@ public class HomeTabTest {
         assertEquals(value, now.get());
     }
 }
+
+
+

@@ -2,14 +2,11 @@ package com.melrolix.wandabrandreader.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -83,6 +80,8 @@ public class MineTabTest {
         d.tap("ll_camera_photo");
         d.tap("允许"); // the app's own explanation; the system dialog is the device's (host.DeviceApps)
         waitFor(() -> d.top() instanceof ClipImageActivity);
+        android.content.Intent crop = d.top().getIntent(); // a square crop of the compressed photo
+        assertEquals(crop.getIntExtra("aspectX", 0), crop.getIntExtra("aspectY", -1));
         d.tap("确定");
         waitFor(() -> !face().equals(before) && face().equals(mine.userInfo.getFace()));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -108,7 +107,7 @@ public class MineTabTest {
         RecyclerView tasks = mine.mTaskLayout.findViewById(R.id.list_recyclerView);
         assertEquals(2, tasks.getAdapter().getItemCount());
         d.tap("分享个人名片"); // LACAL-CARD
-        assertTrue(ShadowDialogs.showing(ShareDialog.getBusinessCardDialog()));
+        assertTrue(ShareDialog.getBusinessCardDialog().isShowing());
         d.tap("btn_cancel");
         d.tap("分享招商海报"); // LOCAL-POSTER
         assertTrue(d.top() instanceof PosterCenterActivity);
@@ -194,7 +193,7 @@ public class MineTabTest {
         server.patch("users/userLoginName=zhangsan/isLeaderRole", new JsonPrimitive("0"));
         server.patch("users/userLoginName=zhangsan/isMerchantUnit", new JsonPrimitive("1"));
         server.patch("users/userLoginName=zhangsan/profile/allName", new JsonPrimitive("万达商管北京公司"));
-        pullDown(mine.refreshLayout);
+        d.pull("refresh_layout", true);
         waitFor(() -> "万达商管北京公司".equals(text(R.id.all_name_text)));
         // a merchant-unit post (not a leader): balances, and no rank
         waitFor(() -> "--".equals(text(R.id.month_rank_text)));
@@ -210,7 +209,7 @@ public class MineTabTest {
         d.tap("编辑资料");
         d.js("{\"action\":\"navigateGoBack\",\"parameter\":{\"gotoType\":\"mine-card\"}}");
         assertTrue(d.top() instanceof MainActivity);
-        assertTrue(ShadowDialogs.showing(ShareDialog.getBusinessCardDialog()));
+        assertTrue(ShareDialog.getBusinessCardDialog().isShowing());
         assertEquals("张三", ((TextView) ShareDialog.getBusinessCardDialog().findViewById(R.id.tv_name)).getText().toString());
     }
 
@@ -226,6 +225,7 @@ public class MineTabTest {
     }
 
     private void openMine() {
+        ShareDialog.businessCardDialog = null; // a card left showing by an earlier test would block a new one
         server = SignedIn.server();
         d = SignedIn.mainScreen();
         d.tap("我的");
@@ -271,26 +271,8 @@ public class MineTabTest {
         return v;
     }
 
-    /** A finger dragging the list down from its top, as a pull to refresh. */
-    private void pullDown(View v) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50, 0));
-        for (int i = 1; i <= 20; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, 50 + i * 30, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, 650, 0));
-        d.settle(1500);
-    }
-
     private void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 50 && !done.getAsBoolean(); i++) d.settle(200);
         assertTrue("timed out:\n" + d.describe(), done.getAsBoolean());
-    }
-
-    static final class ShadowDialogs {
-        static boolean showing(android.app.Dialog dialog) {
-            return dialog != null && dialog.isShowing();
-        }
     }
 }

@@ -283,7 +283,7 @@ public class PosterCenterActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     private void requestStoragePermission(final Context context, final View view) {
         RxPermissions rxPermissions = new RxPermissions((FragmentActivity) context);
-        rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        rxPermissions.requestEachCombined(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {

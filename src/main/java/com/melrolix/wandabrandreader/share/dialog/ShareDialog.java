@@ -1105,7 +1105,7 @@ public class ShareDialog {
     @SuppressLint("CheckResult")
     public static void checkPermissionAndSaveView(final Context context, final View view) {
         RxPermissions rxPermissions = new RxPermissions((FragmentActivity) context);
-        rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new io.reactivex.functions.Consumer<Permission>() {
+        rxPermissions.requestEachCombined(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new io.reactivex.functions.Consumer<Permission>() {
             @Override
             public void accept(Permission permission) throws Exception {
                 if (permission.granted) {

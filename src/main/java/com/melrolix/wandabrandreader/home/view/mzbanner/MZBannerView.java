@@ -118,7 +118,7 @@ public class MZBannerView extends RelativeLayout {
 
     private void scheduleNext() {
         mHandler.removeCallbacks(mLoopRunnable);
-        if (mIsPlaying && mDataSize > 1 && getVisibility() == VISIBLE && getWindowVisibility() == VISIBLE) {
+        if (mIsPlaying && mDataSize > 1 && isShown()) {
             mHandler.postDelayed(mLoopRunnable, mDelayedTime);
         }
     }
@@ -194,7 +194,12 @@ public class MZBannerView extends RelativeLayout {
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        scheduleNext();
+        // 界面被盖住时停，回到前台时继续
+        if (visibility == VISIBLE) {
+            scheduleNext();
+        } else {
+            mHandler.removeCallbacks(mLoopRunnable);
+        }
     }
 
     @Override

@@ -158,7 +158,7 @@ public class Driver {
             }
             if (i == stack.size() && !stack.isEmpty()) {
                 ActivityController<? extends Activity> b = stack.get(stack.size() - 1);
-                if (!b.get().isFinishing()) b.start().resume();
+                if (!b.get().isFinishing()) b.restart().resume();
             }
             changed = true;
         }

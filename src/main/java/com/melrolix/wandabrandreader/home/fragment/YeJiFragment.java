@@ -237,6 +237,7 @@ public class YeJiFragment extends BaseFragment {
 
     @Override
     public void initData() {
+
         // 页签重建后的新页面收不到之前发出的数据事件，先显示缓存的数据
         userInfo = SettingsCleaner.getUserInfo(false);
         teamInfo = SettingsCleaner.getTeamInfo(false);

@@ -279,6 +279,25 @@ public class Driver {
         throw new IllegalStateException("no page with " + p[0] + " is shown");
     }
 
+    /**
+     * Scrolls the view {@code id} (or the tallest list or scroll view shown) by its height, down the
+     * content or back {@code up}, as a finger's swipe would.
+     */
+    public void scroll(String id, boolean up) {
+        View v = id == null ? null : findVisible(id);
+        if (v == null) {
+            List<View> wins = windows();
+            for (View c : find(wins.get(wins.size() - 1), View.class)) {
+                boolean list = c instanceof androidx.recyclerview.widget.RecyclerView || c instanceof android.widget.ScrollView
+                        || c instanceof androidx.core.widget.NestedScrollView;
+                if (list && c.isShown() && (v == null || c.getHeight() > v.getHeight())) v = c;
+            }
+        }
+        if (v == null) throw new IllegalArgumentException("nothing to scroll");
+        v.scrollBy(0, up ? -v.getHeight() : v.getHeight());
+        settle(300);
+    }
+
     /** Pulls the refresh layout {@code id} down (refresh) or up (load more), as a finger would. */
     public void pull(String id, boolean down) {
         View v = findVisible(id);

@@ -48,6 +48,12 @@ public class Session {
                         System.out.println("[host] answered: " + d.call(q[0], q.length > 1 ? q[1] : null, true));
                         break;
                     }
+                    case "scroll": {
+                        boolean up = arg.equals("up") || arg.startsWith("up ");
+                        String id = (up ? arg.substring(2) : arg).trim();
+                        d.scroll(id.isEmpty() ? null : id, up);
+                        break;
+                    }
                     case "pull": {
                         String[] q = arg.split(" ", 2);
                         d.pull(q[q.length - 1], !q[0].equals("up"));

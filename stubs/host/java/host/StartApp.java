@@ -2,7 +2,8 @@
 // the app under Robolectric, its host here, playing the user's actions read one per line from the
 // file named first on the command line, or from standard input:
 //   tap <visible text or view id> | type <view id> <text> | back | wait <ms> | js <json> | jssync <json>
-//   | call <interface.method> [<string>] | pull [up] <refresh layout id> | quit
+//   | call <interface.method> [<string>] | pull [up] <refresh layout id>
+//   | scroll [up] [<view id>] | quit
 package host;
 
 import org.junit.runner.JUnitCore;

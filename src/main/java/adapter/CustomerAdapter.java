@@ -99,12 +99,12 @@ public class CustomerAdapter extends BaseQuickAdapter<CustomerDataBean.RecordsBe
             holder.setVisible(R.id.tvIntentionName, false);
         }
 
-        //内层RecyclerView的抬起事件转发为条目clMain的点击
+        //内层RecyclerView的抬起事件转发为条目layout_customer的点击
         View.OnTouchListener onTouchListener = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    holder.getView(R.id.clMain).performClick();
+                    holder.getView(R.id.layout_customer).performClick();
                 }
                 // Returning false leaves the event unconsumed, so the inner list still receives it
                 // after the forwarded click.

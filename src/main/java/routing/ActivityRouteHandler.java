@@ -4,8 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
@@ -31,17 +29,6 @@ public class ActivityRouteHandler implements RouteHandler {
 
     @Override
     public boolean handle(Context context, String url) {
-        final boolean[] found = {true};
-        ARouter.getInstance().build(Uri.parse(url)).navigation(context, new NavCallback() {
-            @Override
-            public void onLost(Postcard postcard) {
-                found[0] = false;
-            }
-
-            @Override
-            public void onArrival(Postcard postcard) {
-            }
-        });
-        return found[0];
+        return AppRouteHandler.navigate(context, ARouter.getInstance().build(Uri.parse(url)));
     }
 }

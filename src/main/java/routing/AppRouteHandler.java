@@ -25,8 +25,15 @@ public class AppRouteHandler implements RouteHandler {
 
     @Override
     public boolean handle(Context context, String url) {
+        return navigate(context, RouteNavigator.getInstance().build(url));
+    }
+
+    /**
+     * 打开页面；路由表里没有该路径时返回 false
+     */
+    static boolean navigate(Context context, Postcard postcard) {
         final boolean[] found = {true};
-        RouteNavigator.getInstance().build(url).navigation(context, new NavCallback() {
+        postcard.navigation(context, new NavCallback() {
             @Override
             public void onLost(Postcard postcard) {
                 found[0] = false;

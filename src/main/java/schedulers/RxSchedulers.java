@@ -20,7 +20,7 @@ public final class RxSchedulers {
     }
 
     /**
-     * The factory is what SchedulerSupport receives. SingleHolder, and its scheduler, initialize
+     * The factory is what RxJavaPlugins receives. SingleHolder, and its scheduler, initialize
      * only when call() first touches it.
      */
     public static final class SingleFactory implements Callable<Scheduler> {
@@ -72,7 +72,7 @@ public final class RxSchedulers {
     public static final Scheduler trampolineScheduler;
 
     static {
-        // Taken directly, without a factory or SchedulerSupport.
+        // Taken directly, without a factory or RxJavaPlugins.
         trampolineScheduler = TrampolineScheduler.instance();
     }
 
@@ -95,7 +95,7 @@ public final class RxSchedulers {
 
 
     /**
-     * Each call passes the stored scheduler through SchedulerSupport instead of returning the
+     * Each call passes the stored scheduler through RxJavaPlugins instead of returning the
      * field itself.
      */
     public static Scheduler wrapComputation() {

@@ -1,7 +1,5 @@
 package storage;
 
-import android.text.TextUtils;
-
 import com.melrolix.wandabrandreader.App;
 import com.melrolix.wandabrandreader.home.bean.InformationDataBean;
 
@@ -52,14 +50,7 @@ public class CacheCleaner {
      */
     public static InformationDataBean getInformation(boolean forceRefresh) {
         if (information == null) {
-            try {
-                String json = App.getPreferenceHelper().getString(KEY_INFORMATION);
-                if (!TextUtils.isEmpty(json)) {
-                    information = InformationDataBean.objectFromData(json);
-                }
-            } catch (Exception e) {
-                Logger.error(TAG, "=====>read information Exception:" + e.getMessage());
-            }
+            information = SettingsCleaner.fromPreference(KEY_INFORMATION, InformationDataBean.class);
         }
         InformationDataBean cached = information;
         if (forceRefresh || cached == null) {

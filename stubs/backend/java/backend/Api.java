@@ -113,7 +113,6 @@ final class Api {
         on("/api/app/im/conversationList", false, this::imConversations);
         on("/api/app/im/messages", false, this::imMessages);
         on("/api/app/im/send", false, this::imSend);
-        on("/api/app/im/markRead", false, this::imMarkRead);
         // update
         on("/api/app/version/check", false, this::versionCheck);
     }
@@ -1189,15 +1188,6 @@ final class Api {
         JsonObject m = kv("id", s.nextId("MSG"), "from", from, "to", to, "text", r.d("text"), "time", now(), "read", false);
         s.arr("imMessages").add(m);
         return ok(kv("msgID", str(m, "id"), "timestamp", str(m, "time"), "receiverUnread", imUnread(to)));
-    }
-
-    private JsonObject imMarkRead(StandInBackend.Req r) {
-        String me = imUser(r);
-        if (me == null) return fail("401", "IM登录已失效");
-        String peer = peerOf(r);
-        int n = 0;
-        for (JsonObject m : s.list("imMessages")) if (me.equals(str(m, "to")) && (peer.isEmpty() || peer.equals(str(m, "from"))) && !flag(m, "read")) { m.addProperty("read", true); n++; }
-        return ok(kv("count", n, "totalUnread", imUnread(me)));
     }
 
     // ================= update =================

@@ -226,8 +226,6 @@ final class Store {
 
     static JsonObject copy(JsonObject o) { return o.deepCopy(); }
 
-    static JsonElement orNull(JsonElement e) { return e == null ? JsonNull.INSTANCE : e; }
-
     // ---- list helpers: filter, search, page ----
 
     static List<JsonObject> where(List<JsonObject> in, Predicate<JsonObject> p) {

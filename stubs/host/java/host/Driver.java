@@ -393,6 +393,15 @@ public class Driver {
         return out;
     }
 
+    /** The URL of the page in the top activity's first shown WebView, or null. */
+    public String page() {
+        Activity a = top();
+        for (WebView web : a == null ? new ArrayList<WebView>() : find(a.getWindow().getDecorView(), WebView.class)) {
+            if (web.isShown()) return HostWebView.pageOf(web);
+        }
+        return null;
+    }
+
     /** The foreground screen as text: activity, fragments shown, windows over it, visible texts. */
     public String describe() {
         StringBuilder sb = new StringBuilder();

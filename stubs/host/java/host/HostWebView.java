@@ -22,11 +22,6 @@ public class HostWebView extends ShadowWebView {
         super.loadUrl(url, additionalHttpHeaders);
     }
 
-    /** The last URL loaded as a page (not a javascript: call), or null. */
-    public String getPageUrl() {
-        return pageUrl;
-    }
-
     /** The page URL of {@code web} when this shadow is in use, else Robolectric's last loaded URL. */
     public static String pageOf(WebView web) {
         Object s = org.robolectric.shadow.api.Shadow.extract(web);

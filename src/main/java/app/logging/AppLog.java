@@ -77,7 +77,7 @@ public class AppLog {
         return Log.getStackTraceString(t);
     }
 
-    // ---- 带 tag 的写法：tag 由调用方给出 ----
+    // ---- 带 tag 的写法：tag 由调用方给出；别名转到 debug / info / error ----
 
     public static void debug(String tag, String msg) {
         if (isEnabled() && level <= Log.DEBUG) {
@@ -98,39 +98,27 @@ public class AppLog {
     }
 
     public static void d(String tag, String msg) {
-        if (isEnabled() && level <= Log.DEBUG) {
-            Log.d(String.valueOf(tag), String.valueOf(msg));
-        }
+        debug(tag, msg);
     }
 
     public static void i(String tag, String msg) {
-        if (isEnabled() && level <= Log.INFO) {
-            Log.i(String.valueOf(tag), String.valueOf(msg));
-        }
+        info(tag, msg);
     }
 
     public static void e(String tag, String msg) {
-        if (isEnabled() && level <= Log.ERROR) {
-            Log.e(String.valueOf(tag), String.valueOf(msg));
-        }
+        error(tag, msg);
     }
 
     public static void debugWithTag(String tag, String msg) {
-        if (isEnabled() && level <= Log.DEBUG) {
-            Log.d(String.valueOf(tag), String.valueOf(msg));
-        }
+        debug(tag, msg);
     }
 
     public static void logDebug(String tag, String msg) {
-        if (isEnabled() && level <= Log.DEBUG) {
-            Log.d(String.valueOf(tag), String.valueOf(msg));
-        }
+        debug(tag, msg);
     }
 
     public static void logError(String tag, String msg) {
-        if (isEnabled() && level <= Log.ERROR) {
-            Log.e(String.valueOf(tag), String.valueOf(msg));
-        }
+        error(tag, msg);
     }
 
     // ---- 不带 tag 的写法：tag 取调用处。每个方法都直接调用 callerTag()，保持栈深度一致 ----

@@ -23,7 +23,6 @@ public class XGPushManager {
 
     private static final String PREFS = "tpns_stand_in";
     private static final String KEY_TOKEN = "token";
-    private static volatile boolean registered;
 
     /** Registers this device; the callback gets the device token (data) on the main thread. */
     public static void registerPush(final Context context, final XGIOperateCallback callback) {
@@ -42,7 +41,6 @@ public class XGPushManager {
                     token = "tpns-" + UUID.randomUUID().toString().replace("-", "");
                     prefs.edit().putString(KEY_TOKEN, token).apply();
                 }
-                registered = true;
                 Log.i(TAG, "registerPush token " + token);
                 if (callback != null) {
                     callback.onSuccess(token, 0);
@@ -53,12 +51,6 @@ public class XGPushManager {
 
     /** Stops push for this device (on logout). */
     public static void unregisterPush(Context context) {
-        registered = false;
         Log.i(TAG, "unregisterPush " + (context == null ? "" : context.getPackageName()));
-    }
-
-    /** Stand-in only: whether the device is registered now. */
-    public static boolean isRegistered() {
-        return registered;
     }
 }

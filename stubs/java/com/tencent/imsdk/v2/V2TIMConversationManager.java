@@ -2,13 +2,12 @@
 package com.tencent.imsdk.v2;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Keeps the logged-in user's conversations and unread counts in memory; newest first. */
+/** Keeps the logged-in user's conversations and unread counts in memory. */
 public class V2TIMConversationManager {
 
     private final LinkedHashMap<String, V2TIMConversation> conversations = new LinkedHashMap<>();
@@ -34,106 +33,6 @@ public class V2TIMConversationManager {
             public void run() {
                 if (callback != null) {
                     callback.onSuccess(total);
-                }
-            }
-        });
-    }
-
-    /** Conversations from index nextSeq, at most count of them. */
-    public void getConversationList(long nextSeq, int count, final V2TIMValueCallback<V2TIMConversationResult> callback) {
-        List<V2TIMConversation> all = snapshot();
-        int from = (int) Math.max(0, Math.min(nextSeq, all.size()));
-        int to = Math.min(all.size(), from + Math.max(0, count));
-        final V2TIMConversationResult result = new V2TIMConversationResult(
-                new ArrayList<>(all.subList(from, to)), to, to >= all.size());
-        V2TIMManager.MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null) {
-                    callback.onSuccess(result);
-                }
-            }
-        });
-    }
-
-    public void getConversation(String conversationID, final V2TIMValueCallback<V2TIMConversation> callback) {
-        final V2TIMConversation conversation;
-        synchronized (this) {
-            conversation = conversations.get(conversationID);
-        }
-        V2TIMManager.MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                if (callback == null) {
-                    return;
-                }
-                if (conversation != null) {
-                    callback.onSuccess(conversation);
-                } else {
-                    callback.onError(V2TIMManager.ERR_INVALID_PARAMETERS, "conversation not found");
-                }
-            }
-        });
-    }
-
-    /** Marks a conversation read; an empty id marks every conversation read. */
-    public void cleanConversationUnreadMessageCount(String conversationID, long cleanTimestamp, long cleanSequence,
-                                                    final V2TIMCallback callback) {
-        final List<V2TIMConversation> changed = new ArrayList<>();
-        synchronized (this) {
-            for (V2TIMConversation c : conversations.values()) {
-                boolean match = conversationID == null || conversationID.isEmpty() || c.getConversationID().equals(conversationID);
-                if (match && c.unreadCount != 0) {
-                    c.unreadCount = 0;
-                    changed.add(c);
-                }
-            }
-        }
-        V2TIMServerMirror.markRead(conversationID == null ? "" : conversationID.replaceFirst("^c2c_", ""));
-        final long total = total();
-        V2TIMManager.MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!changed.isEmpty()) {
-                    for (V2TIMConversationListener l : listeners) {
-                        l.onConversationChanged(changed);
-                        l.onTotalUnreadMessageCountChanged(total);
-                    }
-                }
-                if (callback != null) {
-                    callback.onSuccess();
-                }
-            }
-        });
-    }
-
-    void onMessage(V2TIMMessage message) {
-        final boolean isNew;
-        final V2TIMConversation conversation;
-        synchronized (this) {
-            String id = "c2c_" + message.getUserID();
-            V2TIMConversation existing = conversations.remove(id);
-            isNew = existing == null;
-            conversation = isNew ? new V2TIMConversation(message.getUserID()) : existing;
-            conversation.lastMessage = message;
-            if (!message.isSelf()) {
-                conversation.unreadCount++;
-            }
-            // re-insert so the newest conversation is last in the map (first in snapshot())
-            conversations.put(id, conversation);
-        }
-        final long total = total();
-        V2TIMManager.MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                List<V2TIMConversation> one = Collections.singletonList(conversation);
-                for (V2TIMConversationListener l : listeners) {
-                    if (isNew) {
-                        l.onNewConversation(one);
-                    } else {
-                        l.onConversationChanged(one);
-                    }
-                    l.onTotalUnreadMessageCountChanged(total);
                 }
             }
         });
@@ -216,12 +115,6 @@ public class V2TIMConversationManager {
                 }
             });
         }
-    }
-
-    private synchronized List<V2TIMConversation> snapshot() {
-        List<V2TIMConversation> list = new ArrayList<>(conversations.values());
-        Collections.reverse(list);
-        return list;
     }
 
     private synchronized long total() {

@@ -9,8 +9,7 @@ import android.text.TextUtils;
 /**
  * Entry point of the in-memory IM stand-in: init, login state, and the conversation, message and
  * offline-push managers. With the system property server.url the stand-in backend plays the IM
- * server (V2TIMServerMirror); without it incoming messages enter only through
- * {@link #simulateReceiveC2CTextMessage(String, String)}. All callbacks arrive on the main thread, after the call.
+ * server (V2TIMServerMirror); without it no messages arrive. All callbacks arrive on the main thread, after the call.
  */
 public class V2TIMManager {
 
@@ -30,7 +29,6 @@ public class V2TIMManager {
     static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private Context context;
-    private int sdkAppID;
     private String loginUser;
     private int loginStatus = V2TIM_STATUS_LOGOUT;
 
@@ -63,7 +61,6 @@ public class V2TIMManager {
             unInitSDK();
         }
         this.context = app;
-        this.sdkAppID = sdkAppID;
         return true;
     }
 
@@ -77,10 +74,6 @@ public class V2TIMManager {
 
     public synchronized boolean isInitialized() {
         return context != null;
-    }
-
-    public synchronized int getSDKAppID() {
-        return sdkAppID;
     }
 
     /** Logs in as userID; any non-empty userSig is accepted. Logging in as another user drops the old conversations. */
@@ -143,27 +136,5 @@ public class V2TIMManager {
 
     public synchronized int getLoginStatus() {
         return loginStatus;
-    }
-
-    /**
-     * Stand-in only: delivers a text message from fromUserID to the logged-in user, as the IM
-     * server would. It raises that conversation's unread count, tells the message and
-     * conversation listeners, and returns the message (null when nobody is logged in).
-     */
-    public V2TIMMessage simulateReceiveC2CTextMessage(String fromUserID, String text) {
-        synchronized (this) {
-            if (loginStatus != V2TIM_STATUS_LOGINED || TextUtils.isEmpty(fromUserID)) {
-                return null;
-            }
-        }
-        final V2TIMMessage message = new V2TIMMessage(fromUserID, fromUserID, false, text);
-        CONVERSATION_MANAGER.onMessage(message);
-        MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                MESSAGE_MANAGER.dispatch(message);
-            }
-        });
-        return message;
     }
 }

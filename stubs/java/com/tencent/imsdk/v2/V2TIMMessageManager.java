@@ -18,10 +18,6 @@ public class V2TIMMessageManager {
         }
     }
 
-    public void removeAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {
-        listeners.remove(listener);
-    }
-
     void dispatch(V2TIMMessage message) {
         for (V2TIMAdvancedMsgListener l : listeners) {
             l.onRecvNewMessage(message);

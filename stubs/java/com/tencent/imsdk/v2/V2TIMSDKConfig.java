@@ -1,22 +1,6 @@
 // Stand-in for the Tencent IM SDK (imsdk-plus, not served here; in memory, no network): only the members this app calls.
 package com.tencent.imsdk.v2;
 
-/** SDK settings; the in-memory stand-in only keeps the log level. */
+/** SDK settings; the in-memory stand-in keeps none. */
 public class V2TIMSDKConfig {
-
-    public static final int V2TIM_LOG_NONE = 0;
-    public static final int V2TIM_LOG_DEBUG = 3;
-    public static final int V2TIM_LOG_INFO = 4;
-    public static final int V2TIM_LOG_WARN = 5;
-    public static final int V2TIM_LOG_ERROR = 6;
-
-    private int logLevel = V2TIM_LOG_INFO;
-
-    public void setLogLevel(int logLevel) {
-        this.logLevel = logLevel;
-    }
-
-    public int getLogLevel() {
-        return logLevel;
-    }
 }

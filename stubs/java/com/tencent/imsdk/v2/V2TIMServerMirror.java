@@ -1,6 +1,6 @@
 // Stand-in for the Tencent IM SDK's link to its IM server (imsdk-plus, not served here): while a user is logged in
 // and the system property server.url names the stand-in backend, the in-memory stand-in follows the backend's
-// IM data (/api/app/im/conversationList, /api/app/im/markRead), signed with the user's userId + userSig.
+// IM data (/api/app/im/conversationList), signed with the user's userId + userSig.
 package com.tencent.imsdk.v2;
 
 import org.json.JSONArray;
@@ -47,27 +47,6 @@ final class V2TIMServerMirror implements Runnable {
             current.stopped = true;
             current = null;
         }
-    }
-
-    /** Tells the backend that the messages from peer (all peers when empty) were read. */
-    static void markRead(final String peer) {
-        final V2TIMServerMirror m;
-        synchronized (V2TIMServerMirror.class) {
-            m = current;
-        }
-        if (m == null) {
-            return;
-        }
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    m.post("/api/app/im/markRead", new JSONObject().put("userID", peer == null ? "" : peer));
-                } catch (Exception ignore) {
-                    // the next poll shows the backend's state
-                }
-            }
-        }, "im-stand-in-read").start();
     }
 
     @Override
@@ -122,7 +101,6 @@ final class V2TIMServerMirror implements Runnable {
         if (m == null) {
             return null;
         }
-        return new V2TIMMessage(m.optString("msgID"), m.optString("sender"), record.optString("userID"),
-                m.optBoolean("isSelf"), m.optString("text"));
+        return new V2TIMMessage(m.optString("msgID"), m.optString("sender"), m.optBoolean("isSelf"));
     }
 }

@@ -39,12 +39,6 @@ public final class TUICore {
         }
     }
 
-    public static void unregisterService(String serviceName) {
-        if (serviceName != null) {
-            SERVICES.remove(serviceName);
-        }
-    }
-
     public static ITUIService getService(String serviceName) {
         if (serviceName == null) {
             return null;
@@ -98,16 +92,6 @@ public final class TUICore {
         }
         if (!list.contains(notification)) {
             list.add(notification);
-        }
-    }
-
-    public static void unRegisterEvent(String key, String subKey, ITUINotification notification) {
-        if (key == null) {
-            return;
-        }
-        List<ITUINotification> list = EVENTS.get(key + (subKey == null ? "" : subKey));
-        if (list != null) {
-            list.remove(notification);
         }
     }
 

@@ -43,10 +43,6 @@ public class MagicIndicator extends FrameLayout {
         }
     }
 
-    public IPagerNavigator getNavigator() {
-        return mNavigator;
-    }
-
     /** Replaces the shown navigator; null just clears the strip. */
     public void setNavigator(IPagerNavigator navigator) {
         if (mNavigator == navigator) {

@@ -43,7 +43,6 @@ public class BaseDialog extends Dialog {
         /** 内容布局 */
         private View contentView;
 
-        private int themeId = 0;
         private int animStyle = ANIM_DEFAULT;
         private int gravity = Gravity.NO_GRAVITY;
         private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -88,21 +87,12 @@ public class BaseDialog extends Dialog {
             return (B) this;
         }
 
-        public View getContentView() {
-            return contentView;
-        }
-
         @Override
         public <V extends View> V findViewById(int id) {
             if (contentView == null) {
                 throw new IllegalStateException("请先调用 setContentView");
             }
             return contentView.findViewById(id);
-        }
-
-        public B setThemeStyle(int themeId) {
-            this.themeId = themeId;
-            return (B) this;
         }
 
         /**
@@ -179,7 +169,7 @@ public class BaseDialog extends Dialog {
                 throw new IllegalArgumentException("对话框没有内容布局");
             }
             if (dialog == null) {
-                dialog = createDialog(context, themeId);
+                dialog = new BaseDialog(context);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(contentView);
                 dialog.setCancelable(cancelable);
@@ -187,13 +177,6 @@ public class BaseDialog extends Dialog {
                 applyWindow(dialog.getWindow());
             }
             return dialog;
-        }
-
-        /**
-         * 子类可以返回自己的对话框类型
-         */
-        public BaseDialog createDialog(Context context, int themeId) {
-            return new BaseDialog(context, themeId);
         }
 
         public final void applyWindow(Window window) {
@@ -227,14 +210,6 @@ public class BaseDialog extends Dialog {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
-        }
-
-        public boolean isCreated() {
-            return dialog != null;
-        }
-
-        public boolean isShowing() {
-            return dialog != null && dialog.isShowing();
         }
 
         /**

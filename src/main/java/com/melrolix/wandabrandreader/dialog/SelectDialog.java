@@ -69,7 +69,7 @@ public static final class Builder extends CommonDialog.Builder<Builder> {
             @Override
             @SensorsDataInstrumented
             public final void onCheckedChanged(RadioGroup group, int checkedId) {
-                // The city row is shown only while rb_normal is checked.
+                // The city row is shown only while textViewOK is checked.
                 if (checkedId == R.id.textViewOK) {
                     extraLayout.setVisibility(View.VISIBLE);
                 } else {

@@ -128,10 +128,6 @@ public class WebParamsBean implements Parcelable {
         this.paramsKey = paramsKey;
     }
 
-    public boolean isExternal() {
-        return external;
-    }
-
     public void setExternal(boolean external) {
         this.external = external;
     }
@@ -144,10 +140,6 @@ public class WebParamsBean implements Parcelable {
         this.fromScan = fromScan;
     }
 
-    public boolean isLoginPage() {
-        return loginPage;
-    }
-
     public void setLoginPage(boolean loginPage) {
         this.loginPage = loginPage;
     }
@@ -158,10 +150,6 @@ public class WebParamsBean implements Parcelable {
 
     public void setNeedLogin(boolean needLogin) {
         this.needLogin = needLogin;
-    }
-
-    public boolean isNewWindow() {
-        return newWindow;
     }
 
     public void setNewWindow(boolean newWindow) {

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,7 +46,6 @@ import java.util.stream.Collectors;
 
 import backend.StandInBackend;
 import host.Driver;
-import host.HostWebView;
 import support.SignedIn;
 
 /** Issue 6: the 品牌 tab as MainActivity shows it, against the stand-in backend. */
@@ -206,7 +204,7 @@ public class BrandTabTest {
         assertTrue(comm.get("submitted").getAsBoolean());
         expect(true, () -> text("tv_result").startsWith("信息有误并举报"));
         d.tap("知晓最新联系人信息，去更新");
-        expect(server.baseUrl() + "/h5/page/contactCorrect?id=CT001", this::page);
+        expect(server.baseUrl() + "/h5/page/contactCorrect?id=CT001", d::page);
         d.back();
 
         tapRowAt(sheet, 1, R.id.tv_num); // 刘先生 was called 3 times lately: selectSum warns
@@ -225,10 +223,10 @@ public class BrandTabTest {
         expect("请先查看该联系人的联系方式", ShadowToast::getTextOfLatestToast);
         assertTrue(d.top() instanceof MainActivity);
         tapRowAt(sheet, 0, R.id.tv_content);
-        expect(server.baseUrl() + "/h5/record/contacts/CT001", this::page);
+        expect(server.baseUrl() + "/h5/record/contacts/CT001", d::page);
         d.back();
         tapRowAt(sheet, 0, R.id.tv_apply); // no pending application: applyCount 0
-        expect(server.baseUrl() + "/h5/page/contactApply?id=CT001", this::page);
+        expect(server.baseUrl() + "/h5/page/contactApply?id=CT001", d::page);
     }
 
     @Test
@@ -268,7 +266,7 @@ public class BrandTabTest {
         openBrandTab();
         server.patch("brands/id=BR001/useBrandName", new JsonPrimitive("星河茶饮（新）"));
         d.tap("浏览记录");
-        assertTrue(page(), page().endsWith("brandHistory"));
+        assertTrue(d.page(), d.page().endsWith("brandHistory"));
         d.js("{\"action\":\"refreshAppPage\",\"parameter\":{\"gotoType\":\"brand\"}}");
         d.back();
         expect("星河茶饮（新）", () -> rows().get(0).getUseBrandName());
@@ -280,7 +278,7 @@ public class BrandTabTest {
     /** Opens the search page and answers it as its script does (navigateGoBack, gotoType brand). */
     private void search(String name) {
         d.tap("searchText");
-        assertEquals(server.baseUrl() + "/h5/page/brandSearch", page());
+        assertEquals(server.baseUrl() + "/h5/page/brandSearch", d.page());
         d.js("{\"action\":\"navigateGoBack\",\"parameter\":{\"gotoType\":\"brand\",\"goBackResult\":\"" + name
                 + "\",\"params\":{\"useBrandName\":\"" + name + "\"}}}");
     }
@@ -365,11 +363,6 @@ public class BrandTabTest {
     private View shown(String what) {
         for (int i = 0; i < 25 && d.findVisible(what) == null; i++) d.settle(200);
         return d.findVisible(what);
-    }
-
-    private String page() {
-        List<WebView> webs = Driver.find(d.top().getWindow().getDecorView(), WebView.class);
-        return webs.isEmpty() ? null : HostWebView.pageOf(webs.get(0));
     }
 
     private String text(String id) {

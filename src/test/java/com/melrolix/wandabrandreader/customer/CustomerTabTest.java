@@ -31,7 +31,6 @@ import java.util.stream.Collectors;
 import backend.StandInBackend;
 import callhistory.CallHistoryFragment;
 import host.Driver;
-import host.HostWebView;
 import support.SignedIn;
 
 /** Issue 7: the 客户 tab as MainActivity shows it, against the stand-in backend. */
@@ -86,7 +85,7 @@ public class CustomerTabTest {
         d.tap("cb_next_custom_time");
         d.tap("tv_next_date");
         assertTrue(d.top() instanceof DatePickerActivity);
-        assertTrue(page().endsWith("calendarHtml2/index.html"));
+        assertTrue(d.page().endsWith("calendarHtml2/index.html"));
         LocalDate from = LocalDate.now(), to = from.plusDays(5);
         calendarPageSends("[\"" + from + "      —      " + to + "\",\"" + from + " 00:00:00," + to + " 23:59:59\"]");
         assertFalse(d.top() instanceof DatePickerActivity);
@@ -104,18 +103,18 @@ public class CustomerTabTest {
     @Test
     public void searchManageAndAddOpenTheirPagesAndASearchResultFiltersTheList() {
         d.tap("tv_search");
-        assertEquals(server.baseUrl() + "/h5/page/customerSearch", page());
+        assertEquals(server.baseUrl() + "/h5/page/customerSearch", d.page());
         d.js("{\"action\":\"navigateGoBack\",\"parameter\":{\"gotoType\":\"customer\",\"goBackResult\":\"李芳\",\"params\":{\"keyword\":\"李芳\"}}}");
         assertEquals("李芳", text("tv_search"));
         assertEquals(ids(c -> is(c, "customerName", "李芳")), shownIds());
         d.tap("tv_manage");
-        assertEquals(server.baseUrl() + "/h5/page/customerManage", page());
+        assertEquals(server.baseUrl() + "/h5/page/customerManage", d.page());
         d.back();
         d.tap("title_right_btn");
-        assertEquals(server.baseUrl() + "/h5/page/addCustomer", page());
+        assertEquals(server.baseUrl() + "/h5/page/addCustomer", d.page());
         d.back();
         d.tap("iv_add");
-        assertEquals(server.baseUrl() + "/h5/page/addCustomer", page());
+        assertEquals(server.baseUrl() + "/h5/page/addCustomer", d.page());
         d.back();
         d.tap("iv_clear_search");
         assertEquals(10, list.customerList.size());
@@ -129,7 +128,7 @@ public class CustomerTabTest {
                 {"layout_edit_calendar", "/h5/page/editCalendar?customerId=" + id}, {"layout_service", "/h5/page/valueAdded?customerId=" + id}};
         for (String[] p : pages) {
             d.tap(p[0]);
-            assertEquals(server.baseUrl() + p[1], page());
+            assertEquals(server.baseUrl() + p[1], d.page());
             d.back();
         }
         d.tap("iv_call");
@@ -168,13 +167,13 @@ public class CustomerTabTest {
         assertEquals(all, calls.dataList.size());
 
         d.tap("添加客户");
-        assertTrue(page(), page().startsWith(server.baseUrl() + "/h5/page/addCustomer?phone="));
+        assertTrue(d.page(), d.page().startsWith(server.baseUrl() + "/h5/page/addCustomer?phone="));
         d.back();
         d.tap("通话记录");
-        assertTrue(page(), page().startsWith(server.baseUrl() + "/h5/record/customers/"));
+        assertTrue(d.page(), d.page().startsWith(server.baseUrl() + "/h5/record/customers/"));
         d.back();
         d.tap("tvCallTime");
-        assertEquals(server.baseUrl() + "/h5/record/calls/" + calls.dataList.get(0).getId(), page());
+        assertEquals(server.baseUrl() + "/h5/record/calls/" + calls.dataList.get(0).getId(), d.page());
 
         synchronized (server.data()) {
             server.data().getAsJsonArray("calls").get(0).getAsJsonObject().addProperty("incomingTime", "2099-01-01 08:00:00");
@@ -212,11 +211,6 @@ public class CustomerTabTest {
         WebView web = Driver.find(d.top().getWindow().getDecorView(), WebView.class).get(0);
         ((DatePickerActivity) Shadows.shadowOf(web).getJavascriptInterface("js_messageHandler")).calendar(selectTimes);
         d.settle(300);
-    }
-
-    private String page() {
-        List<WebView> webs = Driver.find(d.top().getWindow().getDecorView(), WebView.class);
-        return webs.isEmpty() ? null : HostWebView.pageOf(webs.get(0));
     }
 
     private String text(String id) {

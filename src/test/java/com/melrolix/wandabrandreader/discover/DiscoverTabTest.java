@@ -73,10 +73,10 @@ public class DiscoverTabTest {
 
         ClueDataBean.RecordsBean first = leads.clueList.get(0);
         d.tap("item_clue_add");
-        assertEquals(server.baseUrl() + "/h5/page/addCustomer?phone=" + first.getPhone() + "&clueId=" + first.getId(), page());
+        assertEquals(server.baseUrl() + "/h5/page/addCustomer?phone=" + first.getPhone() + "&clueId=" + first.getId(), d.page());
         d.back();
         d.tap("item_clue_card");
-        assertEquals(server.baseUrl() + "/h5/record/clues/" + first.getId(), page());
+        assertEquals(server.baseUrl() + "/h5/record/clues/" + first.getId(), d.page());
         d.back();
         d.tap("item_clue_phone");
         assertNotNull(d.findVisible("呼叫  " + first.getPhone()));
@@ -94,7 +94,7 @@ public class DiscoverTabTest {
         d.settle(1500);
         assertEquals("客户详情", ((android.widget.TextView) d.findVisible("tv_clue_add_customer")).getText().toString());
         d.tap("item_clue_add");
-        assertEquals(server.baseUrl() + "/h5/record/customers/CU900", page());
+        assertEquals(server.baseUrl() + "/h5/record/customers/CU900", d.page());
         d.back();
 
         synchronized (server.data()) {
@@ -144,11 +144,6 @@ public class DiscoverTabTest {
     }
 
     // ---- helpers ----
-
-    private String page() {
-        List<WebView> webs = Driver.find(d.top().getWindow().getDecorView(), WebView.class);
-        return webs.isEmpty() ? null : HostWebView.pageOf(webs.get(0));
-    }
 
     private List<JsonObject> clues() {
         List<JsonObject> out = new java.util.ArrayList<>();

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -52,7 +51,6 @@ import api.ApiHelper;
 import api.ServerConfig;
 import backend.StandInBackend;
 import host.Driver;
-import host.HostWebView;
 import session.SessionManager;
 import storage.CacheCleaner;
 import storage.SettingsCleaner;
@@ -139,7 +137,7 @@ public class HomeTabTest {
         JsonObject item = records("informations").stream() // an unread one that opens a page
                 .filter(o -> "0".equals(o.get("readStatus").getAsString()) && o.get("jumpBasis").getAsString().contains("/h5/")).findFirst().get();
         tapInformation(item.get("content").getAsString());
-        assertEquals(item.get("jumpBasis").getAsString().replace("{web}", server.baseUrl()), page());
+        assertEquals(item.get("jumpBasis").getAsString().replace("{web}", server.baseUrl()), d.page());
         d.back();
         assertEquals("1", field("informations", item.get("id").getAsString(), "readStatus"));
         assertEquals(String.valueOf(unread()), home.mTvTab.getText().toString()); // reloaded on return
@@ -227,7 +225,7 @@ public class HomeTabTest {
             d.settle(300);
             assertTrue(d.describe().contains("扫描结果"));
             d.tap("打开");
-            assertEquals(server.baseUrl() + "/h5/page/scanned", page());
+            assertEquals(server.baseUrl() + "/h5/page/scanned", d.page());
             WebParamsBean bean = d.top().getIntent().getParcelableExtra("webParamsBean");
             assertTrue(bean.isFromScan());
         } finally {
@@ -270,16 +268,9 @@ public class HomeTabTest {
         v.performClick();
         d.settle(500);
         assertNotEquals("no page opened", before, d.top());
-        String url = page();
+        String url = d.page();
         d.back();
         return url;
-    }
-
-    private String page() {
-        for (WebView web : Driver.find(d.top().getWindow().getDecorView(), WebView.class)) {
-            if (web.isShown()) return HostWebView.pageOf(web);
-        }
-        return null;
     }
 
     private View row(String key) {
@@ -359,6 +350,3 @@ public class HomeTabTest {
         assertEquals(value, now.get());
     }
 }
-
-
-

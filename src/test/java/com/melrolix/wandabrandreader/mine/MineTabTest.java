@@ -41,7 +41,6 @@ import java.util.function.BooleanSupplier;
 
 import backend.StandInBackend;
 import host.Driver;
-import host.HostWebView;
 import support.SignedIn;
 
 /** Issue 9: the mine tab as MainActivity shows it, against the stand-in backend (user zhangsan). */
@@ -117,11 +116,11 @@ public class MineTabTest {
         assertEquals(4, ((EBTaskListActivity) d.top()).productList.size());
         d.tap("分享品牌资讯");
         assertTrue(d.top() instanceof H5WebActivity);
-        assertTrue(page().endsWith("/h5/list/news?artType=3"));
+        assertTrue(d.page().endsWith("/h5/list/news?artType=3"));
         d.back();
         assertTrue(d.top() instanceof EBTaskListActivity);
         d.tap("任务说明");
-        assertTrue(page().endsWith("/h5/page/ebTaskRuleUrl"));
+        assertTrue(d.page().endsWith("/h5/page/ebTaskRuleUrl"));
     }
 
     /** Job 4: floors from the permission tree; items open their pages, 海报中心 and 授权管理 native screens. */
@@ -241,13 +240,9 @@ public class MineTabTest {
         d.tap(tap);
         Activity top = d.top();
         assertTrue(tap + ": " + d.describe(), top instanceof H5WebActivity);
-        assertEquals(server.baseUrl() + path, page());
+        assertEquals(server.baseUrl() + path, d.page());
         d.back();
         assertTrue(d.top() instanceof MainActivity);
-    }
-
-    private String page() {
-        return HostWebView.pageOf(Driver.find(d.top().getWindow().getDecorView(), android.webkit.WebView.class).get(0));
     }
 
     private JsonObject user() {

@@ -17,11 +17,6 @@ public class UpdateConfig {
         return useService;
     }
 
-    public UpdateConfig setUseService(boolean useService) {
-        this.useService = useService;
-        return this;
-    }
-
     /** The screen checkUpdate opens, with the DownloadInfo as extra "info". */
     public Class<? extends Activity> getCustomActivityClass() {
         return customActivityClass;

@@ -43,10 +43,6 @@ public class TIMPushConfig {
         this.brandId = brandId;
     }
 
-    public String getReadJsonVersion() {
-        return readJsonVersion;
-    }
-
     public void setReadJsonVersion(String readJsonVersion) {
         this.readJsonVersion = readJsonVersion;
     }
@@ -59,10 +55,6 @@ public class TIMPushConfig {
         this.registerPushBean = registerPushBean;
     }
 
-    public boolean getEnableFCMPrivateRing() {
-        return enableFCMPrivateRing;
-    }
-
     public void setEnableFCMPrivateRing(boolean enableFCMPrivateRing) {
         this.enableFCMPrivateRing = enableFCMPrivateRing;
     }
@@ -70,9 +62,5 @@ public class TIMPushConfig {
     /** Whether the notification-listener service is asked for once a token is accepted (default off). */
     public boolean getEnableNotificationListener() {
         return enableNotificationListener;
-    }
-
-    public void setEnableNotificationListener(boolean enableNotificationListener) {
-        this.enableNotificationListener = enableNotificationListener;
     }
 }

@@ -126,20 +126,6 @@ public class ClipImageView extends AppCompatImageView {
         invalidate();
     }
 
-    public void setClipCircle(boolean clipCircle) {
-        this.clipCircle = clipCircle;
-        invalidate();
-    }
-
-    public void setTipText(String tipText) {
-        this.tipText = tipText;
-        invalidate();
-    }
-
-    public RectF getClipRect() {
-        return new RectF(clipRect);
-    }
-
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);

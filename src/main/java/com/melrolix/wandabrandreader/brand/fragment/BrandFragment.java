@@ -776,7 +776,7 @@ public class BrandFragment extends BaseFragment {
         try {
             loadingView.setVisibility(View.GONE);
             // With rows present, the empty state is hidden. With none, the connection-failure
-            // variant with its retry action appears when NetworkUtils.c() returns false, and the
+            // variant with its retry action appears when NetworkUtils.isConnected() returns false, and the
             // no-data variant otherwise.
             if (!brandList.isEmpty()) {
                 emptyLayout.setVisibility(View.GONE);

@@ -604,7 +604,7 @@ public class CustomerFragment extends BaseFragment {
                 return;
             }
             emptyLayout.setVisibility(View.VISIBLE);
-            // When NetworkUtils.c() is false, the network-error text is shown with the retry
+            // When NetworkUtils.isConnected() is false, the network-error text is shown with the retry
             // action. Otherwise the no-data text is shown without retry.
             if (!NetworkUtils.isConnected()) {
                 emptyLayout.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ public class AcceptanceScoreDataBean {
     private Object xxx;
 
     /**
-     * A new d_2 is created on every call and given the raw string and this class as the target
+     * A new Gson is created on every call and given the raw string and this class as the target
      * type. Nothing is shared between calls.
      */
     public static AcceptanceScoreDataBean objectFromData(String str) {

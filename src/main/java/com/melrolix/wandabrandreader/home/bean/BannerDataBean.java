@@ -18,7 +18,7 @@ public class BannerDataBean {
     private Object xxx;
 
     /**
-     * A new d_2 is created on every call to parse the whole banner response into this class.
+     * A new Gson is created on every call to parse the whole banner response into this class.
      */
     public static BannerDataBean objectFromData(String str) {
 
@@ -69,7 +69,7 @@ public class BannerDataBean {
         private Object xxx;
 
         /**
-         * Parses a single entry by itself, again with a fresh d_2 on each call.
+         * Parses a single entry by itself, again with a fresh Gson on each call.
          */
         public static RecordsBean objectFromData(String str) {
 

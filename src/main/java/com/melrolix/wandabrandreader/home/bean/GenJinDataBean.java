@@ -18,7 +18,7 @@ public class GenJinDataBean {
     private Integer total;
 
     /**
-     * A new d_2 is created on every call. The target type is this outer class, not RecordsBean.
+     * A new Gson is created on every call. The target type is this outer class, not RecordsBean.
      */
     public static GenJinDataBean objectFromData(String str) {
 
@@ -72,7 +72,7 @@ public class GenJinDataBean {
         private List<BrandListBean> brandList;
 
         /**
-         * Parses one record by itself with a fresh d_2.
+         * Parses one record by itself with a fresh Gson.
          */
         public static RecordsBean objectFromData(String str) {
 

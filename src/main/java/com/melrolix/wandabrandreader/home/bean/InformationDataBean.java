@@ -19,7 +19,7 @@ public class InformationDataBean {
     private Object xxx;
 
     /**
-     * A new d_2 is created on every call to parse the full response into this class.
+     * A new Gson is created on every call to parse the full response into this class.
      */
     public static InformationDataBean objectFromData(String str) {
 
@@ -99,7 +99,7 @@ public class InformationDataBean {
         private Object xxx;
 
         /**
-         * Parses a single record by itself with a fresh d_2.
+         * Parses a single record by itself with a fresh Gson.
          */
         public static RecordsBean objectFromData(String str) {
 

@@ -33,7 +33,7 @@ public class MerchantDataBean {
     private List<RecordsBean> records;
 
     /**
-     * Creates a new d_2 on every call and passes this class as the target type. Nothing is cached
+     * Creates a new Gson on every call and passes this class as the target type. Nothing is cached
      * between calls.
      */
     public static MerchantDataBean objectFromData(String str) {
@@ -222,7 +222,7 @@ public class MerchantDataBean {
 
         /**
          * Same pattern as the outer objectFromData, with RecordsBean as the target type and a new
-         * d_2 on every call.
+         * Gson on every call.
          */
         public static RecordsBean objectFromData(String str) {
 

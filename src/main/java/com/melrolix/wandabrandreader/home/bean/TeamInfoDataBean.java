@@ -135,7 +135,7 @@ public class TeamInfoDataBean {
     private Object xxx;
 
     /**
-     * Despite its name, this returns a TeamInfoDataBean built from str through a new d_2 on each
+     * Despite its name, this returns a TeamInfoDataBean built from str through a new Gson on each
      * call, with this class as the target type.
      */
     public static TeamInfoDataBean StringFromData(String str) {

@@ -25,7 +25,7 @@ public class TeamTaskRankingDataBean {
     private List<RecordsBean> records;
 
     /**
-     * Returns whatever d_2.h yields for str with this class as the target.
+     * Returns whatever Gson.fromJson yields for str with this class as the target.
      */
     public static TeamTaskRankingDataBean objectFromData(String str) {
 

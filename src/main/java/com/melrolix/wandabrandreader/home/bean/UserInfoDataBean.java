@@ -101,7 +101,7 @@ public class UserInfoDataBean {
     private String merchantUnitName;
 
     /**
-     * Returns whatever d_2.h yields for str with this class as the target. Unlike the other beans
+     * Returns whatever Gson.fromJson yields for str with this class as the target. Unlike the other beans
      * here, this factory is named StringFromData.
      */
     public static UserInfoDataBean StringFromData(String str) {

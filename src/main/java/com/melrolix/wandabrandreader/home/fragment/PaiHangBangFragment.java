@@ -520,7 +520,7 @@ public class PaiHangBangFragment extends BaseFragment {
             holder.setText(R.id.header_col1_text, "姓名");
 
 
-            //w 为 BaseQuickAdapter 自身的成员
+            //mContext 为 BaseQuickAdapter 自身的成员
             holder.getView(R.id.item_col0).setMinimumWidth(mContext.getResources().getDimensionPixelSize(R.dimen.dp_84));
             holder.getView(R.id.item_col1).setMinimumWidth(mContext.getResources().getDimensionPixelSize(R.dimen.dp_44));
 
@@ -567,7 +567,7 @@ public class PaiHangBangFragment extends BaseFragment {
 
 
 
-            //w 为 BaseQuickAdapter 自身的成员
+            //mContext 为 BaseQuickAdapter 自身的成员
             holder.getView(R.id.item_col0).setMinimumWidth(mContext.getResources().getDimensionPixelSize(R.dimen.dp_104));
             holder.getView(R.id.item_col1).setMinimumWidth(mContext.getResources().getDimensionPixelSize(R.dimen.dp_102));
 

@@ -18,15 +18,7 @@ public class TIMPushErrorBean {
         return errorCode;
     }
 
-    public void setErrorCode(long errorCode) {
-        this.errorCode = errorCode;
-    }
-
     public String getErrorDescription() {
         return errorDescription;
-    }
-
-    public void setErrorDescription(String errorDescription) {
-        this.errorDescription = errorDescription;
     }
 }

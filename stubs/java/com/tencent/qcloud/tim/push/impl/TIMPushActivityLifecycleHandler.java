@@ -9,44 +9,23 @@ import android.os.Bundle;
 import com.tencent.qcloud.tim.push.model.TIMPushProvider;
 
 /**
- * Follows whether the app has a started activity. Registered at initialize; init() (after a token
- * is set) starts using what it saw.
+ * Registered at initialize for the app's activity callbacks; with no push server here it has nothing
+ * to do with them, nor at init() (after a token is set).
  */
 public class TIMPushActivityLifecycleHandler implements Application.ActivityLifecycleCallbacks {
 
-    private final Context context;
-    private final TIMPushProvider provider;
-    private int startedCount;
-    private boolean initialized;
-
     public TIMPushActivityLifecycleHandler(Context context, TIMPushProvider provider) {
-        this.context = context;
-        this.provider = provider;
     }
 
     public void init() {
-        initialized = true;
-    }
-
-    public boolean isInitialized() {
-        return initialized;
-    }
-
-    /** Whether an activity of the app is started. */
-    public boolean isAppForeground() {
-        return startedCount > 0;
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        startedCount++;
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (startedCount > 0) {
-            startedCount--;
-        }
     }
 
     @Override

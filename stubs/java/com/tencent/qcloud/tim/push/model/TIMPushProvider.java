@@ -8,8 +8,6 @@ import com.tencent.imsdk.offlinepush.OfflinePushEventItem;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.push.interfaces.TIMPushCallback;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -22,10 +20,7 @@ public class TIMPushProvider {
     public static final int ERR_NOT_LOGGED_IN = 6014;
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static final List<OfflinePushEventItem> REPORTED = Collections.synchronizedList(new ArrayList<OfflinePushEventItem>());
     private static volatile String pushToken;
-    private static volatile long businessId;
-    private static volatile String reportedSdkVersion;
 
     public boolean isAvailable() {
         return V2TIMManager.getInstance().getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED;
@@ -44,13 +39,11 @@ public class TIMPushProvider {
             return;
         }
         pushToken = token;
-        TIMPushProvider.businessId = businessId;
         succeed(callback, token);
     }
 
     public void unregisterPush(TIMPushCallback callback) {
         pushToken = null;
-        businessId = 0;
         succeed(callback, null);
     }
 
@@ -63,7 +56,6 @@ public class TIMPushProvider {
     }
 
     public void reportSdkVersion(String version, String clientInfo, TIMPushCallback callback) {
-        reportedSdkVersion = version;
         succeed(callback, null);
     }
 
@@ -72,25 +64,10 @@ public class TIMPushProvider {
         return pushToken;
     }
 
-    /** Stand-in only: the business id registered with the token. */
-    public static long getRegisteredBusinessId() {
-        return businessId;
-    }
-
-    /** Stand-in only: every event reported so far. */
-    public static List<OfflinePushEventItem> getReportedEvents() {
-        synchronized (REPORTED) {
-            return new ArrayList<>(REPORTED);
-        }
-    }
-
     private void report(List<OfflinePushEventItem> items, TIMPushCallback callback) {
         if (!isAvailable()) {
             fail(callback, "IM not logged in");
             return;
-        }
-        if (items != null) {
-            REPORTED.addAll(items);
         }
         succeed(callback, null);
     }

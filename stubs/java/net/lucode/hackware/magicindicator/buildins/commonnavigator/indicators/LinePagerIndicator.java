@@ -34,24 +34,12 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         mLineHeight = 3 * context.getResources().getDisplayMetrics().density;
     }
 
-    public float getLineWidth() {
-        return mLineWidth;
-    }
-
     public void setLineWidth(float lineWidth) {
         mLineWidth = lineWidth;
     }
 
-    public float getLineHeight() {
-        return mLineHeight;
-    }
-
     public void setLineHeight(float lineHeight) {
         mLineHeight = lineHeight;
-    }
-
-    public float getRoundRadius() {
-        return mRoundRadius;
     }
 
     public void setRoundRadius(float roundRadius) {

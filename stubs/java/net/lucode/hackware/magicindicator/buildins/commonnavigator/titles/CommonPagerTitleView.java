@@ -39,10 +39,6 @@ public class CommonPagerTitleView extends FrameLayout implements IMeasurablePage
         mOnPagerTitleChangeListener = listener;
     }
 
-    public OnPagerTitleChangeListener getOnPagerTitleChangeListener() {
-        return mOnPagerTitleChangeListener;
-    }
-
     @Override
     public void onSelected(int index, int totalCount) {
         if (mOnPagerTitleChangeListener != null) {

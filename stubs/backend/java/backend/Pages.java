@@ -107,7 +107,7 @@ final class Pages {
                 + "c.innerHTML='';var t=document.createElement('p');t.textContent=p.text||'';c.appendChild(t);"
                 + "(p.fields||[]).forEach(function(f){var n=f.name||f;var i=document.createElement('input');i.id='f_'+n;i.placeholder=f.label||n;c.appendChild(i);});"
                 + "ACTIONS=p.actions||[];ACTIONS.forEach(function(a,i){var btn=document.createElement('button');btn.textContent=a.label;btn.onclick=function(){run(i);};c.appendChild(btn);});})();</script>";
-        return StandInBackend.Raw.html(html("万达品牌通", "<p>页面加载中…</p>", null, null).replace("</body>", script + "</body>"));
+        return StandInBackend.Raw.html(html("品牌阅读", "<p>页面加载中…</p>", null, null).replace("</body>", script + "</body>"));
     }
 
     private Object page(StandInBackend.Req r, String key) {

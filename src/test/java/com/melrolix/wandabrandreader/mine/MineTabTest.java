@@ -55,7 +55,7 @@ public class MineTabTest {
     public void profileBlockShowsUserRanksAndCounts() {
         openMine();
         assertEquals("张三", text(R.id.user_name_text));
-        assertEquals("万达商业管理集团有限公司", text(R.id.all_name_text));
+        assertEquals("星河商业管理有限公司", text(R.id.all_name_text));
         assertEquals("餐饮", text(R.id.form_name_text));
         assertEquals("入职星河531天", text(R.id.entry_day_text));
         // isLeaderRole "1": the month and year cells show rank "place/department size"
@@ -191,9 +191,9 @@ public class MineTabTest {
         openMine();
         server.patch("users/userLoginName=zhangsan/isLeaderRole", new JsonPrimitive("0"));
         server.patch("users/userLoginName=zhangsan/isMerchantUnit", new JsonPrimitive("1"));
-        server.patch("users/userLoginName=zhangsan/profile/allName", new JsonPrimitive("万达商管北京公司"));
+        server.patch("users/userLoginName=zhangsan/profile/allName", new JsonPrimitive("星河商管北京公司"));
         d.pull("refresh_layout", true);
-        waitFor(() -> "万达商管北京公司".equals(text(R.id.all_name_text)));
+        waitFor(() -> "星河商管北京公司".equals(text(R.id.all_name_text)));
         // a merchant-unit post (not a leader): balances, and no rank
         waitFor(() -> "--".equals(text(R.id.month_rank_text)));
         assertEquals("120", text(R.id.month_integral_text));

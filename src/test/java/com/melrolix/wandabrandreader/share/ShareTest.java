@@ -111,7 +111,7 @@ public class ShareTest {
         assertTrue(card.isShowing());
         assertEquals("张三", text(card, R.id.tv_name));
         assertEquals("13800000001", text(card, R.id.tv_wechat));
-        assertEquals("负责广场：北京通州万达广场", text(card, R.id.tv_pro));
+        assertEquals("负责广场：北京通州星河广场", text(card, R.id.tv_pro));
         assertEquals("专注餐饮品牌招商八年", text(card, R.id.tv_brand_des));
         // the mini code: share/link for the user (type 6) with the act id from dictList YXPT_ACID
         JsonObject link = null;

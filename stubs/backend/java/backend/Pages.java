@@ -33,7 +33,9 @@ final class Pages {
     void register() {
         b.routes.put("/", new StandInBackend.Route(this::index, false));
         b.prefixes.put("/idp/oauth2/authorize", this::authorize);
-        b.prefixes.put("/idp/profile/OAUTH2/Redirect/GLO", r -> StandInBackend.Raw.redirect(r.d("redirctToUrl").isEmpty() ? "/" : r.d("redirctToUrl")));
+        // after a refused code (redirectToLogin=true) the sign-in page shows its form and waits for the user
+        b.prefixes.put("/idp/profile/OAUTH2/Redirect/GLO", r -> StandInBackend.Raw.redirect(r.d("redirctToUrl").isEmpty() ? "/"
+                : r.d("redirctToUrl") + ("true".equals(r.d("redirectToLogin")) ? "&form=1" : "")));
         b.prefixes.put("/app", this::hashApp);
         b.prefixes.put("/h5/page/", r -> page(r, tail(r.path, "/h5/page/")));
         b.prefixes.put("/h5/record/", this::record);

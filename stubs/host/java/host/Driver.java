@@ -5,11 +5,18 @@ package host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -39,8 +46,10 @@ import java.util.List;
 import java.util.Map;
 
 public class Driver {
-    /** Activities on screen, the top last, each with the intent and the activity that started it. */
+    /** The app's activities (its task), the top last, each with the intent and the activity that started it. */
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** True after the home key, until the app comes back to the front. */
+    private boolean background;
     private final Map<Activity, Activity> startedBy = new HashMap<>();
     private final Map<Activity, Intent> startIntent = new HashMap<>();
     private final Map<WebView, String> fetched = new HashMap<>();
@@ -60,41 +69,116 @@ public class Driver {
 
     /** Starts the launcher activity that the manifest declares, as the device's launcher would. */
     public Activity launch() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
-        main.setClassName(app, info.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        start(main, null);
+        return launch(null);
+    }
+
+    /**
+     * Starts the app again in the same installation: with no link as the device's launcher does (a new start when the
+     * app is closed, else its task comes back to the front as it was); with a link, the launcher activity with the
+     * link as its data, as another app handing the app a link does (on top of the task when the app runs).
+     */
+    public Activity launch(String link) {
+        ActivityController<? extends Activity> last = last();
+        if (last != null && background) {
+            background = false;
+            last.restart().resume();
+        }
+        if (last == null || link != null) {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+            main.setClassName(app, info.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (link != null) main.setData(android.net.Uri.parse(link));
+            if (last != null) main.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+            start(main, null);
+        }
         settle(300);
         return top();
     }
 
-    public Activity top() {
-        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    /** The device's home key: the app's activities are stopped, not finished. */
+    public void home() {
+        ActivityController<? extends Activity> last = last();
+        if (last != null && !background) last.pause().stop();
+        background = true;
+        settle(300);
     }
 
+    /** The activity in the foreground, or null when the app is closed or in the background. */
+    public Activity top() {
+        return background || stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    private ActivityController<? extends Activity> last() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    /**
+     * Starts {@code intent}'s activity as the device does: a singleTask activity, or one asked with CLEAR_TOP, that is
+     * in the task already gets the intent (onNewIntent) once the activities above it are closed, and so does a
+     * singleTop one (or SINGLE_TOP) on top; NEW_TASK with CLEAR_TASK closes the task first.
+     */
     @SuppressWarnings("unchecked")
     private void start(Intent intent, Activity from) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            int flags = intent.getFlags();
+            int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+            if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+                while (!stack.isEmpty()) close(stack.size() - 1);
+            }
+            int at = -1;
+            for (int i = 0; i < stack.size(); i++) if (stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing()) at = i;
+            boolean singleTop = mode == ActivityInfo.LAUNCH_SINGLE_TOP || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+            boolean clearTop = mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                    || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+            if (at >= 0 && (clearTop || (singleTop && at == stack.size() - 1))) {
+                boolean shown = at == stack.size() - 1 && !background;
+                while (stack.size() > at + 1) close(stack.size() - 1);
+                ActivityController<? extends Activity> c = stack.get(at);
+                if (singleTop || mode != ActivityInfo.LAUNCH_MULTIPLE) {
+                    if (shown) c.pause();
+                    c.newIntent(intent);
+                    if (!shown) c.restart();
+                    c.resume();
+                    background = false;
+                    return;
+                }
+                close(at); // CLEAR_TOP alone: a new instance in its place
+            }
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
-            Activity below = top();
+            ActivityController<? extends Activity> below = last();
+            boolean wasShown = !background;
+            Shadows.shadowOf(c.get()).setIsTaskRoot(stack.isEmpty());
             stack.add(c);
             startedBy.put(c.get(), from);
             startIntent.put(c.get(), intent);
+            background = false;
             c.setup();
-            if (below != null && !below.isFinishing()) {
-                ActivityController<? extends Activity> b = controllerOf(below);
-                if (b != null) b.pause().stop();
-            }
-        } catch (ClassNotFoundException e) {
+            if (below != null && wasShown && !below.get().isFinishing()) below.pause().stop();
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException("no activity for " + intent, e);
         }
     }
 
-    private ActivityController<? extends Activity> controllerOf(Activity a) {
-        for (ActivityController<? extends Activity> c : stack) if (c.get() == a) return c;
-        return null;
+    /** Removes the activity at {@code i} from the task, destroying it, and hands its result to the activity that asked. */
+    private void close(int i) {
+        ActivityController<? extends Activity> c = stack.remove(i);
+        Activity a = c.get();
+        if (!a.isDestroyed()) {
+            if (!a.isFinishing()) a.finish();
+            c.pause().stop().destroy();
+        }
+        Activity caller = startedBy.remove(a);
+        Intent request = startIntent.remove(a);
+        ShadowActivity shadow = Shadows.shadowOf(a);
+        if (caller != null && !caller.isFinishing()) {
+            try {
+                Shadows.shadowOf(caller).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // started without asking for a result
+            }
+        }
     }
 
     /** Runs the main looper for about {@code ms} of app time, waiting for replies from other threads. */
@@ -119,49 +203,42 @@ public class Driver {
         }
     }
 
-    /** Starts the activities the app asked for and closes the finished ones. */
+    /** Starts the activities the app asked for, in the order it asked, and closes the finished ones. */
     private boolean follow() {
         boolean changed = false;
+        List<Intent> asked = new ArrayList<>();
         Intent next;
         while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() == null) {
-                List<ResolveInfo> r = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(next, 0);
+            asked.add(0, next); // Robolectric hands the last one first
+        }
+        for (Intent intent : asked) {
+            if (intent.getComponent() == null) {
+                List<ResolveInfo> r = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
                 if (r.isEmpty()) {
-                    if (DeviceApps.play(next, top())) { changed = true; continue; }
-                    System.out.println("[host] no activity here handles " + next);
+                    if (DeviceApps.play(intent, top())) { changed = true; continue; }
+                    System.out.println("[host] no activity here handles " + intent);
                     continue;
                 }
-                next.setClassName(r.get(0).activityInfo.packageName, r.get(0).activityInfo.name);
+                intent.setClassName(r.get(0).activityInfo.packageName, r.get(0).activityInfo.name);
             }
-            if (!next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
-                System.out.println("[host] outside app asked for: " + next);
+            if (!intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                System.out.println("[host] outside app asked for: " + intent);
                 continue;
             }
-            start(next, top());
+            start(intent, top());
             changed = true;
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> c = stack.get(i);
-            Activity a = c.get();
+            Activity a = stack.get(i).get();
             if (!a.isFinishing() && !a.isDestroyed()) continue;
-            stack.remove(i);
-            if (!a.isDestroyed()) c.pause().stop().destroy();
-            Activity caller = startedBy.remove(a);
-            Intent request = startIntent.remove(a);
-            ShadowActivity shadow = Shadows.shadowOf(a);
-            if (caller != null && !caller.isFinishing()) {
-                try {
-                    Shadows.shadowOf(caller).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
-                } catch (RuntimeException notForResult) {
-                    // started without asking for a result
-                }
-            }
-            if (i == stack.size() && !stack.isEmpty()) {
+            close(i);
+            if (i == stack.size() && !stack.isEmpty() && !background) {
                 ActivityController<? extends Activity> b = stack.get(stack.size() - 1);
                 if (!b.get().isFinishing()) b.restart().resume();
             }
             changed = true;
         }
+        if (stack.isEmpty()) background = false;
         return changed;
     }
 
@@ -199,9 +276,14 @@ public class Driver {
 
     // ---- what the user does ----
 
-    /** Taps the visible view whose id name or text is {@code what} (the topmost window first). */
+    /**
+     * Taps the visible view whose id name or text is {@code what} (the topmost window first), else a posted
+     * notification whose title or text holds it; waits a few seconds for it to be shown.
+     */
     public void tap(String what) {
         View v = findVisible(what);
+        if (v == null && tapNotification(what)) return;
+        v = await(what);
         if (v == null) throw new IllegalArgumentException("nothing to tap: " + what);
         // a link inside a text (ClickableSpan), e.g. 《用户隐私协议》 in the consent text
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
@@ -223,10 +305,50 @@ public class Driver {
     }
 
     public void type(String id, String text) {
-        View v = findVisible(id);
+        View v = await(id);
         if (!(v instanceof EditText)) throw new IllegalArgumentException("no text field: " + id);
         ((EditText) v).setText(text);
         settle(100);
+    }
+
+    /** The view {@code what} once it is shown, letting the app run on for about five seconds of its time; else null. */
+    private View await(String what) {
+        View v = findVisible(what);
+        for (int i = 0; v == null && i < 25; i++) {
+            settle(200);
+            v = findVisible(what);
+        }
+        return v;
+    }
+
+    /** The notifications the app has posted and not cancelled, as the device's shade lists them. */
+    public StatusBarNotification[] notifications() {
+        return notificationManager().getActiveNotifications();
+    }
+
+    private static NotificationManager notificationManager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private static String text(StatusBarNotification n, String key) {
+        return String.valueOf(n.getNotification().extras.getCharSequence(key, ""));
+    }
+
+    /** Taps the notification whose title or text holds {@code what}, as a user in the shade does; false if none. */
+    private boolean tapNotification(String what) {
+        for (StatusBarNotification n : notifications()) {
+            if (!text(n, Notification.EXTRA_TITLE).contains(what) && !text(n, Notification.EXTRA_TEXT).contains(what)) continue;
+            System.out.println("[host] tapped the notification " + text(n, Notification.EXTRA_TITLE));
+            if ((n.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) notificationManager().cancel(n.getTag(), n.getId());
+            try {
+                if (n.getNotification().contentIntent != null) n.getNotification().contentIntent.send();
+            } catch (PendingIntent.CanceledException e) {
+                System.out.println("[host] the notification's intent is cancelled");
+            }
+            settle(300);
+            return true;
+        }
+        return false;
     }
 
     public void back() {
@@ -406,7 +528,8 @@ public class Driver {
     public String describe() {
         StringBuilder sb = new StringBuilder();
         Activity a = top();
-        sb.append("activity: ").append(a == null ? "(none: the app closed)" : a.getClass().getName()).append('\n');
+        sb.append("activity: ").append(a != null ? a.getClass().getName()
+                : background ? "(none: the app is in the background)" : "(none: the app closed)").append('\n');
         if (a instanceof FragmentActivity) {
             sb.append("fragments:");
             fragments(((FragmentActivity) a).getSupportFragmentManager().getFragments(), sb);
@@ -419,6 +542,9 @@ public class Driver {
         }
         for (WebView web : a == null ? new ArrayList<WebView>() : find(wins.get(0), WebView.class)) {
             if (web.isShown()) sb.append("  page: ").append(HostWebView.pageOf(web)).append('\n');
+        }
+        for (StatusBarNotification n : notifications()) {
+            sb.append("notification: ").append(text(n, Notification.EXTRA_TITLE)).append(" | ").append(text(n, Notification.EXTRA_TEXT)).append('\n');
         }
         return sb.toString();
     }

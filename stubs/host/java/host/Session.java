@@ -40,6 +40,8 @@ public class Session {
                         break;
                     }
                     case "back": d.back(); break;
+                    case "home": d.home(); break;
+                    case "launch": d.launch(arg.isEmpty() ? null : arg); break;
                     case "wait": d.settle(Long.parseLong(arg)); break;
                     case "js": System.out.println("[host] the page got: " + d.js(arg)); break;
                     case "jssync": System.out.println("[host] js answered: " + d.js(arg, true)); break;
@@ -65,7 +67,6 @@ public class Session {
                 System.out.println("[host] " + line + ": " + e);
             }
             show(d, line);
-            if (d.top() == null) break;
         }
     }
 

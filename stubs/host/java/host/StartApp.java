@@ -3,7 +3,7 @@
 // file named first on the command line, or from standard input:
 //   tap <visible text or view id> | type <view id> <text> | back | wait <ms> | js <json> | jssync <json>
 //   | call <interface.method> [<string>] | pull [up] <refresh layout id>
-//   | scroll [up] [<view id>] | quit
+//   | scroll [up] [<view id>] | home | launch [<link>] | quit
 package host;
 
 import org.junit.runner.JUnitCore;

@@ -2,8 +2,10 @@ package com.melrolix.wandabrandreader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.melrolix.wandabrandreader.customer.fragment.CustomerManagerFragment;
 import com.melrolix.wandabrandreader.discover.fragment.DiscoverFragment;
 import com.melrolix.wandabrandreader.home.fragment.HomeFragment;
 import com.melrolix.wandabrandreader.login.activity.LoginActivity;
+import com.melrolix.wandabrandreader.mine.activity.PosterCenterActivity;
 import com.melrolix.wandabrandreader.mine.fragment.MineFragment;
 import com.melrolix.wandabrandreader.web.H5WebFragment;
 
@@ -30,7 +33,7 @@ import app.permission.UserManager;
 import host.Driver;
 import support.SignedIn;
 
-/** Issue 4: the main screen after sign-in: tabs, bottom bar, message badge, back, logout. */
+/** Issue 4: the main screen after sign-in: tabs, bottom bar, message badge, back, logout, reopening. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static backend.StandInBackend server;
@@ -99,12 +102,30 @@ public class MainScreenTest {
         assertTrue(d.describe(), d.top() instanceof LoginActivity);
         assertTrue(UserManager.getToken().isEmpty());
         assertFalse("the stand-in forgot the token", sessions().has(token));
-        // a later start (guide seen): splash, then the sign-in page again
+        // back leaves the app; a later start (guide seen): splash, then the sign-in page again
         App.getPreferenceHelper().putString("setUpVersion", "1.4.0");
-        Driver again = new Driver(System.getProperty("server.url"));
-        again.launch();
-        for (int i = 0; i < 20 && !(again.top() instanceof LoginActivity); i++) again.settle(200);
-        assertTrue(again.describe(), again.top() instanceof LoginActivity);
+        d.back();
+        assertEquals(null, d.top());
+        d.launch();
+        for (int i = 0; i < 20 && !(d.top() instanceof LoginActivity); i++) d.settle(200);
+        assertTrue(d.describe(), d.top() instanceof LoginActivity);
+    }
+
+    @Test
+    public void launcherBringsTheAppBackAndALinkOpensItsPageOverTheOneMainScreen() {
+        Driver d = SignedIn.mainScreen();
+        Activity main = d.top();
+        App.getPreferenceHelper().putString("setUpVersion", "1.4.0"); // guide seen
+        d.home();
+        assertEquals(null, d.top());
+        d.launch();
+        assertSame(main, d.top());
+        d.home();
+        d.launch("wdbrand://app/wode/PosterCenterActivity");
+        for (int i = 0; i < 20 && !(d.top() instanceof PosterCenterActivity); i++) d.settle(200);
+        assertTrue(d.describe(), d.top() instanceof PosterCenterActivity);
+        assertEquals(2, d.stack.size()); // the splash closed; the same main screen below the page
+        assertSame(main, d.stack.get(0).get());
     }
 
     private static com.google.gson.JsonObject sessions() {

@@ -72,6 +72,17 @@ final class Pages {
         return StandInBackend.Raw.redirect(redirect + (redirect.contains("?") ? "&" : "?") + "code=" + code + "&state=" + enc(r.d("state")));
     }
 
+    /**
+     * The test environment's sign-in page (/app/#/pageCs, which the host asks with its '#' escaped): its script
+     * signs in the default user and goes to redirect_uri with code, state and userName.
+     */
+    private Object testSignIn(StandInBackend.Req r) {
+        String redirect = r.q("redirect_uri").split("\\?")[0];
+        String user = str(obj(s.settings(), "signIn"), "defaultUser");
+        String code = b.api.issueCode(user, r.q("state"), redirect);
+        return StandInBackend.Raw.redirect(redirect + "?code=" + code + "&state=" + enc(r.q("state")) + "&userName=" + enc(user));
+    }
+
     private StandInBackend.Raw loginForm(StandInBackend.Req r, String error) {
         StringBuilder sb = new StringBuilder();
         if (!error.isEmpty()) sb.append("<p class=err>").append(esc(error)).append("</p>");
@@ -100,6 +111,7 @@ final class Pages {
     /** /app/ serves the hash pages (/app/#/task, /app/#/myPrivacyDev, ...): the page picks its definition from location.hash. */
     private Object hashApp(StandInBackend.Req r) {
         if (r.path.startsWith("/app/login")) return StandInBackend.Raw.html(html("登录", "<p>登录成功，正在跳转…</p>", null, null));
+        if (r.path.startsWith("/app/%23/pageCs")) return testSignIn(r);
         JsonObject pages = obj(s.root, "pages");
         String script = "<script>var PAGES=" + json(pages) + ";(function(){var h=location.hash.replace(/^#\\/?/,'');"
                 + "var k=h.split('?')[0];var p=PAGES[k]||{title:k||'首页',text:''};document.title=p.title;"

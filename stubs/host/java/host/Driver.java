@@ -177,7 +177,8 @@ public class Driver {
                 changed = true;
                 WebViewClient client = sw.getWebViewClient();
                 try {
-                    HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+                    // a hash route (/app/#/pageCs...) is asked with its '#' escaped: the stand-in plays the page's script
+                    HttpURLConnection con = (HttpURLConnection) new URL(url.replaceFirst("#", "%23")).openConnection();
                     con.setInstanceFollowRedirects(false);
                     int code = con.getResponseCode();
                     String location = con.getHeaderField("Location");

@@ -310,6 +310,19 @@ public class Driver {
         settle(1500);
     }
 
+    /**
+     * Hands {@code text} to the shown capture activity (zxing-lite) as its decoder does when the camera sees
+     * a QR code holding it: the decoded result goes to the scan's result LiveData, whose observer goes on.
+     */
+    public void scan(String text) {
+        if (!(top() instanceof com.king.zxing.CaptureActivity)) throw new IllegalStateException("no capture activity is shown");
+        androidx.lifecycle.MutableLiveData<com.google.zxing.Result> results = org.robolectric.util.ReflectionHelpers.getField(
+                ((com.king.zxing.CaptureActivity) top()).getCameraScan(), "mResultLiveData");
+        results.postValue(new com.google.zxing.Result(text, text.getBytes(java.nio.charset.StandardCharsets.UTF_8), null,
+                com.google.zxing.BarcodeFormat.QR_CODE));
+        settle(300);
+    }
+
     // ---- what is shown ----
 
     /** The app's windows, the activity's first, then dialogs and popups, topmost last. */

@@ -40,6 +40,7 @@ public class Session {
                         break;
                     }
                     case "back": d.back(); break;
+                    case "scan": d.scan(arg); break;
                     case "wait": d.settle(Long.parseLong(arg)); break;
                     case "js": System.out.println("[host] the page got: " + d.js(arg)); break;
                     case "jssync": System.out.println("[host] js answered: " + d.js(arg, true)); break;

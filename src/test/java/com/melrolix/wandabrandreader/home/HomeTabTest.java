@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import com.king.zxing.CameraScan;
 import com.melrolix.wandabrandreader.App;
 import com.melrolix.wandabrandreader.MainActivity;
 import com.melrolix.wandabrandreader.R;
@@ -214,15 +212,17 @@ public class HomeTabTest {
         assertEquals(View.GONE, home.mIvScanCode.getVisibility()); // production
         ServerConfig.currentEnv = "Development";
         try {
-            rebuildMainScreen();
+            // signed out, then in again on the test environment's sign-in page
+            d.tap("我的");
+            d.tap("退出登录");
+            d.tap("确认");
+            for (int i = 0; i < 40 && !(d.top() instanceof MainActivity); i++) d.settle(200);
+            home = (HomeFragment) ((MainActivity) d.top()).getCurrentFragment();
+            closePopup();
             d.tap("iv_scan_btn");
             d.tap("允许"); // the app's own explanation; the system dialog follows and the user allows
-            Activity capture = d.top();
-            assertTrue(capture instanceof CustomCaptureActivity);
-            // the camera read a QR code: the capture page answers as it does on a device
-            capture.setResult(Activity.RESULT_OK, new Intent().putExtra(CameraScan.SCAN_RESULT, server.baseUrl() + "/h5/page/scanned"));
-            capture.finish();
-            d.settle(300);
+            assertTrue(d.top() instanceof CustomCaptureActivity);
+            d.scan(server.baseUrl() + "/h5/page/scanned"); // the camera sees a QR code holding the link
             assertTrue(d.describe().contains("扫描结果"));
             d.tap("打开");
             assertEquals(server.baseUrl() + "/h5/page/scanned", d.page());
@@ -251,15 +251,6 @@ public class HomeTabTest {
         d.settle(100);
         c.restart().resume();
         d.settle(500);
-    }
-
-    /** MainActivity rebuilt (as after a configuration change), so HomeFragment builds its header again. */
-    private void rebuildMainScreen() {
-        ActivityController<? extends Activity> c = d.stack.get(d.stack.size() - 1);
-        c.recreate();
-        d.settle(1000);
-        home = (HomeFragment) ((MainActivity) c.get()).getCurrentFragment();
-        closePopup();
     }
 
     /** Clicks {@code v} and returns the URL of the page it opened, then goes back. */

@@ -254,7 +254,8 @@ public class Driver {
                 changed = true;
                 WebViewClient client = sw.getWebViewClient();
                 try {
-                    HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+                    // a hash route (/app/#/pageCs...) is asked with its '#' escaped: the stand-in plays the page's script
+                    HttpURLConnection con = (HttpURLConnection) new URL(url.replaceFirst("#", "%23")).openConnection();
                     con.setInstanceFollowRedirects(false);
                     int code = con.getResponseCode();
                     String location = con.getHeaderField("Location");
@@ -429,6 +430,19 @@ public class Driver {
         com.scwang.smart.refresh.layout.api.RefreshLayout r = (com.scwang.smart.refresh.layout.api.RefreshLayout) v;
         if (down) r.autoRefresh(0); else r.autoLoadMore(0);
         settle(1500);
+    }
+
+    /**
+     * Hands {@code text} to the shown capture activity (zxing-lite) as its decoder does when the camera sees
+     * a QR code holding it: the decoded result goes to the scan's result LiveData, whose observer goes on.
+     */
+    public void scan(String text) {
+        if (!(top() instanceof com.king.zxing.CaptureActivity)) throw new IllegalStateException("no capture activity is shown");
+        androidx.lifecycle.MutableLiveData<com.google.zxing.Result> results = org.robolectric.util.ReflectionHelpers.getField(
+                ((com.king.zxing.CaptureActivity) top()).getCameraScan(), "mResultLiveData");
+        results.postValue(new com.google.zxing.Result(text, text.getBytes(java.nio.charset.StandardCharsets.UTF_8), null,
+                com.google.zxing.BarcodeFormat.QR_CODE));
+        settle(300);
     }
 
     // ---- what is shown ----

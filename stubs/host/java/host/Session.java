@@ -42,6 +42,7 @@ public class Session {
                     case "back": d.back(); break;
                     case "home": d.home(); break;
                     case "launch": d.launch(arg.isEmpty() ? null : arg); break;
+                    case "scan": d.scan(arg); break;
                     case "wait": d.settle(Long.parseLong(arg)); break;
                     case "js": System.out.println("[host] the page got: " + d.js(arg)); break;
                     case "jssync": System.out.println("[host] js answered: " + d.js(arg, true)); break;

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.StandInBackend;
 import host.Driver;
@@ -63,9 +64,10 @@ public class UpdateTest {
         d.tap("立即升级");
         assertEquals("1.5.0", App.getPreferenceHelper().getString("clear_token"));
         Set<String> shown = new LinkedHashSet<>(); // what the screen shows at each progress step
+        AtomicInteger asked = new AtomicInteger(); // downloads asked of the update library
         UpdateManager.getInstance().addDownloadListener(new DownloadListener() {
             public void onStart() { }
-            public void onDownloading() { }
+            public void onDownloading() { asked.incrementAndGet(); }
             public void onProgress(int progress) { shown.add(text(update, R.id.progress_text) + " " + text(update, R.id.size_text)); }
             public void onRetry() { }
             public void onFailed(String message) { }
@@ -75,6 +77,7 @@ public class UpdateTest {
         for (int i = 0; i < 50 && !"立即安装".equals(text(update, R.id.button_upgrade)); i++) d.settle(100);
         assertEquals("立即安装", text(update, R.id.button_upgrade));
         assertTrue(shown.toString(), shown.size() > 2 && shown.contains("已下载100% 2M/2M"));
+        assertEquals(1, asked.get()); // one tap, one download
         // 立即安装 hands the downloaded file to the system installer
         update.findViewById(R.id.button_upgrade).performClick();
         shadowOf(Looper.getMainLooper()).idle();

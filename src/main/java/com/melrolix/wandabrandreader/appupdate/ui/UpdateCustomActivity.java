@@ -160,7 +160,7 @@ public class UpdateCustomActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     public final void requestStoragePermission() {
         RxPermissions permissionRequester = new RxPermissions(this);
-        permissionRequester.requestEach(
+        permissionRequester.requestEachCombined(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
         ).subscribe(new Consumer<Permission>() {
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Environment;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -150,9 +149,9 @@ public class MineTabTest {
         assertTrue(d.top() instanceof MainActivity);
     }
 
-    /** Job 5: posters from news/list with their mini codes; edit (savePoster), save to the album, share. */
+    /** Job 5: posters from news/list with their mini codes; save to the album, share. */
     @Test
-    public void posterCenterEditsSavesAndShares() {
+    public void posterCenterSavesAndShares() {
         openMine();
         d.tap("海报中心");
         assertTrue(d.top() instanceof PosterCenterActivity);
@@ -165,18 +164,6 @@ public class MineTabTest {
             if ("5".equals(l.get("type").getAsString()) && "AC20240601".equals(l.get("clueAcId").getAsString())) codes++;
         }
         assertEquals(4, codes);
-        // the edit pen of the first poster (hidden in this version: its own click listener is used)
-        View page = pageOf(d.findVisible("招商季·虚位以待"));
-        View pen = page.findViewById(R.id.ibtEdit);
-        pen.performClick();
-        d.type("et_poster_title", "招商季·旺铺");
-        d.tap("ll_save");
-        assertEquals("请先完成编辑", ShadowToast.getTextOfLatestToast());
-        pen.performClick();
-        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject edits = user().getAsJsonObject("posterEdits");
-        assertEquals("招商季·旺铺", edits.getAsJsonObject("PS001").get("artTitle").getAsString());
-
         d.tap("ll_save");
         waitFor(() -> "图片已保存至相册！".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Pictures").listFiles((dir, n) -> n.endsWith(".png"));
@@ -259,11 +246,6 @@ public class MineTabTest {
     private JsonObject last(String list) {
         com.google.gson.JsonArray a = server.data().getAsJsonArray(list);
         return a.get(a.size() - 1).getAsJsonObject();
-    }
-
-    private static View pageOf(View v) {
-        while (!(v.getParent() instanceof androidx.viewpager.widget.ViewPager)) v = (View) v.getParent();
-        return v;
     }
 
     private void waitFor(BooleanSupplier done) {

@@ -61,6 +61,7 @@ public class Driver {
     /** Starts the launcher activity that the manifest declares, as the device's launcher would. */
     public Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
+        WeChatApp.install();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
         main.setClassName(app, info.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -134,6 +135,7 @@ public class Driver {
                 next.setClassName(r.get(0).activityInfo.packageName, r.get(0).activityInfo.name);
             }
             if (!next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                if (WeChatApp.play(next, top())) { changed = true; continue; }
                 System.out.println("[host] outside app asked for: " + next);
                 continue;
             }

@@ -25,6 +25,7 @@ import com.melrolix.wandabrandreader.mine.activity.PosterCenterActivity;
 import com.melrolix.wandabrandreader.mine.fragment.MineFragment;
 import com.melrolix.wandabrandreader.share.dialog.ShareDialog;
 import com.melrolix.wandabrandreader.web.H5WebActivity;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.StandInBackend;
 import host.Driver;
+import host.WeChatApp;
 import support.SignedIn;
 
 /** Issue 9: the mine tab as MainActivity shows it, against the stand-in backend (user zhangsan). */
@@ -181,8 +183,10 @@ public class MineTabTest {
         waitFor(() -> "图片已保存至相册！".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Pictures").listFiles((dir, n) -> n.endsWith(".png"));
         assertEquals(1, saved.length);
-        d.tap("ll_wx");
-        assertEquals("手机上微信版本不支持分享功能", ShadowToast.getTextOfLatestToast());
+        d.tap("ll_wx"); // 朋友圈
+        waitFor(() -> WeChatApp.received.size() == 1);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) WeChatApp.received.get(0)).scene);
+        assertEquals("3", server.data().getAsJsonArray("shares").get(0).getAsJsonObject().get("shareType").getAsString());
     }
 
     /** Job 6: pull to refresh reloads role, points and user; navigateGoBack "mine" reloads, "mine-card" shows the card. */

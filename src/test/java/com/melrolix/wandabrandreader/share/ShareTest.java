@@ -9,10 +9,8 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Environment;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -21,11 +19,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.melrolix.wandabrandreader.MainActivity;
 import com.melrolix.wandabrandreader.R;
-import com.melrolix.wandabrandreader.mine.activity.EBTaskListActivity;
 import com.melrolix.wandabrandreader.mine.fragment.MineFragment;
 import com.melrolix.wandabrandreader.share.dialog.ShareDialog;
-import com.melrolix.wandabrandreader.share.manager.DoShareTaskManager;
 import com.melrolix.wandabrandreader.web.H5WebActivity;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,12 +42,12 @@ import java.util.function.BooleanSupplier;
 import backend.StandInBackend;
 import host.Driver;
 import host.HostWebView;
+import host.WeChatApp;
 import support.SignedIn;
 
-/** Issue 11: the share sheet, business card, share scripts, moderation and share tasks, as the app joins them. */
+/** Issue 11 and 20: the share sheet, business card, share scripts, mini programs and moderation, with WeChat on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
-    private static final String NO_WECHAT = "手机上微信版本不支持分享功能";
     /** The long picture a page sends back (a 1x1 image as a data URL). */
     private static final String PICTURE = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 
@@ -54,18 +55,18 @@ public class ShareTest {
     private Driver d;
     private MineFragment mine;
 
-    /** Job 1: showShareMenu opens the sheet by screen ratio; card, long picture, save; WeChat; shareUp. */
+    /** Job 1: showShareMenu opens the sheet by screen ratio; the long picture saved, a picture sent to Moments, the card to a chat; reported, the page told. */
     @Test
-    public void shareSheetByScreenRatioCardLongPictureSaveAndReports() {
+    public void shareSheetSendsLongPictureToMomentsAndCardToChat() {
         openPage();
-        showShareMenu("\"isShareCard\":\"2\"");
+        showShareMenu("\"isShareCard\":\"2\",\"isShareHuaShu\":\"0\",\"shareImageData\":\"" + PICTURE + "\"");
         AlertDialog sheet = ShareDialog.getShareDialog();
         assertTrue(sheet.isShowing());
         // this screen is wider than 1:2, so the sheet is dialog_card_share (its long picture 360dp high)
         assertEquals(dp(360), sheet.findViewById(R.id.sv_share_card).getLayoutParams().height);
         d.tap("生成长图"); // asks the page for its long picture
         assertTrue(ShareDialog.loadingDialog.isShowing());
-        assertTrue(Shadows.shadowOf(web()).getLastEvaluatedJavascript().contains("onCreateLongPic()"));
+        assertTrue(lastScript().contains("onCreateLongPic()"));
         d.js("{\"action\":\"shareImageData\",\"parameter\":{\"imageBase64Data\":\"" + PICTURE + "\"}}", true);
         waitFor(() -> !ShareDialog.loadingDialog.isShowing());
         assertTrue(sheet.findViewById(R.id.sv_share_card).isShown());
@@ -75,26 +76,19 @@ public class ShareTest {
         d.tap("允许"); // the app's explanation before the system's storage dialog
         waitFor(() -> "图片已保存至相册！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, pictures(".jpg"));
-        d.tap("朋友圈");
-        assertEquals(NO_WECHAT, ShadowToast.getTextOfLatestToast());
-        assertFalse(sheet.isShowing());
-
-        showShareMenu("\"isShareCard\":\"2\"");
-        d.tap("生成铺位名片");
-        sheet = ShareDialog.getShareDialog();
-        assertEquals("临街铺位", text(sheet, R.id.et_share_name));
-        assertTrue(sheet.findViewById(R.id.ll_share_card).isShown());
-        d.tap("微信好友");
-        assertEquals(NO_WECHAT, ShadowToast.getTextOfLatestToast());
-        assertEquals(0, shares().size()); // nothing went out, nothing reported
-
-        // "5": the mini program at once, reported first
-        showShareMenu("\"isShareCard\":\"5\"");
+        d.tap("朋友圈"); // the long picture went to the album; the page's own picture goes out
+        SendMessageToWX.Req picture = sent(1);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, picture.scene);
+        assertTrue(picture.message.mediaObject instanceof WXImageObject);
+        assertEquals("javascript:shareBack(1)", lastScript());
         waitFor(() -> shares().size() == 1);
-        JsonObject report = shares().get(0).getAsJsonObject();
-        assertEquals("P9", report.get("objectId").getAsString());
-        assertEquals("2", report.get("shareType").getAsString());
-        assertEquals("好铺", report.get("slogan").getAsString());
+
+        showShareMenu("\"isShareCard\":\"2\",\"isShareHuaShu\":\"0\"");
+        d.tap("生成铺位名片");
+        assertEquals("临街铺位", text(ShareDialog.getShareDialog(), R.id.et_share_name));
+        d.tap("微信好友");
+        assertEquals(SendMessageToWX.Req.WXSceneSession, sent(2).scene);
+        waitFor(() -> shares().size() == 2);
 
         // a tall screen (width/height at most 0.5) gets dialog_card_share_long_wide
         RuntimeEnvironment.setQualifiers("w360dp-h800dp");
@@ -102,9 +96,9 @@ public class ShareTest {
         assertEquals(dp(460), ShareDialog.getShareDialog().findViewById(R.id.sv_share_card).getLayoutParams().height);
     }
 
-    /** Job 2: the business card from the mine tab: details, mini code from share/link, share, save, edit page. */
+    /** Job 2: the business card from the mine tab: details, mini code from share/link, sent to a chat, save, edit page. */
     @Test
-    public void businessCardShowsMiniCodeSavesAndRefreshesAfterEdit() {
+    public void businessCardShowsMiniCodeSharesSavesAndRefreshesAfterEdit() {
         openMine();
         d.tap("share_icon");
         AlertDialog card = ShareDialog.getBusinessCardDialog();
@@ -122,7 +116,9 @@ public class ShareTest {
         assertEquals(server.baseUrl() + "/img/minicode/" + str(link, "id") + ".png", mine.miniCodeLink);
 
         d.tap("微信好友");
-        assertEquals(NO_WECHAT, ShadowToast.getTextOfLatestToast());
+        assertEquals(SendMessageToWX.Req.WXSceneSession, sent(1).scene);
+        waitFor(() -> shares().size() == 1);
+        assertEquals("5", str(shares().get(0), "shareType"));
         d.tap("保存相册");
         waitFor(() -> "图片已保存至相册！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, pictures(".png"));
@@ -137,25 +133,24 @@ public class ShareTest {
         assertFalse(ShareDialog.loadingDialog.isShowing());
     }
 
-    /** Job 3: the share-script dialog: a script is copied to the clipboard, then shared and reported. */
+    /** Job 3: the WeChat button opens the share scripts; a script is copied to the clipboard, then the card sent and reported. */
     @Test
     public void shareScriptIsCopiedThenShared() {
         openPage();
         showShareMenu("\"isShareCard\":\"1\"");
         d.tap("生成铺位名片");
-        AlertDialog sheet = ShareDialog.getShareDialog();
-        // what the WeChat button opens first (isShareHuaShu defaults to "1") once WeChat is there
-        ShareDialog.showHuaShuPanel(d.top(), "1", (LinearLayout) sheet.findViewById(R.id.ll_share_card),
-                (TextView) sheet.findViewById(R.id.tv_share_edit), "http://x/h5/share/S1", "铺位推荐", "", "一楼临街",
-                "", "", "", "P9", "2", "zhangsan", "好铺");
-        d.settle(300);
+        d.tap("微信好友"); // isShareHuaShu defaults to "1": the scripts first
         assertTrue(ShareDialog.getHuaShuDialog().isShowing());
         d.tap("ll_hua_shu");
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().startsWith("广场火热招商中"));
-        assertEquals(1, shares().size());
-        assertEquals("P9", str(shares().get(0), "objectId"));
         assertFalse(ShareDialog.getHuaShuDialog().isShowing());
+        SendMessageToWX.Req card = sent(1);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, card.scene);
+        assertTrue(card.message.mediaObject instanceof WXImageObject);
+        assertEquals("javascript:shareBack(1)", lastScript());
+        waitFor(() -> shares().size() == 1);
+        assertEquals("P9", str(shares().get(0), "objectId"));
     }
 
     /** Job 4: finishing an edit of the card text asks textModeration; sensitive text is refused with the message. */
@@ -181,24 +176,24 @@ public class ShareTest {
         assertEquals("临街旺铺", text(sheet, R.id.et_share_name));
     }
 
-    /** Job 5: a finished share task posts DoTaskReqData; "sharecard" reloads the mine tab and the task list. */
+    /** Job 5: isShareCard "5" reports and sends the mini program with its thumbnail from the stand-in; openWxMiniProgram launches one. */
     @Test
-    public void finishedShareCardTaskReloadsMineTabAndTaskList() {
-        openMine();
-        d.tap("查看更多");
-        EBTaskListActivity list = (EBTaskListActivity) d.top();
-        assertEquals("0/5", progress(list, "分享招商海报"));
-        doTask("shareposter"); // done on the server, but only a share-card task reloads the screens
-        d.settle(500);
-        assertEquals("0/5", progress(list, "分享招商海报"));
-        doTask("sharecard");
-        waitFor(() -> "1/3".equals(progress(list, "分享个人名片")));
-        assertEquals("1/5", progress(list, "分享招商海报"));
-        d.back();
-        assertTrue(d.top() instanceof MainActivity);
-        assertEquals("1/3", progress(d.top(), "分享个人名片"));
-        JsonArray logs = server.data().getAsJsonArray("taskLogs");
-        assertEquals("sharecard", str(logs.get(logs.size() - 1), "actionType"));
+    public void miniProgramIsSharedAndLaunched() {
+        openPage();
+        showShareMenu("\"isShareCard\":\"5\",\"miniProgramUserName\":\"gh_shop\",\"miniProgramPath\":\"pages/shop\","
+                + "\"webpageUrl\":\"http://x/h5/share/S1\",\"miniProgramThumbURL\":\"" + server.baseUrl() + "/img/shop-P9.png\"");
+        WXMediaMessage m = sent(1).message;
+        assertEquals("gh_shop@app", ((WXMiniProgramObject) m.mediaObject).userName);
+        assertEquals("铺位推荐", m.title);
+        assertTrue(m.thumbData.length > 0);
+        assertEquals("javascript:shareBack(1)", lastScript());
+        waitFor(() -> shares().size() == 1);
+        assertEquals("2", str(shares().get(0), "shareType"));
+
+        d.js("{\"action\":\"openWxMiniProgram\",\"parameter\":{\"miniProgramUserName\":\"gh_demo\",\"miniProgramPath\":\"pages/index\"}}", true);
+        WXLaunchMiniProgram.Req launch = (WXLaunchMiniProgram.Req) WeChatApp.received.get(1);
+        assertEquals("gh_demo", launch.userName);
+        assertEquals("pages/index", launch.path);
     }
 
     // ---- helpers ----
@@ -240,22 +235,15 @@ public class ShareTest {
                 + "\"shareType\":\"2\",\"shareUser\":\"zhangsan\",\"slogan\":\"好铺\"," + extra + "}}", true);
     }
 
-    private void doTask(String actionType) {
-        DoShareTaskManager.DoTaskReqData req = new DoShareTaskManager.DoTaskReqData();
-        req.setActionType(actionType);
-        DoShareTaskManager.doTask(req);
+    /** The {@code n}th share WeChat received in this test, once it is there. */
+    private SendMessageToWX.Req sent(int n) {
+        waitFor(() -> WeChatApp.received.size() >= n);
+        return (SendMessageToWX.Req) WeChatApp.received.get(n - 1);
     }
 
-    /** The progress text (tvCJ) of the task row titled {@code task} on the screen of {@code a}. */
-    private static String progress(android.app.Activity a, String task) {
-        for (TextView t : Driver.find(a.getWindow().getDecorView(), TextView.class)) {
-            if (task.equals(t.getText().toString()) && t.isShown()) {
-                View row = t;
-                while (row.findViewById(R.id.tvCJ) == null) row = (View) row.getParent();
-                return ((TextView) row.findViewById(R.id.tvCJ)).getText().toString();
-            }
-        }
-        throw new AssertionError("no task " + task);
+    /** The last script the app ran in the shown page. */
+    private String lastScript() {
+        return Shadows.shadowOf(web()).getLastEvaluatedJavascript();
     }
 
     private WebView web() {

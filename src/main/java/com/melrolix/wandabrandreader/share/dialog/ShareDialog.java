@@ -132,7 +132,7 @@ public class ShareDialog {
      * Bottom sheet that offers a prepared script before a WeChat share. shareCardWechat and
      * cb_brand belong to the share dialog: the card is drawn into a bitmap while cb_brand is
      * hidden, so the share dialog must stay open and laid out while this one is used. Every share
-     * from here passes 1 as the second argument.
+     * from here passes 0 (a chat) as the second argument.
      */
     public static void showHuaShuDialog(final Context context, final String isShareCard, final LinearLayout shareCardWechat, final TextView cb_brand, final String shareURL, final String shareTitle, final String shareIconURL, final String shareContent, final String isOnlyShareImage, final String isDownLoadImage, final String shareImageData, final String objectId, final String shareType, final String shareUser, final String slogan) {
         try {
@@ -193,19 +193,19 @@ public class ShareDialog {
                         // The report is sent before the share call and is not waited for. A failed
                         // report never stops the share.
                         reportShareUp(objectId, shareType, shareURL, shareUser, slogan);
-                        WeChatShare.getInstance().shareBitmap(bitmap, 1);
+                        WeChatShare.getInstance().shareBitmap(bitmap, 0);
                     } else if (TextUtils.equals("1", isOnlyShareImage)) {
                         if (TextUtils.equals("1", isDownLoadImage)) {
-                            // With isDownLoadImage "1" the image is saved first. Request code 1
+                            // With isDownLoadImage "1" the image is saved first. Request code 0
                             // makes the save path share it afterwards instead of only toasting.
-                            saveImageWithPermission((Activity) context, shareImageData, 1);
+                            saveImageWithPermission((Activity) context, shareImageData, 0);
                         } else {
                             reportShareUp(objectId, shareType, shareURL, shareUser, slogan);
-                            WeChatShare.getInstance().shareImage(shareImageData, 1);
+                            WeChatShare.getInstance().shareImage(shareImageData, 0);
                         }
                     } else {
                         reportShareUp(objectId, shareType, shareURL, shareUser, slogan);
-                        WeChatShare.getInstance().shareWebpage(shareURL, shareTitle, shareIconURL, shareContent, 1);
+                        WeChatShare.getInstance().shareWebpage(shareURL, shareTitle, shareIconURL, shareContent, 0);
                     }
                     getHuaShuDialog().dismiss();
                 }
@@ -232,14 +232,14 @@ public class ShareDialog {
                                     shareCardWechat.draw(canvas);
                                     cb_brand.setVisibility(View.VISIBLE);
                                     reportShareUp(objectId, shareType, shareURL, shareUser, slogan);
-                                    WeChatShare.getInstance().shareBitmap(bitmap, 1);
+                                    WeChatShare.getInstance().shareBitmap(bitmap, 0);
                                 } else {
                                     reportShareUp(objectId, shareType, shareURL, shareUser, slogan);
-                                    WeChatShare.getInstance().shareWebpage(shareURL, shareTitle, shareIconURL, shareContent, 1);
+                                    WeChatShare.getInstance().shareWebpage(shareURL, shareTitle, shareIconURL, shareContent, 0);
                                 }
                             } else {
                                 reportShareUp(objectId, shareType, shareURL, shareUser, slogan);
-                                WeChatShare.getInstance().shareWebpage(shareURL, shareTitle, shareIconURL, shareContent, 1);
+                                WeChatShare.getInstance().shareWebpage(shareURL, shareTitle, shareIconURL, shareContent, 0);
                             }
                             getHuaShuDialog().dismiss();
                             break;
@@ -383,7 +383,7 @@ public class ShareDialog {
                         case R.id.ll_share_card_moments:
                             // Both share buttons need WeChat API support; otherwise only a toast
                             // is shown. The report values "1" and "5" are fixed for the business
-                            // card. Moments passes 0 and the WeChat button passes 1. The sheet
+                            // card. Moments passes 1 and the WeChat button passes 0. The sheet
                             // stays open after sharing from here.
                             if (WeChatShare.getInstance().isApiSupported()) {
                                 if (ll_business_card.getVisibility() == View.VISIBLE) {
@@ -397,7 +397,7 @@ public class ShareDialog {
                                     ll_business_card.draw(canvas);
                                     tv_edit.setVisibility(View.VISIBLE);
                                     reportShareUp("1", "5", "", "", "");
-                                    WeChatShare.getInstance().shareBitmap(bitmap, 0);
+                                    WeChatShare.getInstance().shareBitmap(bitmap, 1);
                                 }
                             } else {
                                 ToastUtil.show("手机上微信版本不支持分享功能");
@@ -413,7 +413,7 @@ public class ShareDialog {
                                     ll_business_card.draw(canvas);
                                     tv_edit.setVisibility(View.VISIBLE);
                                     reportShareUp("1", "5", "", "", "");
-                                    WeChatShare.getInstance().shareBitmap(bitmap, 1);
+                                    WeChatShare.getInstance().shareBitmap(bitmap, 0);
                                 }
                             } else {
                                 ToastUtil.show("手机上微信版本不支持分享功能");
@@ -966,7 +966,7 @@ public class ShareDialog {
                                 }
                                 // Without the script dialog, the WeChat button follows the same
                                 // order as the script item tap, with the blue card checked first.
-                                // All shares here pass 1.
+                                // All shares here pass 0 (a chat).
                                 if (TextUtils.equals("3", channel) && ll_share_blue.getVisibility() == View.VISIBLE) {
                                     // ll_share_blue has no edit button to hide, so it is drawn as
                                     // is. It must have a non-zero size.
@@ -974,7 +974,7 @@ public class ShareDialog {
                                     Canvas canvas = new Canvas(bitmap);
                                     ll_share_blue.draw(canvas);
                                     reportShareUp(objectId, shareType, shareURL, shareUser, slogan);
-                                    WeChatShare.getInstance().shareBitmap(bitmap, 1);
+                                    WeChatShare.getInstance().shareBitmap(bitmap, 0);
                                 } else if ((TextUtils.equals("1", isShareCard) || TextUtils.equals("2", isShareCard) || TextUtils.equals("3", isShareCard))
                                         && ll_share_card.getVisibility() == View.VISIBLE) {
                                     if (isEditMode[0]) {
@@ -989,17 +989,17 @@ public class ShareDialog {
                                     ll_share_card.draw(canvas);
                                     tv_share_edit.setVisibility(View.VISIBLE);
                                     reportShareUp(objectId, shareType, shareURL, shareUser, slogan);
-                                    WeChatShare.getInstance().shareBitmap(bitmap, 1);
+                                    WeChatShare.getInstance().shareBitmap(bitmap, 0);
                                 } else if (TextUtils.equals("1", isOnlyShareImage)) {
                                     if (TextUtils.equals("1", isDownLoadImage)) {
-                                        saveImageWithPermission((Activity) context, shareImageData, 1);
+                                        saveImageWithPermission((Activity) context, shareImageData, 0);
                                     } else {
                                         reportShareUp(objectId, shareType, shareURL, shareUser, slogan);
-                                        WeChatShare.getInstance().shareImage(shareImageData, 1);
+                                        WeChatShare.getInstance().shareImage(shareImageData, 0);
                                     }
                                 } else {
                                     reportShareUp(objectId, shareType, shareURL, shareUser, slogan);
-                                    WeChatShare.getInstance().shareWebpage(shareURL, shareTitle, shareIconURL, shareContent, 1);
+                                    WeChatShare.getInstance().shareWebpage(shareURL, shareTitle, shareIconURL, shareContent, 0);
                                 }
                             } else {
                                 ToastUtil.show("手机上微信版本不支持分享功能");
@@ -1007,8 +1007,8 @@ public class ShareDialog {
                             // The sheet is dismissed even when WeChat is unsupported.
                             getShareDialog().dismiss();
                             break;
-                        // Moments passes 0. Branch order: blue card, card ("1"/"2"), long image
-                        // ("2"/"4" with the scroll view shown), mini program, image only, web
+                        // Moments passes 1 (the mini program 0: a chat). Branch order: blue card, card
+                        // ("1"/"2"), long image ("2"/"4" with the scroll view shown), mini program, image only, web
                         // page. "3" is left out because its moments button is hidden.
                         case R.id.ll_share_card_moments:
                             if (WeChatShare.getInstance().isApiSupported()) {
@@ -1017,7 +1017,7 @@ public class ShareDialog {
                                     Canvas canvas = new Canvas(bitmap);
                                     ll_share_blue.draw(canvas);
                                     reportShareUp(objectId, shareType, shareURL, shareUser, slogan);
-                                    WeChatShare.getInstance().shareBitmap(bitmap, 0);
+                                    WeChatShare.getInstance().shareBitmap(bitmap, 1);
                                 } else if ((TextUtils.equals("1", isShareCard) || TextUtils.equals("2", isShareCard))
                                         && ll_share_card.getVisibility() == View.VISIBLE) {
                                     if (isEditMode[0]) {
@@ -1032,7 +1032,7 @@ public class ShareDialog {
                                     ll_share_card.draw(canvas);
                                     tv_share_edit.setVisibility(View.VISIBLE);
                                     reportShareUp(objectId, shareType, shareURL, shareUser, slogan);
-                                    WeChatShare.getInstance().shareBitmap(bitmap, 0);
+                                    WeChatShare.getInstance().shareBitmap(bitmap, 1);
                                 } else if ((TextUtils.equals("2", isShareCard) || TextUtils.equals("4", isShareCard))
                                         && sv_share_card.getVisibility() == View.VISIBLE) {
                                     reportShareUp(objectId, shareType, shareURL, shareUser, slogan);
@@ -1040,26 +1040,26 @@ public class ShareDialog {
                                     // falls back to shareImageData.
                                     if (isLongPicMode()) {
                                         String base64 = getLongPicBase64();
-                                        WeChatShare.getInstance().shareImage(base64, 0);
+                                        WeChatShare.getInstance().shareImage(base64, 1);
                                         setLongPicMode(false);
                                     } else {
-                                        WeChatShare.getInstance().shareImage(shareImageData, 0);
+                                        WeChatShare.getInstance().shareImage(shareImageData, 1);
                                     }
                                 } else if (TextUtils.equals("1", isShareMiniProgram)) {
                                     reportShareUp(objectId, shareType, shareURL, shareUser, slogan);
                                     WeChatShare.getInstance().shareMiniProgram(miniProgramUserName, webpageUrl, miniProgramPath, shareTitle, miniProgramThumbURL, shareContent, miniProgramType, 0);
                                 } else if (TextUtils.equals("1", isOnlyShareImage)) {
                                     if (TextUtils.equals("1", isDownLoadImage)) {
-                                        // Code 0 is carried through the save path, which then
-                                        // shares with 0 after saving.
-                                        saveImageWithPermission((Activity) context, shareImageData, 0);
+                                        // Code 1 is carried through the save path, which then
+                                        // shares with 1 after saving.
+                                        saveImageWithPermission((Activity) context, shareImageData, 1);
                                     } else {
                                         reportShareUp(objectId, shareType, shareURL, shareUser, slogan);
-                                        WeChatShare.getInstance().shareImage(shareImageData, 0);
+                                        WeChatShare.getInstance().shareImage(shareImageData, 1);
                                     }
                                 } else {
                                     reportShareUp(objectId, shareType, shareURL, shareUser, slogan);
-                                    WeChatShare.getInstance().shareWebpage(shareURL, shareTitle, shareIconURL, shareContent, 0);
+                                    WeChatShare.getInstance().shareWebpage(shareURL, shareTitle, shareIconURL, shareContent, 1);
                                 }
                             } else {
                                 ToastUtil.show("手机上微信版本不支持分享功能");

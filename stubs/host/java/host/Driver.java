@@ -79,6 +79,7 @@ public class Driver {
      */
     public Activity launch(String link) {
         ActivityController<? extends Activity> last = last();
+        if (last == null) WeChatApp.install();
         if (last != null && background) {
             background = false;
             last.restart().resume();
@@ -222,6 +223,7 @@ public class Driver {
                 intent.setClassName(r.get(0).activityInfo.packageName, r.get(0).activityInfo.name);
             }
             if (!intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                if (WeChatApp.play(intent, top())) { changed = true; continue; }
                 System.out.println("[host] outside app asked for: " + intent);
                 continue;
             }

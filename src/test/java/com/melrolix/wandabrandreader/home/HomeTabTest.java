@@ -141,8 +141,6 @@ public class HomeTabTest {
         d.back();
         assertEquals("1", field("informations", item.get("id").getAsString(), "readStatus"));
         assertEquals(String.valueOf(unread()), home.mTvTab.getText().toString()); // reloaded on return
-        server.patch("informations/id=IN004/jumpBasis", new JsonPrimitive(server.baseUrl() + "/app/#/mine?market=2"));
-        pullToRefresh();
         tapInformation(field("informations", "IN004", "content")); // to the 我的 tab
         assertTrue(((MainActivity) d.top()).getCurrentFragment() instanceof MineFragment);
         assertEquals("1", field("informations", "IN004", "readStatus"));

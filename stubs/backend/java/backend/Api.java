@@ -441,7 +441,7 @@ final class Api {
     }
 
     private JsonObject ranking(StandInBackend.Req r) {
-        String[] columns = {"intention", "doubleCertain", "red", "yellow"};
+        String[] columns = {"doubleCertain", "intention", "red", "yellow"}; // as the app shows them: 意向确认, 单确, 红灯, 黄灯
         int col = Math.max(1, Math.min(4, integer(r.data.get("sortBy"), 1)));
         List<JsonObject> all = sortedNum(mine(r, "ranking"), columns[col - 1], !"2".equals(r.d("order")));
         List<JsonObject> out = new ArrayList<>();

@@ -158,12 +158,12 @@ public class HomeTabTest {
         View rank = row("rank");
         RecyclerView values = rank.findViewById(R.id.list_recycler);
         assertEquals(5, values.getAdapter().getItemCount()); // top 5
-        rank.findViewById(R.id.sort_tab_2).performClick(); // 红灯: high first, then low first
+        rank.findViewById(R.id.sort_tab_0).performClick(); // 意向确认 (the doubleCertain counts): high first, then low first
         d.settle(300);
-        assertEquals(List.of(5, 5, 4, 4, 1), column(values, R.id.tv_alarm_num));
-        values.findViewById(R.id.sort_tab_2).performClick();
+        assertEquals(List.of(10, 9, 8, 6, 6), column(values, R.id.tv_index));
+        values.findViewById(R.id.sort_tab_0).performClick();
         d.settle(300);
-        assertEquals(List.of(0, 0, 1, 4, 4), column(values, R.id.tv_alarm_num));
+        assertEquals(List.of(3, 4, 6, 6, 8), column(values, R.id.tv_index));
         assertEquals(server.baseUrl() + "/h5/page/rankingUrl", open(rank.findViewById(R.id.home_more_btn)));
         assertEquals("品牌资讯", text(row("brandInformation"), R.id.tv_title));
     }

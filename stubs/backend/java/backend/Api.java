@@ -935,9 +935,10 @@ final class Api {
         for (JsonObject o : sorted(mine(r, "calls"), "incomingTime", true)) {
             JsonObject v = withLink(copy(o), "calls", "detUrl");
             JsonObject cust = customerByPhone(login(r), str(o, "phone"));
-            // as the app's row reads it: isAddCust=Y offers 添加客户 (the caller is no customer yet), else 通话记录 (the customer's record)
+            // as the app's row reads it: isAddCust=Y offers 添加客户 (the caller is no customer yet), else 通话记录 (the customer's record);
+            // the add page goes back with gotoType "call", which reloads the call list
             v.addProperty("isAddCust", cust == null ? "Y" : "N");
-            v.addProperty("url", cust != null ? "{web}/h5/record/customers/" + str(cust, "id") : "{web}/h5/page/addCustomer?phone=" + str(o, "phone"));
+            v.addProperty("url", cust != null ? "{web}/h5/record/customers/" + str(cust, "id") : "{web}/h5/page/addCustomer?phone=" + str(o, "phone") + "&gotoType=call");
             v.addProperty("desePhone", mask(str(o, "phone")));
             int sec = (int) num(o, "seconds", 0);
             v.addProperty("minutes", sec / 60 + "分" + sec % 60 + "秒");

@@ -124,11 +124,14 @@ final class Pages {
         return StandInBackend.Raw.html(html(str(def, "title"), body, def.getAsJsonArray("fields"), actions));
     }
 
-    /** Replaces {q:name} in an action list with the request's query values. */
+    /** Replaces {q:name} (or {q:name|default}, for a query without it) in an action list with the request's query values. */
     private static JsonArray fillQuery(JsonArray actions, StandInBackend.Req r) {
-        Matcher m = Pattern.compile("\\{q:([A-Za-z0-9_]+)\\}").matcher(StandInBackend.GSON.toJson(actions));
+        Matcher m = Pattern.compile("\\{q:([A-Za-z0-9_]+)(?:\\|([A-Za-z0-9_-]*))?\\}").matcher(StandInBackend.GSON.toJson(actions));
         StringBuffer sb = new StringBuffer();
-        while (m.find()) m.appendReplacement(sb, Matcher.quoteReplacement(r.q(m.group(1)).replace("\\", "").replace("\"", "")));
+        while (m.find()) {
+            String v = r.q(m.group(1)).isEmpty() && m.group(2) != null ? m.group(2) : r.q(m.group(1));
+            m.appendReplacement(sb, Matcher.quoteReplacement(v.replace("\\", "").replace("\"", "")));
+        }
         m.appendTail(sb);
         return com.google.gson.JsonParser.parseString(sb.toString()).getAsJsonArray();
     }

@@ -150,7 +150,7 @@ public class CustomerTabTest {
     }
 
     @Test
-    public void callHistoryPagesOpensRowPagesAndReloadsOnNavigateGoBackCall() {
+    public void callHistoryPagesOpensRowPagesAndReloadsOnNavigateGoBackCall() throws Exception {
         d.tap("400商机");
         CallHistoryFragment calls = (CallHistoryFragment) manager.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CallHistoryFragment).findFirst().get();
@@ -166,22 +166,28 @@ public class CustomerTabTest {
         d.settle(800);
         assertEquals(all, calls.dataList.size());
 
-        d.tap("添加客户");
-        assertTrue(d.page(), d.page().startsWith(server.baseUrl() + "/h5/page/addCustomer?phone="));
-        d.back();
         d.tap("通话记录");
         assertTrue(d.page(), d.page().startsWith(server.baseUrl() + "/h5/record/customers/"));
         d.back();
         d.tap("tvCallTime");
         assertEquals(server.baseUrl() + "/h5/record/calls/" + calls.dataList.get(0).getId(), d.page());
+        d.back();
 
-        synchronized (server.data()) {
-            server.data().getAsJsonArray("calls").get(0).getAsJsonObject().addProperty("incomingTime", "2099-01-01 08:00:00");
+        long toAdd = calls.dataList.subList(0, 10).stream().filter(c -> "Y".equals(c.getIsAddCust())).count();
+        d.tap("添加客户");
+        String page = d.page();
+        assertTrue(page, page.startsWith(server.baseUrl() + "/h5/page/addCustomer?phone="));
+        synchronized (server.data()) { // what the page's 保存 posts: the caller becomes a customer
+            JsonObject c = new JsonObject();
+            c.addProperty("owner", "zhangsan");
+            c.addProperty("customerName", "新客户");
+            c.addProperty("phone", page.replaceAll(".*phone=(\\d+).*", "$1"));
+            server.data().getAsJsonArray("customers").add(c);
         }
-        d.js("{\"action\":\"navigateGoBack\",\"parameter\":{\"gotoType\":\"call\"}}");
+        d.js(pageThen(page)); // then what the page tells the app
         assertEquals(1, calls.page);
         assertEquals(10, calls.dataList.size());
-        assertEquals("2099-01-01 08:00:00", calls.dataList.get(0).getIncomingTime());
+        assertEquals(toAdd - 1, calls.dataList.stream().filter(c -> "Y".equals(c.getIsAddCust())).count());
     }
 
     @Test
@@ -211,6 +217,14 @@ public class CustomerTabTest {
         WebView web = Driver.find(d.top().getWindow().getDecorView(), WebView.class).get(0);
         ((DatePickerActivity) Shadows.shadowOf(web).getJavascriptInterface("js_messageHandler")).calendar(selectTimes);
         d.settle(300);
+    }
+
+    /** The bridge call that the stand-in page {@code url} makes after its save. */
+    private static String pageThen(String url) throws java.io.IOException {
+        String html = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"then\":(\\{\"action\":\"\\w+\",\"parameter\":\\{[^}]*\\}\\})").matcher(html);
+        assertTrue(html, m.find());
+        return m.group(1);
     }
 
     private String text(String id) {

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melrolix.wandabrandreader.MainActivity;
+import com.melrolix.wandabrandreader.R;
 import com.melrolix.wandabrandreader.discover.bean.ClueDataBean;
 import com.melrolix.wandabrandreader.discover.fragment.ClueFragment;
 import com.melrolix.wandabrandreader.discover.fragment.DiscoverFragment;
@@ -107,6 +108,30 @@ public class DiscoverTabTest {
         assertNotNull(d.findVisible("分享获客"));
         d.tap("我知道了");
         assertNull(d.findVisible("分享获客"));
+    }
+
+    @Test
+    public void leadStarsShowTheScoreInTenthsOfAStar() {
+        leads.refreshLayout.autoLoadMore();
+        d.settle(800);
+        java.util.Map<Integer, String> shown = new java.util.TreeMap<>(); // by row, through the whole list
+        for (int pass = 0; pass < 8; pass++) {
+            for (int i = 0; i < leads.recyclerView.getChildCount(); i++) {
+                View row = leads.recyclerView.getChildAt(i);
+                android.view.ViewGroup stars = row.findViewById(R.id.layout_clue_star);
+                if (stars == null) continue;
+                StringBuilder icons = new StringBuilder();
+                for (int j = 0; j < stars.getChildCount(); j++) {
+                    int star = Shadows.shadowOf(((android.widget.ImageView) stars.getChildAt(j)).getDrawable()).getCreatedFromResId();
+                    icons.append(star == R.drawable.wq_blue_star_icon ? '*' : star == R.drawable.wq_half_blue_star_icon ? '+' : '-');
+                }
+                shown.put(leads.recyclerView.getChildAdapterPosition(row), icons.toString());
+            }
+            d.scroll("clue_recyclerView", false);
+        }
+        // scores 50, 48, 46, 42, 38, 36, 33, 30, 27, 22, 17, 12, 9, 4
+        assertEquals(List.of("*****", "****+", "****+", "****-", "***+-", "***+-", "***--", "***--", "**+--", "**---",
+                "*+---", "*----", "+----", "+----"), new java.util.ArrayList<>(shown.values()));
     }
 
     @Test

@@ -22,6 +22,8 @@ public final class SignedIn {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+        // the app of the test before is gone, and its IM connection with it: it no longer follows the backend
+        com.tencent.imsdk.v2.V2TIMManager.getInstance().unInitSDK();
         try {
             server.reset();
         } catch (java.io.IOException e) {

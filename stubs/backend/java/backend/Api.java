@@ -1165,7 +1165,7 @@ final class Api {
     }
 
     private static JsonObject imView(JsonObject m, String me) {
-        return kv("msgID", str(m, "id"), "sender", str(m, "from"), "receiver", str(m, "to"), "text", str(m, "text"),
+        return kv("msgID", str(m, "id"), "sender", str(m, "from"), "receiver", str(m, "to"), "text", str(m, "text"), "picture", str(m, "picture"),
                 "timestamp", str(m, "time"), "isSelf", me.equals(str(m, "from")), "isRead", flag(m, "read"));
     }
 
@@ -1179,13 +1179,13 @@ final class Api {
         return page(out, r, 0, kv("conversationID", "C2C" + peer));
     }
 
-    /** Sends as the signed-in IM user, or (stand-in hook for tests and the start command) as data.fromUserId. */
+    /** Sends as the signed-in IM user, or (stand-in hook for tests and the start command) as data.fromUserId; data.picture (a URL) names a picture. */
     private JsonObject imSend(StandInBackend.Req r) {
         String from = r.d("fromUserId").isEmpty() ? imUser(r) : r.d("fromUserId");
         String to = peerOf(r);
         if (from == null) return fail("401", "IM登录已失效");
         if (to.isEmpty() || r.d("text").isEmpty()) return fail("10001", "缺少接收人或内容");
-        JsonObject m = kv("id", s.nextId("MSG"), "from", from, "to", to, "text", r.d("text"), "time", now(), "read", false);
+        JsonObject m = kv("id", s.nextId("MSG"), "from", from, "to", to, "text", r.d("text"), "picture", r.d("picture"), "time", now(), "read", false);
         s.arr("imMessages").add(m);
         return ok(kv("msgID", str(m, "id"), "timestamp", str(m, "time"), "receiverUnread", imUnread(to)));
     }

@@ -40,13 +40,15 @@ public class V2TIMConversationManager {
 
     /**
      * Takes the IM server's conversations (records of /api/app/im/conversationList): their unread
-     * counts and last messages. A last message not seen before (after the first call) is a new message.
+     * counts and last messages. A last message not seen before (after the first call) is a new message,
+     * pushed to the device while the app is in the background.
      */
     void mirror(org.json.JSONArray records, boolean first) {
         if (records == null) {
             return;
         }
         final List<V2TIMMessage> arrived = new ArrayList<>();
+        final List<org.json.JSONObject> arrivedRecords = new ArrayList<>();
         final List<V2TIMConversation> changed = new ArrayList<>();
         final long before;
         synchronized (this) {
@@ -76,6 +78,7 @@ public class V2TIMConversationManager {
                 changed.add(c);
                 if (isNew && !first && !last.isSelf()) {
                     arrived.add(last);
+                    arrivedRecords.add(record);
                 }
             }
         }
@@ -94,6 +97,9 @@ public class V2TIMConversationManager {
                 }
                 for (V2TIMMessage m : arrived) {
                     V2TIMManager.getMessageManager().dispatch(m);
+                }
+                for (org.json.JSONObject record : arrivedRecords) {
+                    V2TIMManager.getOfflinePushManager().pushIfBackground(record);
                 }
             }
         });

@@ -28,7 +28,7 @@ public class V2TIMManager {
 
     static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private Context context;
+    Context context;
     private String loginUser;
     private int loginStatus = V2TIM_STATUS_LOGOUT;
 

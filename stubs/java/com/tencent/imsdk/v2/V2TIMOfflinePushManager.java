@@ -1,9 +1,17 @@
 // Stand-in for the Tencent IM SDK (imsdk-plus, not served here; in memory, no network): only the members this app calls.
 package com.tencent.imsdk.v2;
 
+import com.tencent.qcloud.tim.push.TIMPushChannel;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Foreground / background report for offline push: in the background the server would push new
- * messages and show unreadCount as the badge. The stand-in records the state.
+ * messages and show unreadCount as the badge. The stand-in records the state, and in the background
+ * hands each new message to the push channel (TIMPushChannel) as the IM server would.
  */
 public class V2TIMOfflinePushManager {
 
@@ -37,6 +45,25 @@ public class V2TIMOfflinePushManager {
     /** Stand-in only: the unread count given by the last doBackground. */
     public synchronized int getBackgroundUnreadCount() {
         return backgroundUnreadCount;
+    }
+
+    /**
+     * A new message (a record of /api/app/im/conversationList) while the app is in the background: its offline push,
+     * titled with the sender's name, with the sender in ext and the message's picture, if any, as the big picture.
+     */
+    void pushIfBackground(JSONObject record) {
+        JSONObject m = record.optJSONObject("lastMessage");
+        if (isForeground() || m == null) {
+            return;
+        }
+        Map<String, String> push = new HashMap<>();
+        push.put("IMTitle", record.optString("showName"));
+        push.put("IMDesc", m.optString("text"));
+        push.put("ext", "{\"entity\":{\"sender\":" + JSONObject.quote(m.optString("sender")) + "}}");
+        if (!m.optString("picture").isEmpty()) {
+            push.put("IMBigPicture", m.optString("picture"));
+        }
+        TIMPushChannel.deliver(V2TIMManager.getInstance().context, push);
     }
 
     private static void succeed(final V2TIMCallback callback) {

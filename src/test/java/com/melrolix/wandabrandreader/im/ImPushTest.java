@@ -8,24 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.net.NetworkInfo;
-import android.os.Process;
 import android.service.notification.StatusBarNotification;
 
 import com.melrolix.wandabrandreader.MainActivity;
 import com.melrolix.wandabrandreader.MainScreenTest;
-import com.melrolix.wandabrandreader.SplashActivity;
 import com.melrolix.wandabrandreader.utils.im.IMManager;
 import com.melrolix.wandabrandreader.web.H5ChatWebActivity;
 import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.qcloud.tim.push.TIMPushOpenActivity;
-import com.tencent.qcloud.tim.push.impl.TIMPushServiceImpl;
 import com.tencent.qcloud.tim.push.interfaces.TIMPushNotificationListener;
 import com.tencent.qcloud.tim.push.model.TIMPushProvider;
 import com.tencent.qcloud.tim.push.notification.TIMPushNotificationListenerHelper;
@@ -38,18 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import api.ApiHelper;
 import host.Driver;
@@ -66,9 +52,10 @@ public class ImPushTest {
         MainActivity main = (MainActivity) d.top();
         assertEquals("im_zhangsan", V2TIMManager.getInstance().getLoginUser());
         assertEquals("3", MainScreenTest.badge(main));
-        send("im_m002", "im_zhangsan", "明天上午看场地可以吗？");
+        send("im_m002", "im_zhangsan", "明天上午看场地可以吗？", null);
         for (int i = 0; i < 20 && !"4".equals(MainScreenTest.badge(main)); i++) d.settle(200);
         assertEquals("4", MainScreenTest.badge(main));
+        assertEquals("in the foreground no push", 0, d.notifications().length);
     }
 
     @Test
@@ -90,89 +77,50 @@ public class ImPushTest {
     }
 
     @Test
-    public void pushTokenNotificationTapListenerAndForegroundReachTheirParts() throws Exception {
+    public void inTheBackgroundAMessageArrivesAsANotificationAndItsTapBringsTheAppBack() throws Exception {
         Driver d = SignedIn.mainScreen();
         Application app = RuntimeEnvironment.getApplication();
         // the push service's device token is registered with IM after the IM login
         String token = app.getSharedPreferences("tpns_stand_in", Context.MODE_PRIVATE).getString("token", null);
         assertNotNull(token);
         assertEquals(token, TIMPushProvider.getRegisteredToken());
-
-        // a push message builds its notification; a tap hands its ext to the app
         List<Object> exts = new ArrayList<>();
         TUICore.registerEvent("TIMPushNotifyEvent", "TIMPushNotifyEvent", (k, s, p) -> exts.add(p.get("ext")));
-        Map<String, String> push = new HashMap<>();
-        push.put("IMTitle", "星河茶饮·王经理");
-        push.put("IMDesc", "我们下周可以去现场看看");
-        push.put("ext", "{\"entity\":{\"sender\":\"im_m001\"}}");
-        TIMPushServiceImpl.getInstance().handlePushMessage(push);
-        d.settle(100);
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        int id = TIMPushServiceImpl.getInstance().notificationInfos.size() + 7999;
-        Notification n = shadowOf(nm).getNotification(id);
-        assertEquals("星河茶饮·王经理", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("我们下周可以去现场看看", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
-        assertEquals(TIMPushOpenActivity.class.getName(), tap.getComponent().getClassName());
-        Robolectric.buildActivity(TIMPushOpenActivity.class, tap).setup().pause().stop().destroy(); // it closes itself
-        Intent launch = shadowOf(app).getNextStartedActivity();
-        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
-        assertEquals(push.get("ext"), launch.getStringExtra("ext"));
-        assertEquals(List.of(push.get("ext")), exts);
-
-        // the notification listener service forwards what is posted
-        List<StatusBarNotification> posted = new ArrayList<>();
+        List<StatusBarNotification> forwarded = new ArrayList<>();
         TIMPushNotificationListenerHelper.getInstance().setListener(new TIMPushNotificationListener() {
-            public void onNotificationPosted(StatusBarNotification sbn) { posted.add(sbn); }
+            public void onNotificationPosted(StatusBarNotification sbn) { forwarded.add(sbn); }
             public void onNotificationRemoved(StatusBarNotification sbn) { }
         });
-        StatusBarNotification sbn = new StatusBarNotification(app.getPackageName(), app.getPackageName(), id, null,
-                Process.myUid(), 0, 0, n, Process.myUserHandle(), System.currentTimeMillis());
-        Robolectric.buildService(TIMPushNotificationListenerService.class).create().get().onNotificationPosted(sbn);
-        assertEquals(List.of(sbn), posted);
 
-        // foreground / background reach the IM stand-in, with the unread count
-        ActivityController<?> main = d.stack.get(d.stack.size() - 1);
-        main.pause().stop();
+        d.home();
         assertFalse(V2TIMManager.getOfflinePushManager().isForeground());
         assertEquals(3, V2TIMManager.getOfflinePushManager().getBackgroundUnreadCount());
-        main.start().resume();
+        send("im_m001", "im_zhangsan", "我们下周可以去现场看看", null);
+        StatusBarNotification n = posted(d);
+        assertEquals("星河茶饮·王经理", n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("我们下周可以去现场看看", n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // the notification listener service forwards what is posted
+        Robolectric.buildService(TIMPushNotificationListenerService.class).create().get().onNotificationPosted(n);
+        assertEquals(List.of(n), forwarded);
+
+        d.tap("星河茶饮·王经理"); // the app starts again from its launcher screen: this first time through the guide
+        d.tap("跳过");
+        for (int i = 0; i < 40 && !(d.top() instanceof MainActivity); i++) d.settle(200);
+        assertTrue(String.valueOf(d.top()), d.top() instanceof MainActivity);
+        assertEquals(List.of("{\"entity\":{\"sender\":\"im_m001\"}}"), exts);
         assertTrue(V2TIMManager.getOfflinePushManager().isForeground());
     }
 
     @Test
-    public void pushWithBigPictureIsPostedByTheWorkerWithThePicture() throws Exception {
+    public void aMessageNamingAPictureIsPostedByTheWorkerWithThePicture() throws Exception {
         Driver d = SignedIn.mainScreen();
-        Application app = RuntimeEnvironment.getApplication();
-        hostHasNetworkAndStartup(app);
-        Map<String, String> push = new HashMap<>();
-        push.put("IMTitle", "海报");
-        push.put("IMDesc", "新品推荐");
-        push.put("IMBigPicture", System.getProperty("server.url") + "/img/face-im_m001.png");
-        TIMPushServiceImpl.getInstance().handlePushMessage(push);
-        int id = TIMPushServiceImpl.getInstance().notificationInfos.size() + 7999;
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 30 && shadowOf(nm).getNotification(id) == null; i++) d.settle(100);
-        Notification n = shadowOf(nm).getNotification(id);
-        assertNotNull("posted by TIMPushWorker", n);
-        assertTrue(n.extras.getParcelable(Notification.EXTRA_PICTURE) instanceof Bitmap);
+        d.home();
+        send("im_m002", "im_zhangsan", "新品推荐", System.getProperty("server.url") + "/img/face-im_m001.png");
+        StatusBarNotification n = posted(d);
+        assertTrue(n.getNotification().extras.getParcelable(Notification.EXTRA_PICTURE) instanceof Bitmap);
     }
 
     // ---- helpers ----
-
-    /** What a device has and does at process start: a connected network, and the manifest's startup provider. */
-    private static void hostHasNetworkAndStartup(Application app) {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        NetworkCapabilities nc = ShadowNetworkCapabilities.newInstance();
-        shadowOf(nc).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(nc).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadowOf(nc).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
-        Robolectric.buildContentProvider(androidx.startup.InitializationProvider.class)
-                .create(app.getPackageName() + ".androidx-startup");
-    }
 
     /** Whether IMManager holds the chat page as shown (H5ChatWebActivity onResume / onPause). */
     private static boolean chatForeground() throws Exception {
@@ -181,9 +129,16 @@ public class ImPushTest {
         return f.getBoolean(null);
     }
 
-    /** A message from another IM user, through the stand-in backend's IM service. */
-    private static void send(String from, String to, String text) throws Exception {
-        JSONObject data = new JSONObject().put("fromUserId", from).put("userID", to).put("text", text);
+    /** The one notification the app has posted, once it is there. */
+    private static StatusBarNotification posted(Driver d) {
+        for (int i = 0; i < 40 && d.notifications().length == 0; i++) d.settle(200);
+        assertEquals(d.describe(), 1, d.notifications().length);
+        return d.notifications()[0];
+    }
+
+    /** A message from another IM user (naming a picture, if any), through the stand-in backend's IM service. */
+    private static void send(String from, String to, String text, String picture) throws Exception {
+        JSONObject data = new JSONObject().put("fromUserId", from).put("userID", to).put("text", text).put("picture", picture);
         HttpURLConnection con = (HttpURLConnection) new URL(System.getProperty("server.url") + "/api/app/im/send").openConnection();
         con.setDoOutput(true);
         con.setRequestProperty("Content-Type", "application/json");

@@ -50,13 +50,17 @@ public class TIMPushService implements ITUIService {
         return instance;
     }
 
-    /** Initializes the push implementation once (later calls only refresh the context). */
+    /**
+     * Initializes the push implementation once per application object (another one is a new app process: the host
+     * starts one per test); later calls with the same one do nothing more.
+     */
     public synchronized void init(Context context) {
         if (context == null) {
             return;
         }
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        if (!initialized) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (!initialized || app != appContext) {
+            appContext = app;
             initialized = true;
             TIMPushServiceImpl.getInstance().initialize(appContext);
         }

@@ -106,8 +106,12 @@ public class UpdateTest {
         return start();
     }
 
-    /** A start of the app; returns the screen on top once the main screen's update check has answered. */
+    /**
+     * A later start of the app: back leaves it (after the day's popup; the main screen asks twice), then the launcher
+     * starts it; returns the screen on top once the main screen's update check has answered.
+     */
     private Activity start() {
+        for (int i = 0; i < 4 && d.top() != null; i++) d.back();
         d.launch();
         for (int i = 0; i < 30 && !(d.top() instanceof MainActivity || d.top() instanceof UpdateCustomActivity); i++) d.settle(200);
         d.settle(1000);

@@ -313,9 +313,8 @@ public class Driver {
      * notification whose title or text holds it; waits a few seconds for it to be shown.
      */
     public void tap(String what) {
-        View v = findVisible(what);
+        View v = await(what, true);
         if (v == null && tapNotification(what)) return;
-        v = await(what);
         if (v == null) throw new IllegalArgumentException("nothing to tap: " + what);
         // a link inside a text (ClickableSpan), e.g. 《用户隐私协议》 in the consent text
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
@@ -337,16 +336,19 @@ public class Driver {
     }
 
     public void type(String id, String text) {
-        View v = await(id);
+        View v = await(id, false);
         if (!(v instanceof EditText)) throw new IllegalArgumentException("no text field: " + id);
         ((EditText) v).setText(text);
         settle(100);
     }
 
-    /** The view {@code what} once it is shown, letting the app run on for about five seconds of its time; else null. */
-    private View await(String what) {
+    /**
+     * The view {@code what} once it is shown (or a notification holding it is posted, with {@code orNotification}),
+     * letting the app run on for about five seconds of its time; else null.
+     */
+    private View await(String what, boolean orNotification) {
         View v = findVisible(what);
-        for (int i = 0; v == null && i < 25; i++) {
+        for (int i = 0; v == null && !(orNotification && notification(what) != null) && i < 25; i++) {
             settle(200);
             v = findVisible(what);
         }
@@ -368,8 +370,8 @@ public class Driver {
 
     /** Taps the notification whose title or text holds {@code what}, as a user in the shade does; false if none. */
     private boolean tapNotification(String what) {
-        for (StatusBarNotification n : notifications()) {
-            if (!text(n, Notification.EXTRA_TITLE).contains(what) && !text(n, Notification.EXTRA_TEXT).contains(what)) continue;
+        StatusBarNotification n = notification(what);
+        if (n != null) {
             System.out.println("[host] tapped the notification " + text(n, Notification.EXTRA_TITLE));
             if ((n.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) notificationManager().cancel(n.getTag(), n.getId());
             try {
@@ -378,9 +380,15 @@ public class Driver {
                 System.out.println("[host] the notification's intent is cancelled");
             }
             settle(300);
-            return true;
         }
-        return false;
+        return n != null;
+    }
+
+    private StatusBarNotification notification(String what) {
+        for (StatusBarNotification n : notifications()) {
+            if (text(n, Notification.EXTRA_TITLE).contains(what) || text(n, Notification.EXTRA_TEXT).contains(what)) return n;
+        }
+        return null;
     }
 
     public void back() {

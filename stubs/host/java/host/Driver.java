@@ -336,7 +336,7 @@ public class Driver {
     }
 
     public void type(String id, String text) {
-        View v = await(id, false);
+        View v = await(id);
         if (!(v instanceof EditText)) throw new IllegalArgumentException("no text field: " + id);
         ((EditText) v).setText(text);
         settle(100);
@@ -353,6 +353,11 @@ public class Driver {
             v = findVisible(what);
         }
         return v;
+    }
+
+    /** The view {@code what} once it is shown, after about five seconds of the app's time at the most; else null. */
+    public View await(String what) {
+        return await(what, false);
     }
 
     /** The notifications the app has posted and not cancelled, as the device's shade lists them. */

@@ -168,7 +168,7 @@ public class BrandTabTest {
         openBrandTab();
         search("火锅");
         tapRowAt((RecyclerView) root.findViewById(R.id.recyclerView), 1, R.id.ivPinButton);
-        assertNotNull(shown("钉过后，你可点击页面右侧浮窗快速定位至当前位置，确认继续吗？"));
+        assertNotNull(d.await("钉过后，你可点击页面右侧浮窗快速定位至当前位置，确认继续吗？"));
         d.tap("确认");
         expect("钉住成功", ShadowToast::getTextOfLatestToast);
         JsonObject mark = server.data().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonObject("brandMark");
@@ -191,10 +191,10 @@ public class BrandTabTest {
         expect(12, () -> contacts(sheet).size());
 
         tapRowAt(sheet, 0, R.id.tv_num); // 李总: selectSum flag N, display 200
-        shown("呼叫  13910000007");
+        d.await("呼叫  13910000007");
         d.tap("呼叫  13910000007");
         d.tap("允许");
-        assertNotNull(shown("请对本次沟通结果作出反馈，以便后续为您提供更好服务。"));
+        assertNotNull(d.await("请对本次沟通结果作出反馈，以便后续为您提供更好服务。"));
         JsonObject contact = find("contacts", "CT001");
         assertEquals("zhangsan", contact.get("lockUser").getAsString());
         d.tap("textViewInfoOrReportError");
@@ -208,9 +208,9 @@ public class BrandTabTest {
         d.back();
 
         tapRowAt(sheet, 1, R.id.tv_num); // 刘先生 was called 3 times lately: selectSum warns
-        assertNotNull(shown("该联系人最近被多次联系，可能存在过度打扰风险，确定继续联系吗?"));
+        assertNotNull(d.await("该联系人最近被多次联系，可能存在过度打扰风险，确定继续联系吗?"));
         d.tap("确定");
-        assertNotNull(shown("呼叫  13910000014"));
+        assertNotNull(d.await("呼叫  13910000014"));
     }
 
     @Test
@@ -237,28 +237,28 @@ public class BrandTabTest {
         RecyclerView sheet = openContacts("星河茶饮");
         // 503: 陈女士 is locked by 李四
         tapRowAt(sheet, 2, R.id.tv_brand_display);
-        assertNotNull(shown("该联系方式已被李四(lisi)锁定，请于"));
+        assertNotNull(d.await("该联系方式已被李四(lisi)锁定，请于"));
         d.tap("知道了");
         // 501: the feedback on 杨经理 is still due
         tapRowAt(sheet, 3, R.id.tv_num);
-        assertNotNull(shown("您之前联系过“星河茶饮”联系人杨经理(13910000028) ，提交沟通结果后才可继续查看其他人信息。"));
+        assertNotNull(d.await("您之前联系过“星河茶饮”联系人杨经理(13910000028) ，提交沟通结果后才可继续查看其他人信息。"));
         d.tap("textViewOK");
         d.tap("tv_ccl_ok");
         expect("1", () -> find("contacts", "CT004").get("communicationResult").getAsString());
         // 502 and 504: weekly and lock limits
         server.patch("settings/displayWeeklyLimit", new JsonPrimitive(1));
         tapRowAt(sheet, 4, R.id.tv_brand_display);
-        assertNotNull(shown("您本周查看品牌联系方式的次数已达上限"));
+        assertNotNull(d.await("您本周查看品牌联系方式的次数已达上限"));
         d.tap("知道了");
         server.patch("settings/displayWeeklyLimit", new JsonPrimitive(20));
         server.patch("settings/maxLocks", new JsonPrimitive(0));
         tapRowAt(sheet, 4, R.id.tv_brand_display);
-        assertNotNull(shown("最多可同时锁定20个联系人"));
+        assertNotNull(d.await("最多可同时锁定20个联系人"));
         d.tap("知道了");
         // 200: the call dialog with the full number
         server.patch("settings/maxLocks", new JsonPrimitive(20));
         tapRowAt(sheet, 4, R.id.tv_brand_display);
-        assertNotNull(shown("呼叫  13910000035"));
+        assertNotNull(d.await("呼叫  13910000035"));
     }
 
     @Test
@@ -357,12 +357,6 @@ public class BrandTabTest {
     private <T> void expect(T expected, Supplier<T> actual) {
         for (int i = 0; i < 25 && !expected.equals(actual.get()); i++) d.settle(200);
         assertEquals(expected, actual.get());
-    }
-
-    /** The view showing {@code what} once a reply has put it on screen (null after about 5 s). */
-    private View shown(String what) {
-        for (int i = 0; i < 25 && d.findVisible(what) == null; i++) d.settle(200);
-        return d.findVisible(what);
     }
 
     private String text(String id) {

@@ -17,13 +17,16 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -63,6 +66,9 @@ public class Driver {
     private final String standInBase;
     private File shots;
     private int shotCount;
+    /** How many of the app's toasts were described already, and the texts of those the last description added. */
+    private int toastsSeen;
+    private final List<String> toasts = new ArrayList<>();
 
     /** @param standInBase the stand-in backend's base URL: the WebView fetches only its pages */
     public Driver(String standInBase) {
@@ -604,6 +610,13 @@ public class Driver {
         for (StatusBarNotification n : notifications()) {
             sb.append("notification: ").append(text(n, Notification.EXTRA_TITLE)).append(" | ").append(text(n, Notification.EXTRA_TEXT)).append('\n');
         }
+        List<android.widget.Toast> shown = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        toasts.clear();
+        for (android.widget.Toast t : shown.subList(Math.min(toastsSeen, shown.size()), shown.size())) {
+            toasts.add(org.robolectric.util.ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(t), "text"));
+            sb.append("toast: ").append(toasts.get(toasts.size() - 1)).append('\n');
+        }
+        toastsSeen = shown.size();
         return sb.toString();
     }
 
@@ -635,7 +648,10 @@ public class Driver {
         }
     }
 
-    /** Draws the topmost windows into a PNG in the screens folder; returns the file or null. */
+    /**
+     * Draws the topmost windows into a PNG in the screens folder, with the last toast that the last description
+     * listed over them as the device shows it; returns the file or null.
+     */
     public File screenshot() {
         if (shots == null || top() == null) return null;
         List<View> wins = windows();
@@ -644,12 +660,32 @@ public class Driver {
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         for (View win : wins) {
-            int[] at = new int[2];
-            win.getLocationOnScreen(at);
+            // a window over the activity's goes where its gravity puts it, over the dim it asks for
+            android.graphics.Rect at = new android.graphics.Rect(0, 0, w, h);
+            if (win != decor && win.getLayoutParams() instanceof WindowManager.LayoutParams) {
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) win.getLayoutParams();
+                if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+                Gravity.apply(lp.gravity, win.getWidth(), win.getHeight(), new android.graphics.Rect(0, 0, w, h), lp.x, lp.y, at);
+            }
             canvas.save();
-            canvas.translate(at[0], at[1]);
+            canvas.translate(at.left, at.top);
             win.draw(canvas);
             canvas.restore();
+        }
+        if (!toasts.isEmpty()) {
+            float dp = decor.getResources().getDisplayMetrics().density;
+            TextView toast = new TextView(decor.getContext());
+            toast.setText(toasts.get(toasts.size() - 1));
+            toast.setTextColor(Color.WHITE);
+            toast.setPadding((int) (16 * dp), (int) (10 * dp), (int) (16 * dp), (int) (10 * dp));
+            android.graphics.drawable.GradientDrawable ground = new android.graphics.drawable.GradientDrawable();
+            ground.setColor(0xE6333333);
+            ground.setCornerRadius(20 * dp);
+            toast.setBackground(ground);
+            toast.measure(View.MeasureSpec.makeMeasureSpec(w * 4 / 5, View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
+            toast.layout(0, 0, toast.getMeasuredWidth(), toast.getMeasuredHeight());
+            canvas.translate((w - toast.getMeasuredWidth()) / 2f, h - toast.getMeasuredHeight() - 64 * dp);
+            toast.draw(canvas);
         }
         File f = new File(shots, String.format("%03d.png", ++shotCount));
         try (FileOutputStream out = new FileOutputStream(f)) {

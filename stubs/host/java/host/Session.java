@@ -1,10 +1,11 @@
 // One run of the app for the start command (host.StartApp): Robolectric's runner gives it the
-// device; Driver plays the user and the web engine.
+// device, a phone's screen of 360 x 780 dp (xxhdpi: 1080 x 2340 px); Driver plays the user and the web engine.
 package host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
@@ -14,6 +15,7 @@ import java.io.InputStreamReader;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class Session {
     @Test
     public void run() throws Exception {

@@ -156,6 +156,7 @@ public class HomeTabTest {
         View rank = row("rank");
         RecyclerView values = rank.findViewById(R.id.list_recycler);
         assertEquals(5, values.getAdapter().getItemCount()); // top 5
+        assertEquals("one header row, row 0 of the list", 1, shown(rank, R.id.arrow_0));
         rank.findViewById(R.id.sort_tab_0).performClick(); // 意向确认 (the doubleCertain counts): high first, then low first
         d.settle(300);
         assertEquals(List.of(10, 9, 8, 6, 6), column(values, R.id.tv_index));
@@ -164,6 +165,18 @@ public class HomeTabTest {
         assertEquals(List.of(3, 4, 6, 6, 8), column(values, R.id.tv_index));
         assertEquals(server.baseUrl() + "/h5/page/rankingUrl", open(rank.findViewById(R.id.home_more_btn)));
         assertEquals("品牌资讯", text(row("brandInformation"), R.id.tv_title));
+
+        // a sort whose reload fails empties the ranking: the fragment's own header row shows with 暂无数据
+        App.getHttpClient().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("/teamTaskRankingList")) throw new java.io.IOException("offline");
+            return chain.proceed(chain.request());
+        });
+        rank = row("rank");
+        rank.findViewById(R.id.sort_tab_1).performClick();
+        d.settle(300);
+        assertTrue(rank.findViewById(R.id.empty_view).isShown());
+        assertEquals("意向确认", text(rank.findViewById(R.id.empty_view), R.id.header_col0_text));
+        assertEquals(1, shown(rank, R.id.arrow_0));
     }
 
     @Test
@@ -320,6 +333,11 @@ public class HomeTabTest {
         List<Integer> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) out.add(Integer.valueOf(text(list.getChildAt(i), id)));
         return out;
+    }
+
+    /** How many views with the id {@code id} show some of themselves under {@code root}. */
+    private static long shown(View root, int id) {
+        return Driver.find(root, View.class).stream().filter(v -> v.getId() == id && v.getGlobalVisibleRect(new android.graphics.Rect())).count();
     }
 
     private static String text(View root, int id) {

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -96,8 +100,9 @@ public class ShareTest {
         assertEquals(dp(460), ShareDialog.getShareDialog().findViewById(R.id.sv_share_card).getLayoutParams().height);
     }
 
-    /** Job 2: the business card from the mine tab: details, mini code from share/link, sent to a chat, save, edit page. */
+    /** Job 2: the business card from the mine tab: details, mini code from share/link, sent to a chat, save (on its white ground), edit page. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void businessCardShowsMiniCodeSharesSavesAndRefreshesAfterEdit() {
         openMine();
         d.tap("share_icon");
@@ -122,6 +127,9 @@ public class ShareTest {
         d.tap("保存相册");
         waitFor(() -> "图片已保存至相册！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, pictures(".png"));
+        Bitmap saved = BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(), "Pictures")
+                .listFiles((dir, n) -> n.endsWith(".png"))[0].getPath());
+        assertEquals(Color.WHITE, saved.getPixel(saved.getWidth() / 2, 1));
 
         d.tap("tv_share_edit");
         assertTrue(d.top() instanceof H5WebActivity);

@@ -48,6 +48,11 @@ public final class SignedIn {
         return d;
     }
 
+    /** Closes the day's home popup if the main screen shows it. */
+    public static void closeDailyPopup(Driver d) {
+        if (d.findVisible("tv_bottom_2") != null) d.tap("tv_bottom_2");
+    }
+
     private static boolean isMain(Activity a) {
         return a != null && a.getClass().getSimpleName().equals("MainActivity");
     }

@@ -66,9 +66,9 @@ public class Driver {
     private final String standInBase;
     private File shots;
     private int shotCount;
-    /** How many of the app's toasts were described already, and the texts of those the last description added. */
+    /** How many of the app's toasts were described already, and the text of the last one the last description added. */
     private int toastsSeen;
-    private final List<String> toasts = new ArrayList<>();
+    private String lastToast;
 
     /** @param standInBase the stand-in backend's base URL: the WebView fetches only its pages */
     public Driver(String standInBase) {
@@ -611,10 +611,10 @@ public class Driver {
             sb.append("notification: ").append(text(n, Notification.EXTRA_TITLE)).append(" | ").append(text(n, Notification.EXTRA_TEXT)).append('\n');
         }
         List<android.widget.Toast> shown = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-        toasts.clear();
+        lastToast = null;
         for (android.widget.Toast t : shown.subList(Math.min(toastsSeen, shown.size()), shown.size())) {
-            toasts.add(org.robolectric.util.ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(t), "text"));
-            sb.append("toast: ").append(toasts.get(toasts.size() - 1)).append('\n');
+            lastToast = org.robolectric.util.ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(t), "text");
+            sb.append("toast: ").append(lastToast).append('\n');
         }
         toastsSeen = shown.size();
         return sb.toString();
@@ -659,23 +659,24 @@ public class Driver {
         int w = Math.max(decor.getWidth(), 1), h = Math.max(decor.getHeight(), 1);
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
+        android.graphics.Rect screen = new android.graphics.Rect(0, 0, w, h);
         for (View win : wins) {
             // a window over the activity's goes where its gravity puts it, over the dim it asks for
-            android.graphics.Rect at = new android.graphics.Rect(0, 0, w, h);
+            android.graphics.Rect at = new android.graphics.Rect();
             if (win != decor && win.getLayoutParams() instanceof WindowManager.LayoutParams) {
                 WindowManager.LayoutParams lp = (WindowManager.LayoutParams) win.getLayoutParams();
                 if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
-                Gravity.apply(lp.gravity, win.getWidth(), win.getHeight(), new android.graphics.Rect(0, 0, w, h), lp.x, lp.y, at);
+                Gravity.apply(lp.gravity, win.getWidth(), win.getHeight(), screen, lp.x, lp.y, at);
             }
             canvas.save();
             canvas.translate(at.left, at.top);
             win.draw(canvas);
             canvas.restore();
         }
-        if (!toasts.isEmpty()) {
+        if (lastToast != null) {
             float dp = decor.getResources().getDisplayMetrics().density;
             TextView toast = new TextView(decor.getContext());
-            toast.setText(toasts.get(toasts.size() - 1));
+            toast.setText(lastToast);
             toast.setTextColor(Color.WHITE);
             toast.setPadding((int) (16 * dp), (int) (10 * dp), (int) (16 * dp), (int) (10 * dp));
             android.graphics.drawable.GradientDrawable ground = new android.graphics.drawable.GradientDrawable();

@@ -59,7 +59,7 @@ public class BrandTabTest {
     public void setUp() {
         server = SignedIn.server();
         d = SignedIn.mainScreen();
-        if (d.findVisible("tv_bottom_2") != null) d.tap("tv_bottom_2"); // the day's home popup
+        SignedIn.closeDailyPopup(d);
         if (CustomDialogManager.getDialog() != null) CustomDialogManager.getDialog().dismiss(); // one left by an earlier test
     }
 

@@ -45,7 +45,7 @@ public class CustomerTabTest {
     public void setUp() {
         server = SignedIn.server();
         d = SignedIn.mainScreen();
-        if (d.findVisible("tv_bottom_2") != null) d.tap("tv_bottom_2"); // the day's home popup
+        SignedIn.closeDailyPopup(d);
         d.tap("客户");
         manager = (CustomerManagerFragment) ((com.melrolix.wandabrandreader.MainActivity) d.top()).getCurrentFragment();
         list = manager.customerFragment;

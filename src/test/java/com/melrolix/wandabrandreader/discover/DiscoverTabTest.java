@@ -46,7 +46,7 @@ public class DiscoverTabTest {
     public void setUp() {
         server = SignedIn.server();
         d = SignedIn.mainScreen();
-        if (d.findVisible("tv_bottom_2") != null) d.tap("tv_bottom_2"); // the day's home popup
+        SignedIn.closeDailyPopup(d);
         d.tap("发现");
         main = (MainActivity) d.top();
         discover = (DiscoverFragment) main.getCurrentFragment();

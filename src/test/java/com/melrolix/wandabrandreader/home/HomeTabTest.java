@@ -75,7 +75,7 @@ public class HomeTabTest {
 
     @Test
     public void headerGreetsByHourCountsUnreadAndOpensBellBannerAndNewBrands() {
-        closePopup();
+        SignedIn.closeDailyPopup(d);
         String[] bands = {"凌晨", "凌晨", "凌晨", "凌晨", "凌晨", "凌晨", "凌晨", "早上", "早上", "上午", "上午", "中午", "中午",
                 "下午", "下午", "下午", "下午", "下午", "晚上", "晚上", "晚上", "晚上", "晚上", "晚上"};
         assertEquals(bands[Calendar.getInstance().get(Calendar.HOUR_OF_DAY)] + "好，张三", home.mTvName.getText().toString());
@@ -105,7 +105,7 @@ public class HomeTabTest {
 
     @Test
     public void performanceTabsShowTipsAndOpenTheirPages() {
-        closePopup();
+        SignedIn.closeDailyPopup(d);
         assertEquals(View.VISIBLE, home.mIndicator.getVisibility());
         assertEquals(List.of("我的业绩", "我的团队"), texts(home.mIndicator));
         d.tap("iv_tip");
@@ -127,7 +127,7 @@ public class HomeTabTest {
 
     @Test
     public void rowsFollowThePermissionOrderAndInformationTapOpensThenMarksRead() {
-        closePopup();
+        SignedIn.closeDailyPopup(d);
         assertEquals(List.of("information", "news", "task", "rank", "brandInformation"), home.mHomeFragmentAdapter.getData());
 
         View info = row("information");
@@ -181,7 +181,7 @@ public class HomeTabTest {
 
     @Test
     public void pullToRefreshReloadsEveryPartAndStopsWhenAllAreLoaded() {
-        closePopup();
+        SignedIn.closeDailyPopup(d);
         CountDownLatch held = new CountDownLatch(1);
         App.getHttpClient().addInterceptor(chain -> {
             try {
@@ -219,7 +219,7 @@ public class HomeTabTest {
 
     @Test
     public void qrScanOutsideProductionReturnsTheResultAndOpensALinkAsAPage() {
-        closePopup();
+        SignedIn.closeDailyPopup(d);
         assertEquals(View.GONE, home.mIvScanCode.getVisibility()); // production
         ServerConfig.currentEnv = "Development";
         try {
@@ -229,7 +229,7 @@ public class HomeTabTest {
             d.tap("确认");
             for (int i = 0; i < 40 && !(d.top() instanceof MainActivity); i++) d.settle(200);
             home = (HomeFragment) ((MainActivity) d.top()).getCurrentFragment();
-            closePopup();
+            SignedIn.closeDailyPopup(d);
             d.tap("iv_scan_btn");
             d.tap("允许"); // the app's own explanation; the system dialog follows and the user allows
             assertTrue(d.top() instanceof CustomCaptureActivity);
@@ -245,10 +245,6 @@ public class HomeTabTest {
     }
 
     // ---- helpers ----
-
-    private void closePopup() {
-        if (d.findVisible("tv_bottom_2") != null) d.tap("tv_bottom_2");
-    }
 
     private void pullToRefresh() {
         home.mRefreshLayout.autoRefresh();

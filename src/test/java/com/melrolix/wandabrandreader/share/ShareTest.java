@@ -79,7 +79,7 @@ public class ShareTest {
         d.tap("保存相册");
         d.tap("允许"); // the app's explanation before the system's storage dialog
         waitFor(() -> "图片已保存至相册！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, pictures(".jpg"));
+        assertEquals(1, pictures(".jpg").length);
         d.tap("朋友圈"); // the long picture went to the album; the page's own picture goes out
         SendMessageToWX.Req picture = sent(1);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, picture.scene);
@@ -126,9 +126,8 @@ public class ShareTest {
         assertEquals("5", str(shares().get(0), "shareType"));
         d.tap("保存相册");
         waitFor(() -> "图片已保存至相册！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, pictures(".png"));
-        Bitmap saved = BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(), "Pictures")
-                .listFiles((dir, n) -> n.endsWith(".png"))[0].getPath());
+        assertEquals(1, pictures(".png").length);
+        Bitmap saved = BitmapFactory.decodeFile(pictures(".png")[0].getPath());
         assertEquals(Color.WHITE, saved.getPixel(saved.getWidth() / 2, 1));
 
         d.tap("tv_share_edit");
@@ -274,9 +273,9 @@ public class ShareTest {
         return Math.round(dp * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density);
     }
 
-    private static int pictures(String ext) {
+    private static File[] pictures(String ext) {
         File[] f = new File(Environment.getExternalStorageDirectory(), "Pictures").listFiles((dir, n) -> n.endsWith(ext));
-        return f == null ? 0 : f.length;
+        return f == null ? new File[0] : f;
     }
 
     private void waitFor(BooleanSupplier done) {

@@ -25,6 +25,12 @@ public class ApiHelper {
      */
     public static SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 
+    private static String formatTime(Date date) {
+        synchronized (timeFormat) {
+            return timeFormat.format(date);
+        }
+    }
+
     //分析检测地址
     public static final String analyticsDefaultUrl = ServerConfig.getWebHost() + "/sa?project=default";
     public static final String analyticsProductionUrl = ServerConfig.getWebHost() + "/sa?project=production";
@@ -65,7 +71,7 @@ public class ApiHelper {
         // token as it was then.
         paramMap.put("token", UserManager.getToken());
         paramMap.put("channelCode", "ch_app");
-        paramMap.put("time", timeFormat.format(new Date()));
+        paramMap.put("time", formatTime(new Date()));
         paramMap.put("traceId", traceId);
 
         // Going through Gson turns nested maps and beans into JSON. Any parse error is thrown to
@@ -90,7 +96,7 @@ public class ApiHelper {
         paramMap.put("pageParam", pageParam);
         paramMap.put("token", UserManager.getToken());
         paramMap.put("channelCode", "ch_app");
-        paramMap.put("time", timeFormat.format(new Date()));
+        paramMap.put("time", formatTime(new Date()));
         paramMap.put("traceId", traceId);
 
         String paramString = new Gson().toJson(paramMap);

@@ -71,8 +71,8 @@ public class ResponseParser {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // The fallback carries a JSONObject, so getDataArray() returns null on this path.
-            apiResponse = new ApiResponse("","","接口报文格式错误","false",0,new JSONObject());
+            // The fallback carries an empty JSONArray, so getDataArray() is never null on this path.
+            apiResponse = new ApiResponse("","","接口报文格式错误","false",0,new JSONArray());
         }
         return apiResponse;
     }

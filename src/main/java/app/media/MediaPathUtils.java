@@ -106,21 +106,22 @@ public class MediaPathUtils {
         if (ContentResolver.SCHEME_CONTENT.equals(scheme)) {
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(proj[0]);
-            if (columnIndex >= 0) {
-                filePath = cursor.getString(columnIndex);
-            } else {
-                if (TextUtils.equals(uri.getAuthority(), getFileProviderAuthority(context))) {
-                    // For this app's own provider the data column is absent, so the path is
-                    // rebuilt from the URI. For example, "/external_files/DCIM/a.jpg" becomes
-                    // "/DCIM/a.jpg".
-                    filePath = new File(uri.getPath().replace("external_files/", "")).getAbsolutePath();
+            if (cursor != null && cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(proj[0]);
+                if (columnIndex >= 0) {
+                    filePath = cursor.getString(columnIndex);
                 } else {
-                    filePath = uri.getPath();
+                    if (TextUtils.equals(uri.getAuthority(), getFileProviderAuthority(context))) {
+                        // For this app's own provider the data column is absent, so the path is
+                        // rebuilt from the URI. For example, "/external_files/DCIM/a.jpg" becomes
+                        // "/DCIM/a.jpg".
+                        filePath = new File(uri.getPath().replace("external_files/", "")).getAbsolutePath();
+                    } else {
+                        filePath = uri.getPath();
+                    }
                 }
             }
-            cursor.close();
+            if (cursor != null) cursor.close();
 
         } else if (ContentResolver.SCHEME_FILE.equals(scheme)) {
             filePath = uri.getPath();

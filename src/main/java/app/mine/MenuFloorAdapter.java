@@ -314,13 +314,15 @@ public class MenuFloorAdapter extends BaseQuickAdapter<MenuFloorBean, BaseViewHo
         View iconMore = helper.getView(R.id.view_more);
         FrameLayout floor = helper.getView(R.id.fl_floater);
 
+        rv.clearOnScrollListeners();
+        floater.setTranslationX(0);
         // Four or fewer items show the static "more" view. More than four show the sliding
         // indicator.
         if (item.getMenuBeanList().size() > 4) {
             iconMore.setVisibility(View.GONE);
             floor.setVisibility(View.VISIBLE);
             // This listener is added on every bind of this row when there are more than four
-            // items.
+            // items, after the previous bind's listener is cleared above.
             rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 // A running sum of dx for this listener, starting at 0, so it depends on receiving
                 // every scroll delta from the start.

@@ -137,6 +137,7 @@ public class UserManager {
     public static void setPermission(String permission)
     {
         App.getPreferenceHelper().putString("permission",permission);
+        cachedPermission = null;
     }
     /**
      * Logged in means only that a non-empty token is stored. The token's validity is not checked

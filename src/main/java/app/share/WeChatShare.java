@@ -304,13 +304,13 @@ public class WeChatShare {
                 // main thread.
                 Bitmap sourceBitmap = MediaPathUtils.decodeBitmap(imagePath);
                 try {
-                    // A failure here is logged and passed on as null. This includes a null decode
-                    // result, which makes createBitmap throw.
+                    // A failure here is logged and passed on as an error. This includes a null
+                    // decode result, which makes createBitmap throw.
                     Bitmap bitmap = Bitmap.createBitmap(sourceBitmap);
                     emitter.onNext(bitmap);
                 } catch (Exception e) {
                     Logger.error("WeChatShareUtils", "分享失败：" + e.getMessage());
-                    emitter.onNext(null);
+                    emitter.onError(new Exception("无法读取图片,路径" + imagePath, e));
                 }
                 emitter.onComplete();
             }

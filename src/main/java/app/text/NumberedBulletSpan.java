@@ -42,9 +42,9 @@ public class NumberedBulletSpan implements LeadingMarginSpan {
             p.setStyle(Paint.Style.FILL);
             if (number != -1) {
                 // Number 3 draws "3.".
-                c.drawText(number + ".", x + dir, baseline, p);
+                c.drawText(number + ".", dir < 0 ? x + dir - p.measureText(number + ".") : x + dir, baseline, p);
             } else {
-                c.drawText("\u2022", x + dir, baseline, p);
+                c.drawText("\u2022", dir < 0 ? x + dir - p.measureText("\u2022") : x + dir, baseline, p);
             }
             p.setStyle(style);
         }

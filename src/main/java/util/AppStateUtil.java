@@ -33,7 +33,7 @@ public class AppStateUtil {
             if (activity == null || activity == current) {
                 continue;
             }
-            // 已经 finish 或销毁的页面不会从列表移除，这里跳过
+            // 已经 finish 但尚未销毁的页面还在列表里，这里跳过
             if (!activity.isFinishing() && !activity.isDestroyed()) {
                 return true;
             }

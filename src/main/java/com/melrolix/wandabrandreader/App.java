@@ -130,7 +130,7 @@ public class App extends Application {
     public Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
         public void onActivityCreated(Activity activity, Bundle bundle) {
             if (App.getActivities() != null) {
-                // Adds each activity only once. Entries are never removed here, only by finishAll.
+                // Adds each activity only once. Entries are removed on destroy or by finishAll.
                 if (!App.getActivities().contains(activity)) {
                     App.getActivities().add(activity);
                 }
@@ -175,6 +175,7 @@ public class App extends Application {
         }
 
         public void onActivityDestroyed(Activity activity) {
+            App.getActivities().remove(activity);
         }
     };
 

@@ -123,7 +123,7 @@ public class UpdateCustomActivity extends BaseActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        downloadInfo = getIntent().getParcelableExtra("info");
+        downloadInfo = intent.getParcelableExtra("info");
         UpdateManager.getInstance().addDownloadListener(downloadListener);
         UpdateManager.getInstance().addExtraListener(extraListener);
     }

@@ -151,6 +151,16 @@ public class BrandTabTest {
     }
 
     @Test
+    public void aFormatWithoutSubFormatsEmptiesTheFilterColumns() {
+        server.patch("formats/id=F1/nextList", new JsonArray());
+        openBrandTab();
+        d.tap("yeTaiFilterLayout");
+        d.tap("零售");
+        assertEquals(0, ((RecyclerView) d.findVisible("area_recycler_two")).getAdapter().getItemCount());
+        assertEquals(0, ((RecyclerView) d.findVisible("area_recycler_three")).getAdapter().getItemCount());
+    }
+
+    @Test
     public void searchResultFromTheSearchPageFiltersTheListAndClearingRestoresIt() {
         openBrandTab();
         int all = rows().size();

@@ -127,10 +127,14 @@ public class MultiFilterDialog {
                             ((AreaAdapter)adapter).selectItem(position);
                             cityAdapter.setNewData(areas.get(position).getCityBeanList());
                             // cityPosition is read after the new area's cities are loaded. It is
-                            // used on that list without a size check, so every area clicked here
+                            // used on that list without a size check, so every area with cities
                             // needs a city at that index.
-                            int cityPosition = cityAdapter.getCheckedIndex();
-                            childAdapter.setNewData(areas.get(position).getCityBeanList().get(cityPosition).getChildren());
+                            if(areas.get(position).getCityBeanList()!=null && !areas.get(position).getCityBeanList().isEmpty()){
+                                int cityPosition = cityAdapter.getCheckedIndex();
+                                childAdapter.setNewData(areas.get(position).getCityBeanList().get(cityPosition).getChildren());
+                            } else {
+                                childAdapter.setNewData(new ArrayList<CityDataBean.CityBean.ChildrenBean>());
+                            }
                         }
 
                     }
@@ -209,21 +213,28 @@ public class MultiFilterDialog {
                                 changed = true;
                                 for(int i=0;i<areas.size();i++){
                                     areas.get(i).setChecked(false);
+                                    if(areas.get(i).getCityBeanList()==null) continue;
                                     for(int j=0;j<areas.get(i).getCityBeanList().size();j++){
                                         areas.get(i).getCityBeanList().get(j).setChecked(false);
+                                        if(areas.get(i).getCityBeanList().get(j).getChildren()==null) continue;
                                         for(int k=0;k<areas.get(i).getCityBeanList().get(j).getChildren().size();k++){
                                             areas.get(i).getCityBeanList().get(j).getChildren().get(k).setChecked(false);
                                         }
                                     }
                                 }
                                 // After clearing, reset makes the first area current and marks its
-                                // first second-level item checked. This needs areas to hold an
-                                // area with at least one city. Otherwise the exception is
-                                // swallowed and onCancel is never reached.
+                                // first second-level item checked. This needs areas to hold at
+                                // least one area; a first area without cities leaves the third
+                                // column empty.
                                 areaAdapter.selectItem(0);
-                                areas.get(0).getCityBeanList().get(0).setChecked(true); // 重置后默认选中第一个二级项
-                                cityAdapter.setNewData(areas.get(0).getCityBeanList());
-                                childAdapter.setNewData(areas.get(0).getCityBeanList().get(0).getChildren());
+                                if(areas.get(0).getCityBeanList()!=null && !areas.get(0).getCityBeanList().isEmpty()){
+                                    areas.get(0).getCityBeanList().get(0).setChecked(true); // 重置后默认选中第一个二级项
+                                    cityAdapter.setNewData(areas.get(0).getCityBeanList());
+                                    childAdapter.setNewData(areas.get(0).getCityBeanList().get(0).getChildren());
+                                } else {
+                                    cityAdapter.setNewData(areas.get(0).getCityBeanList());
+                                    childAdapter.setNewData(new ArrayList<CityDataBean.CityBean.ChildrenBean>());
+                                }
 
                                 if(listener!=null){
                                     listener.onCancel();
@@ -238,12 +249,13 @@ public class MultiFilterDialog {
                             if(listener!=null){
                                 List<CityDataBean.CityBean.ChildrenBean> selectRegionList = new ArrayList<>();
                                 List<String> areaList = new ArrayList<>();
-                                // If a nested list is null, the size() call throws and the loops
-                                // stop there. The lists gathered so far are still passed to
-                                // onConfirm.
+                                // A null nested list is skipped and the loops go on with the
+                                // next entry.
                                 try {
                                     for(int i=0;i<areaAdapter.getData().size();i++){
+                                        if(areaAdapter.getData().get(i).getCityBeanList()==null) continue;
                                         for(int j=0;j<areaAdapter.getData().get(i).getCityBeanList().size();j++){
+                                            if(areaAdapter.getData().get(i).getCityBeanList().get(j).getChildren()==null) continue;
                                             int childListCount = areaAdapter.getData().get(i).getCityBeanList().get(j).getChildren().size();
                                             int allCount = 0;
                                             for(int k=0;k<childListCount;k++){
@@ -606,10 +618,14 @@ public class MultiFilterDialog {
                         if(position>=0 && position < adapter.getData().size()) {
                             ((FormatAdapter)adapter).selectItem(position);
                             childAdapter.setNewData(records.get(position).getNextList());
-                            int childPosition = childAdapter.getCheckedIndex();
                             // The child index is used on the newly loaded list without a size
-                            // check. Every record clicked here needs an entry at that index.
-                            leafAdapter.setNewData(records.get(position).getNextList().get(childPosition).getNextList());
+                            // check. Every record with entries needs one at that index.
+                            if(records.get(position).getNextList()!=null && !records.get(position).getNextList().isEmpty()){
+                                int childPosition = childAdapter.getCheckedIndex();
+                                leafAdapter.setNewData(records.get(position).getNextList().get(childPosition).getNextList());
+                            } else {
+                                leafAdapter.setNewData(new ArrayList<FormatDataBean.RecordsBean.NextListBean2.NextListBean3>());
+                            }
                         }
 
                     }
@@ -681,20 +697,26 @@ public class MultiFilterDialog {
                                 changed = true;
                                 for(int i=0;i<records.size();i++){
                                     records.get(i).setChecked(false);
+                                    if(records.get(i).getNextList()==null) continue;
                                     for(int j=0;j<records.get(i).getNextList().size();j++){
                                         records.get(i).getNextList().get(j).setChecked(false);
+                                        if(records.get(i).getNextList().get(j).getNextList()==null) continue;
                                         for(int k=0;k<records.get(i).getNextList().get(j).getNextList().size();k++){
                                             records.get(i).getNextList().get(j).getNextList().get(k).setChecked(false);
                                         }
                                     }
                                 }
                                 formatAdapter.selectItem(0);
-                                // Reset needs the first record to have at least one second-level
-                                // entry. Otherwise the exception is swallowed and onCancel is not
-                                // called.
-                                records.get(0).getNextList().get(0).setChecked(true); // 重置后默认选中第一个二级项
-                                childAdapter.setNewData(records.get(0).getNextList());
-                                leafAdapter.setNewData(records.get(0).getNextList().get(0).getNextList());
+                                // Reset needs at least one record; a first record without
+                                // second-level entries leaves the third column empty.
+                                if(records.get(0).getNextList()!=null && !records.get(0).getNextList().isEmpty()){
+                                    records.get(0).getNextList().get(0).setChecked(true); // 重置后默认选中第一个二级项
+                                    childAdapter.setNewData(records.get(0).getNextList());
+                                    leafAdapter.setNewData(records.get(0).getNextList().get(0).getNextList());
+                                } else {
+                                    childAdapter.setNewData(records.get(0).getNextList());
+                                    leafAdapter.setNewData(new ArrayList<FormatDataBean.RecordsBean.NextListBean2.NextListBean3>());
+                                }
 
                                 if(listener!=null){
                                     listener.onCancel();
@@ -709,7 +731,9 @@ public class MultiFilterDialog {
                                 List<String> formatNameList = new ArrayList<>();
                                 try {
                                     for(int i=0;i<formatAdapter.getData().size();i++){
+                                        if(formatAdapter.getData().get(i).getNextList()==null) continue;
                                         for(int j=0;j<formatAdapter.getData().get(i).getNextList().size();j++){
+                                            if(formatAdapter.getData().get(i).getNextList().get(j).getNextList()==null) continue;
                                             // Checked leaves are counted under each second-level
                                             // entry. All checked adds its formatName, some adds
                                             // "not_all", and none adds nothing. For example, 4 of
@@ -733,8 +757,8 @@ public class MultiFilterDialog {
                                     }
                                 }catch (Exception e){
                                 }
-                                // Called after dismissal, even with empty lists. If a nested list
-                                // is null, only the entries gathered before it are passed.
+                                // Called after dismissal, even with empty lists. A null nested
+                                // list is skipped.
                                 listener.onConfirm(selectFormatList,formatNameList);
                             }
                         }

@@ -92,12 +92,10 @@ public static final class Builder extends CommonDialog.Builder<Builder> {
         }else if (vid == R.id.iv_custom_ui_dialog_icon){
             dismissIfAuto();
             if (listener == null){
-                if (listener == null){
-                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
-                    return;
-                }
-                listener.onRootClick(getDialog());
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                return;
             }
+            listener.onRootClick(getDialog());
         }
     SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -1082,6 +1082,10 @@ public class BrandFragment extends BaseFragment {
      */
     private void refreshBrandList() {
         // Keeps the current rows unless page is 1 and scrolls to no particular brand.
+        // A list that starts again at page 1 no longer has pages before it.
+        if (page == 1) {
+            pageOffset = 0;
+        }
         requestBrandList(false,  null);
     }
 
@@ -2382,7 +2386,7 @@ public class BrandFragment extends BaseFragment {
         try {
             Map<String, Object> param = new HashMap<>();
             param.put("id", brandId);
-            param.put("isCheck ", "Y");
+            param.put("isCheckMediatek", "Y");
             param.put("current", 1);
             param.put("size", "10");
 

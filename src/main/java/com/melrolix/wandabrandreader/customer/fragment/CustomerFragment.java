@@ -480,9 +480,13 @@ public class CustomerFragment extends BaseFragment {
             map.put("size", "10");
             ApiRequest apiRequest = ApiHelper.buildRequest("/api/app/customer/list", map);
             Logger.debug(TAG, "===========getCustomerList请求：" + apiRequest.url + "  参数：" + apiRequest.body);
+            final int requestPage = pageNum;
             App.getHttpClient().post(apiRequest.url, apiRequest.body, new HttpCallback() {
                 @Override
                 public void onFailure(Throwable throwable, String errorMsg) {
+                    if (requestPage != pageNum) {
+                        return;
+                    }
                     // A failed first page empties the list so the empty view can show. A failed
                     // later page keeps the rows already loaded.
                     if (pageNum == 1) {
@@ -496,6 +500,9 @@ public class CustomerFragment extends BaseFragment {
                 @Override
                 public void onSuccess(int statusCode, String content) {
                     Logger.debug(TAG, "===========getCustomerList请求onSuccess：" + content);
+                    if (requestPage != pageNum) {
+                        return;
+                    }
                     ApiResponse resp = ResponseParser.parseObjectResponse(content);
                     if (resp.isSuccess()) {
                         CustomerDataBean dataBean = CustomerDataBean.objectFromData(resp.getDataObject().toString());
@@ -1647,11 +1654,14 @@ public class CustomerFragment extends BaseFragment {
                 // the list shows only the calendar condition.
                 intention = "";
                 intentionText.setText("意向程度");
+                intentionText.setTextColor(Color.parseColor("#666666"));
                 custNode = "";
                 tradeNodeText.setText("交易节点");
+                tradeNodeText.setTextColor(Color.parseColor("#666666"));
                 customerSource = "";
                 effectFlag = "";
                 statusText.setText("状态");
+                statusText.setTextColor(Color.parseColor("#666666"));
                 for (int i = 0; i < intentionList.size(); i++) {
                     intentionList.get(i).setChecked(false);
                 }
@@ -1684,6 +1694,7 @@ public class CustomerFragment extends BaseFragment {
                 // lists. The filter dialog also re-reads hasCalendar for its preselection.
                 intentionDialog = null;
                 tradeNodeDialog = null;
+                statusDialog = null;
                 filterDialog = null;
                 pageNum = 1;
                 loadCustomerList();

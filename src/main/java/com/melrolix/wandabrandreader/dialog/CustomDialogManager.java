@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -15,6 +16,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import http.HttpCallback;
 
@@ -42,7 +46,7 @@ import io.reactivex.functions.Consumer;
 public class CustomDialogManager {
 
     /**
-     * One static dialog is shared by every call and keeps a reference to the last dialog created.
+     * One static dialog is shared by every call and keeps a reference to the dialog until it is dismissed.
      */
     public static AlertDialog dialog;
 
@@ -58,7 +62,7 @@ public class CustomDialogManager {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View view) {
-                    dialog.dismiss();
+                    if (dialog != null) dialog.dismiss();
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
             });
@@ -70,6 +74,25 @@ public class CustomDialogManager {
             builder.setView(contentView);
 
             dialog = builder.create();
+            final AlertDialog shown = dialog;
+            shown.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    if (dialog == shown) dialog = null;
+                }
+            });
+            if (context instanceof LifecycleOwner) {
+                ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
+                    @Override
+                    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                        if (event == Lifecycle.Event.ON_DESTROY) {
+                            source.getLifecycle().removeObserver(this);
+                            if (dialog == shown) dialog = null;
+                            shown.dismiss();
+                        }
+                    }
+                });
+            }
             dialog.show();
 
             View.OnClickListener listener2 = new View.OnClickListener() {
@@ -81,7 +104,7 @@ public class CustomDialogManager {
                         case R.id.tv_btn1:
                             // The dialog closes before the permission check, so no dialog is left
                             // open behind the permission prompt.
-                            dialog.dismiss();
+                            if (dialog != null) dialog.dismiss();
                             // Both branches end in checkPermissionAndCall, which requests
                             // CALL_PHONE again before dialling.
                             int hasPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE);
@@ -112,7 +135,7 @@ public class CustomDialogManager {
                             break;
                         // 取消
                         case R.id.tv_btn2:
-                            dialog.dismiss();
+                            if (dialog != null) dialog.dismiss();
                             if (listener != null) listener.onCancel();
                             break;
                     }

@@ -173,12 +173,10 @@ public static final class Builder extends CommonDialog.Builder<Builder> {
         } else if (view.getId() == R.id.iv_custom_ui_dialog_icon) {
             dismissIfAuto();
             if (selectListener == null) {
-                if (selectListener == null) {
-                    SensorsDataAutoTrackHelper.trackViewOnClick(view);
-                    return;
-                }
-                selectListener.onConfirm(getDialog());
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+                return;
             }
+            selectListener.onConfirm(getDialog());
         }
         // Branches that return early track the click themselves, so each click is tracked once.
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

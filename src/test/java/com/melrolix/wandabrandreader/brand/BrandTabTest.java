@@ -252,6 +252,10 @@ public class BrandTabTest {
         // 501: the feedback on 杨经理 is still due
         tapRowAt(sheet, 3, R.id.tv_num);
         assertNotNull(d.await("您之前联系过“星河茶饮”联系人杨经理(13910000028) ，提交沟通结果后才可继续查看其他人信息。"));
+        d.tap("iv_custom_ui_dialog_icon"); // the dialog can't be cancelled: its close icon closes it
+        assertNull(d.findVisible("textViewOK"));
+        tapRowAt(sheet, 3, R.id.tv_num);
+        assertNotNull(d.await("textViewOK"));
         d.tap("textViewOK");
         d.tap("tv_ccl_ok");
         expect("1", () -> find("contacts", "CT004").get("communicationResult").getAsString());

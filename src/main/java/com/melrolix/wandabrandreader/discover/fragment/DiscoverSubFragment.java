@@ -32,7 +32,9 @@ public class DiscoverSubFragment  extends BaseFragment {
 
     @Override
     public void initView(View view) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         WebParamsBean webSettings = new WebParamsBean();
         //titlebar 是否渲染
         webSettings.setTitleVisible(false);

@@ -1047,7 +1047,7 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
             if (TextUtils.equals(titles.get(i), "招商任务")) {
                 adapter.addFragment(TaskFragment.newInstance(this, viewPager, i, tabTitle, merchantList));
                 if (i == 0) {
-                    helper.setGone(R.id.home_more_btn, true);
+                    helper.setGone(R.id.home_more_btn, showMoreMerchant);
                 }
             } else if (TextUtils.equals(titles.get(i), "工单任务")) {
                 adapter.addFragment(TaskFragment.newInstance(this, viewPager, i, tabTitle, workOrderList));
@@ -1078,7 +1078,7 @@ public class HomeFragmentAdapter extends BaseQuickAdapter<String, BaseViewHolder
             public void onPageSelected(int position) {
                 viewPager.resetHeight(position);
                 if (TextUtils.equals("招商任务", titles.get(position))) {
-                    helper.setGone(R.id.home_more_btn, true);
+                    helper.setGone(R.id.home_more_btn, showMoreMerchant);
                 } else if (TextUtils.equals("工单任务", titles.get(position))) {
                     helper.setGone(R.id.home_more_btn, showMoreWorkOrder);
                 } else if (TextUtils.equals("待办任务", titles.get(position))) {

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -80,9 +81,9 @@ public class GenJinDataBean {
         }
 
         /**
-         * Reads twelve strings in the same order writeToParcel writes them, id first and
-         * editCalendarUrl last. That order is the only link between the two methods. wyqyUrl,
-         * labelList and brandList are not read here, so they keep their default null.
+         * Reads fifteen strings in the same order writeToParcel writes them, id first and
+         * brandList last. That order is the only link between the two methods. labelList and
+         * brandList are read as JSON strings.
          */
         public RecordsBean(Parcel in) {
             id = in.readString();
@@ -97,6 +98,9 @@ public class GenJinDataBean {
             communicateTime = in.readString();
             detailUrl = in.readString();
             editCalendarUrl = in.readString();
+            wyqyUrl = in.readString();
+            labelList = new Gson().fromJson(in.readString(), new TypeToken<List<LabelListBean>>() {}.getType());
+            brandList = new Gson().fromJson(in.readString(), new TypeToken<List<BrandListBean>>() {}.getType());
         }
 
         /**
@@ -141,6 +145,9 @@ public class GenJinDataBean {
             dest.writeString(communicateTime);
             dest.writeString(detailUrl);
             dest.writeString(editCalendarUrl);
+            dest.writeString(wyqyUrl);
+            dest.writeString(new Gson().toJson(labelList));
+            dest.writeString(new Gson().toJson(brandList));
 
         }
 
@@ -266,8 +273,8 @@ public class GenJinDataBean {
 
 
         /**
-         * Brand entry nested in a record. It is not Parcelable and is not part of the record's
-         * Parcel form.
+         * Brand entry nested in a record. It is not Parcelable; the record's Parcel form holds
+         * it as JSON.
          */
         public static class BrandListBean {
 
@@ -301,8 +308,8 @@ public class GenJinDataBean {
         }
 
         /**
-         * Label entry with an id and a name. Like BrandListBean, it is not part of the record's
-         * Parcel form.
+         * Label entry with an id and a name. Like BrandListBean, the record's Parcel form holds
+         * it as JSON.
          */
         public static class LabelListBean {
 

@@ -2,6 +2,7 @@ package com.melrolix.wandabrandreader.home.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,6 +100,14 @@ public class HomePopupDialog {
                     .into(clickImage);
             builder.setView(dialogView);
             popupDialog = builder.create();
+            popupDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    if (popupDialog == dialog) {
+                        popupDialog = null;
+                    }
+                }
+            });
             popupDialog.show();
             // Written only after show() returns, as epoch millis in a string under a per-popup
             // key, such as "popup_last_show_time_42" for popupId "42".
@@ -109,7 +118,7 @@ public class HomePopupDialog {
     }
 
     /**
-     * Returns null until the first popup has been created.
+     * Returns null when no popup has been created or the last one was dismissed.
      */
     public static AlertDialog getPopupDialog(){
         return popupDialog;

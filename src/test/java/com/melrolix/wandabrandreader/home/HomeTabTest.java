@@ -166,12 +166,21 @@ public class HomeTabTest {
         assertEquals(server.baseUrl() + "/h5/page/rankingUrl", open(rank.findViewById(R.id.home_more_btn)));
         assertEquals("品牌资讯", text(row("brandInformation"), R.id.tv_title));
 
-        // a sort whose reload fails empties the ranking: the fragment's own header row shows with 暂无数据
+        // a sort that the server refuses ends its progress and keeps the rows
+        boolean[] offline = {false};
         App.getHttpClient().addInterceptor(chain -> {
-            if (chain.request().url().encodedPath().endsWith("/teamTaskRankingList")) throw new java.io.IOException("offline");
-            return chain.proceed(chain.request());
+            if (!chain.request().url().encodedPath().endsWith("/teamTaskRankingList")) return chain.proceed(chain.request());
+            if (offline[0]) throw new java.io.IOException("offline");
+            return new okhttp3.Response.Builder().request(chain.request()).protocol(okhttp3.Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(okhttp3.ResponseBody.create(okhttp3.MediaType.get("application/json"), "{\"success\":false,\"code\":\"500\"}")).build();
         });
         rank = row("rank");
+        rank.findViewById(R.id.sort_tab_1).performClick();
+        d.settle(300);
+        assertEquals(View.GONE, rank.findViewById(R.id.progress_bar).getVisibility());
+        assertEquals(5, values.getAdapter().getItemCount());
+        // a sort whose reload fails empties the ranking: the fragment's own header row shows with 暂无数据
+        offline[0] = true;
         rank.findViewById(R.id.sort_tab_1).performClick();
         d.settle(300);
         assertTrue(rank.findViewById(R.id.empty_view).isShown());

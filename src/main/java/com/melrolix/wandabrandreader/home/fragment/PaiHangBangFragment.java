@@ -643,9 +643,8 @@ public class PaiHangBangFragment extends BaseFragment {
 
                         }
 
-
-                        refreshViews();
                     }
+                    refreshViews();
                 }
 
             });

@@ -603,8 +603,8 @@ public class TaskFragment extends BaseFragment {
             }
 
             /**
-             * Second pass after the newline has been laid out. Only topMargin is changed, and
-             * leftMargin keeps whatever value the tag already had.
+             * Second pass after the newline has been laid out. topMargin is set, and leftMargin
+             * is reset to the line start.
              */
             class TopMarginRunnable implements Runnable {
                 private RenWuAdapter.LabelLayoutRunnable labelRunnable;
@@ -615,12 +615,13 @@ public class TaskFragment extends BaseFragment {
 
                 @Override
                 public void run() {
-                    // textLineWidth is computed here but only topMargin is applied.
+                    // textLineWidth is computed here but not applied. The tag starts at the line start.
                     StaticLayout myStaticLayout = new StaticLayout(labelRunnable.textView.getText(), labelRunnable.paint, labelRunnable.textView.getWidth(), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0, false);
                     int textLineWidth = (int) myStaticLayout.getLineRight(myStaticLayout.getLineCount() - 1);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) labelRunnable.tagView.getLayoutParams();
                     int topMargin = labelRunnable.textView.getHeight() - layoutParams.height;
                     layoutParams.topMargin = topMargin;
+                    layoutParams.leftMargin = 0;
                     labelRunnable.tagView.setLayoutParams(layoutParams);
                 }
             }

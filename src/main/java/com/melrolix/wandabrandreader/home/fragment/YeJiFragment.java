@@ -276,9 +276,11 @@ public class YeJiFragment extends BaseFragment {
                 int passNum = 0;
                 try {
                     // This takes the integer part before the first '.', e.g. "85.3%" gives 85 and
-                    // a progress of 85. A value with no '.' makes indexOf return -1, so substring
-                    // throws and the progress stays 0.
-                    passNum = Integer.parseInt(userInfo.getPassPeonple().substring(0, userInfo.getPassPeonple().indexOf(".")));
+                    // a progress of 85. A value with no '.' is read whole without its '%', e.g.
+                    // "85%" gives 85.
+                    String pass = userInfo.getPassPeonple();
+                    int dot = pass.indexOf(".");
+                    passNum = Integer.parseInt(dot < 0 ? pass.replace("%", "") : pass.substring(0, dot));
                 } catch (Exception e) {
 
                 }

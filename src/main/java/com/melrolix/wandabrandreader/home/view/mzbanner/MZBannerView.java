@@ -186,9 +186,7 @@ public class MZBannerView extends RelativeLayout {
     @Override
     protected void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        if (changedView == this) {
-            scheduleNext();
-        }
+        scheduleNext();
     }
 
     @Override

@@ -171,6 +171,9 @@ public class EBTaskListActivity extends BaseActivity {
                         finish();
                         break;
                     case R.id.actionText:
+                        if (ebTaskData == null) {
+                            break;
+                        }
                         WebParamsBean webParamsBean = new WebParamsBean();
                         webParamsBean.setShowTitleBar(true);
                         // Uses the latest task data: the intent extra at first, then each

@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -174,6 +175,15 @@ public class MineTabTest {
         waitFor(() -> WeChatApp.received.size() == 1);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) WeChatApp.received.get(0)).scene);
         assertEquals("3", server.data().getAsJsonArray("shares").get(0).getAsJsonObject().get("shareType").getAsString());
+    }
+
+    @Test
+    public void aPosterWithoutIdIsShownOnceWithoutCode() {
+        openMine();
+        server.patch("news/id=PS002/id", new JsonPrimitive(""));
+        d.tap("海报中心");
+        d.settle(1000);
+        assertEquals(4, ((ViewPager) d.top().findViewById(R.id.vp_poster_center)).getAdapter().getCount());
     }
 
     /** Job 6: pull to refresh reloads role, points and user; navigateGoBack "mine" reloads, "mine-card" shows the card. */

@@ -304,17 +304,17 @@ public class PosterCenterActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     private void saveViewAsImage(final Context context, final View view) {
         final ImageView editButton = pageViews.get(posterPager.getCurrentItem()).findViewById(R.id.ibtEdit);
-        // The view is drawn and written to <external storage>/Pictures/<millis>.png on the io
-        // scheduler. The result is delivered on the main thread; null means the write failed.
+        // The view is drawn on the main thread and written to <external storage>/Pictures/<millis>.png
+        // on the io scheduler. The result is delivered on the main thread; null means the write failed.
+        // 将 view 绘制到 bitmap
+        final Bitmap bitmap = Bitmap.createBitmap(view.getWidth()
+                , view.getHeight()
+                , Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        view.draw(canvas);
         Observable.create(new ObservableOnSubscribe<File>() {
             @Override
             public void subscribe(ObservableEmitter<File> emitter) {
-                // 将 view 绘制到 bitmap
-                Bitmap bitmap = Bitmap.createBitmap(view.getWidth()
-                        , view.getHeight()
-                        , Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(bitmap);
-                view.draw(canvas);
                 //转换完成，进行保存操作
                 File file = Environment.getExternalStorageDirectory();
                 File appDir = new File(file, "/Pictures/");
@@ -634,9 +634,9 @@ public class PosterCenterActivity extends BaseActivity {
      * is sent only when non-empty. Every failure path falls back to the default image.
      */
     private void loadShareQrCode(String artId, String clueAcId, String clueUniqueId, String url, ImageView image) {
-        // An empty article id triggers a new poster list load instead of a QR request.
+        // An empty article id shows the default image instead of a QR request.
         if (TextUtils.isEmpty(artId)) {
-            loadPosters();
+            image.setImageResource(R.drawable.pic_default_home_board);
             return;
         }
         try {

@@ -822,23 +822,24 @@ public class MineFragment extends BaseFragment {
                         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                                EBTaskDataBean.ProductListBean item = (EBTaskDataBean.ProductListBean) adapter.getItem(position);
                                 Map sensorDatas = new HashMap<>();
                                 sensorDatas.put("$title", "我的");
-                                sensorDatas.put("share_job_id", productList.get(position).getTaskId());
+                                sensorDatas.put("share_job_id", item.getTaskId());
                                 SensorsDataManager.track("APP_CLK_SHARE_JOB_FINISH", sensorDatas);
 
                                 // "LACAL-CARD" and "LOCAL-POSTER" are matched exactly as written.
                                 // Any other value is treated as a URL and opened in H5WebActivity.
-                                if(TextUtils.equals("LACAL-CARD", productList.get(position).getApp2VisitUrl())){
+                                if(TextUtils.equals("LACAL-CARD", item.getApp2VisitUrl())){
                                     ShareDialog.showBusinessCard(getContext(), userInfo, miniCodeLink);
                                 }else{
                                     // 如果是 LOCAL-POSTER，跳转到海报中心
-                                    if(TextUtils.equals("LOCAL-POSTER", productList.get(position).getApp2VisitUrl())){
+                                    if(TextUtils.equals("LOCAL-POSTER", item.getApp2VisitUrl())){
                                         AppNavigator.navigateFromUrl("/wode/PosterCenterActivity");
                                     }else{
                                         WebParamsBean webParams = new WebParamsBean();
                                         webParams.setShowTitleBar(true);
-                                        webParams.setUrl(productList.get(position).getApp2VisitUrl());
+                                        webParams.setUrl(item.getApp2VisitUrl());
                                         Intent intent = new Intent(getContext(), H5WebActivity.class);
                                         intent.putExtra("webParamsBean", webParams);
                                         ActivityResultHelper helper = new ActivityResultHelper(getActivity());

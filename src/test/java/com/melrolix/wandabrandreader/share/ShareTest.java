@@ -66,8 +66,8 @@ public class ShareTest {
         showShareMenu("\"isShareCard\":\"2\",\"isShareHuaShu\":\"0\",\"shareImageData\":\"" + PICTURE + "\"");
         AlertDialog sheet = ShareDialog.getShareDialog();
         assertTrue(sheet.isShowing());
-        // this screen is wider than 1:2, so the sheet is dialog_card_share (its long picture 360dp high)
-        assertEquals(dp(360), sheet.findViewById(R.id.sv_share_card).getLayoutParams().height);
+        // this screen is wider than 1:2, so the sheet is dialog_card_share (its long picture 300dp wide, its height at 0.63)
+        assertEquals((int) (dp(300) / 0.63), sheet.findViewById(R.id.sv_share_card).getLayoutParams().height);
         d.tap("生成长图"); // asks the page for its long picture
         assertTrue(ShareDialog.loadingDialog.isShowing());
         assertTrue(lastScript().contains("onCreateLongPic()"));
@@ -97,7 +97,7 @@ public class ShareTest {
         // a tall screen (width/height at most 0.5) gets dialog_card_share_long_wide
         RuntimeEnvironment.setQualifiers("w360dp-h800dp");
         showShareMenu("\"isShareCard\":\"1\"");
-        assertEquals(dp(460), ShareDialog.getShareDialog().findViewById(R.id.sv_share_card).getLayoutParams().height);
+        assertEquals((int) (dp(320) / 0.63), ShareDialog.getShareDialog().findViewById(R.id.sv_share_card).getLayoutParams().height);
     }
 
     /** Job 2: the business card from the mine tab: details, mini code from share/link, sent to a chat, save (on its white ground), edit page. */

@@ -322,7 +322,9 @@ public class ShareDialog {
                     .placeholder(R.drawable.ic_device_rptp)
                     .error(R.drawable.ic_device_rptp);
             if (TextUtils.isEmpty(wechatCode)) {
-                loadActId(context, userInfoData.getId(), iv_wechat);
+                if (userInfoData != null) {
+                    loadActId(context, userInfoData.getId(), iv_wechat);
+                }
             } else {
                 Glide.with(context).load(wechatCode).apply(requestOptionsWeChat).into(iv_wechat);
             }
@@ -629,7 +631,7 @@ public class ShareDialog {
 
             ScrollView sv_share_card = view.findViewById(R.id.sv_share_card);
             ViewGroup.MarginLayoutParams scrollParams = (ViewGroup.MarginLayoutParams) sv_share_card.getLayoutParams();
-            linearParams.height = (int) (linearParams.width / 0.63);
+            scrollParams.height = (int) (scrollParams.width / 0.63);
             sv_share_card.setLayoutParams(scrollParams);
 
             ImageView iv_share_card_long = view.findViewById(R.id.iv_share_card_long);
@@ -1631,15 +1633,24 @@ public class ShareDialog {
         if (tv_share_edit != null) {
             tv_share_edit.setVisibility(View.INVISIBLE);
         }
-        io.reactivex.Observable.create(new ObservableOnSubscribe<File>() {
+        io.reactivex.Observable.create(new ObservableOnSubscribe<Bitmap>() {
             @Override
-            public void subscribe(ObservableEmitter<File> emitter) {
+            public void subscribe(ObservableEmitter<Bitmap> emitter) {
                 //从View中取得Bitmap
                 Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
                 // The view must have a non-zero size, or createBitmap throws and the error path
                 // runs.
                 Canvas canvas = new Canvas(bitmap);
                 view.draw(canvas);
+                emitter.onNext(bitmap);
+                emitter.onComplete();
+            }
+        })
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new io.reactivex.functions.Function<Bitmap, File>() {
+            @Override
+            public File apply(Bitmap bitmap) throws Exception {
                 File sdDirRoot = Environment.getExternalStorageDirectory();
                 //存储路径
                 File sdDir = new File(sdDirRoot, "/Pictures/");
@@ -1654,16 +1665,14 @@ public class ShareDialog {
                 File pathFile = new File(sdDir, fileName);
                 boolean success = ImageUtils.save(bitmap, pathFile.getAbsolutePath(), Bitmap.CompressFormat.PNG);
                 if (success) {
-                    // A null file means failure and leads to the failure toast below.
-                    emitter.onNext(pathFile);
+                    return pathFile;
                 } else {
-                    emitter.onNext(null);
+                    // A failed save goes to onError and its failure toast.
+                    throw new java.io.IOException("save failed: " + pathFile);
                 }
-                emitter.onComplete();
 
             }
         })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<File>() {
                     @Override

@@ -155,6 +155,17 @@ public class BaseWebFragment extends BaseFragment {
         if (android.os.Build.VERSION.SDK_INT >= 24) {
             unregisterNetworkCallback();
         }
+        if (networkCallback != null) {
+            networkCallback.handler.removeCallbacks(networkCallback.notifyRunnable);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
 

@@ -233,8 +233,11 @@ public class H5WebFragment extends WebFragment {
                             if(pass){
                                 //跳转到首页
                                 AppNavigator.navigateFromUrl("/app/MainActivity");
-                                getActivity().setResult(Activity.RESULT_OK);
-                                getActivity().finish();
+                                Activity activity = getActivity();
+                                if (activity != null) {
+                                    activity.setResult(Activity.RESULT_OK);
+                                    activity.finish();
+                                }
                             }else {
                                 //登录验证失败
                                 ToastUtil.show(message);

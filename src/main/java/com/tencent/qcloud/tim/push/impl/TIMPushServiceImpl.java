@@ -70,6 +70,7 @@ public class TIMPushServiceImpl {
     public static TIMPushServiceImpl instance;
     public TIMPushProvider pushProvider;
     public TIMPushReportDataBase reportDataBase;
+    private int nextNotificationId = 8000;
 
     /**
      * In-memory offline events. They are cleared only after stored events are reported
@@ -135,6 +136,9 @@ public class TIMPushServiceImpl {
     public void initialize(Context context) {
         this.context = context;
         pushProvider = new TIMPushProvider();
+        if (activityLifecycleHandler != null) {
+            ((Application) this.context.getApplicationContext()).unregisterActivityLifecycleCallbacks(activityLifecycleHandler);
+        }
         activityLifecycleHandler = new TIMPushActivityLifecycleHandler(this.context, pushProvider);
         notificationEventDispatcher = new TIMPushNotificationEventDispatcher();
         reportDataBase = new TIMPushReportDataBase(this.context);
@@ -383,9 +387,8 @@ public class TIMPushServiceImpl {
         }
 
         TIMPushNotificationBuilder notifyBuilder = new TIMPushNotificationBuilder(context);
-        // Ids start at 8000 and follow the list size: an empty list gives 8000, and two tracked
-        // entries give 8002.
-        int notificationId = notificationInfos.size() + 8000;
+        // Ids start at 8000 and increase by one for each message, so an id is never reused.
+        int notificationId = nextNotificationId++;
         TIMPushNotificationInfo notifyInfo = notifyBuilder.buildNotificationInfo(notifyDatas, notificationId);
         notificationInfos.add(notifyInfo);
         // Notifications with a big picture are posted later by TIMPushWorker once the image is

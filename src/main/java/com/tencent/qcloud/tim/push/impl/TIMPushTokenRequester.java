@@ -166,11 +166,12 @@ public class TIMPushTokenRequester {
 
     public final void notifyTokenErrorCallbacks(int code, String message, Object data) {
         token = "";
-        for (TIMPushCallback callback : callbacks) {
-            TIMPushCallback.callbackOnError(callback, code, message, data);
-        }
+        List<TIMPushCallback> pending = new ArrayList<>(callbacks);
         callbacks.clear();
         isRequesting = false;
+        for (TIMPushCallback callback : pending) {
+            TIMPushCallback.callbackOnError(callback, code, message, data);
+        }
     }
 
 }

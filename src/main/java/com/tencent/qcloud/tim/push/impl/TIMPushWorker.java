@@ -76,6 +76,7 @@ public class TIMPushWorker extends Worker {
                 return Result.success();
             } catch (Exception e) {
                 TIMPushLog.d(TAG, "downloadResource failed e =" + e);
+                notifyWithBigPicture(notificationId, null);
                 return Result.failure();
             }
         } else {

@@ -122,7 +122,15 @@ public class SettingsCleaner {
     public static void setFaceChanged(boolean changed) {
         faceChanged = changed;
         // 新头像保存后马上重新获取，收到的用户信息由 EventBus 发给显示头像的页面
-        if (changed) loadUserInfo((UserInfoCallback) null);
+        if (changed) {
+            List<UserInfoCallback> pending = new ArrayList<>();
+            if (userWaiting != null) {
+                pending.addAll(userWaiting);
+                userWaiting.clear();
+            }
+            userWaiting = pending;
+            request(USER_INFO_PATH, true, userWaiting);
+        }
     }
 
     public static void request(String path, final boolean isUser, final List<UserInfoCallback> callbacks) {
@@ -133,7 +141,8 @@ public class SettingsCleaner {
                 @Override
                 public void onSuccess(int code, String body) {
                     ApiResponse response = ResponseParser.parseObjectResponse(body);
-                    boolean success = response.isSuccess() && requestGeneration == generation;
+                    boolean success = response.isSuccess() && requestGeneration == generation
+                            && (!isUser || callbacks == userWaiting);
                     if (success) {
                         String data = response.getDataObject().toString();
                         if (isUser) {

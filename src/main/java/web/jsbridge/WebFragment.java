@@ -72,11 +72,10 @@ public class WebFragment extends BaseFragment {
 
             if (!suppressEvent) {
                 jsBridge.postAction(EventNames.EVENT_PAGE_SHOW, new JsonObject());
+                dispatchEvent(EventNames.EVENT_PAGE_SHOW, "");
             }
             this.suppressEvent = false;
         }
-
-        dispatchEvent(EventNames.EVENT_PAGE_SHOW, "");
     }
 
     /*----------------------- - - - - 网络状态变化检测 - - - - -------------------------*/
@@ -233,7 +232,9 @@ public class WebFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         Logger.error("onDestroyView===1111");
-        jsBridge.postEvent(EventNames.EVENT_GO_BACK, null);
+        if (jsBridge != null) {
+            jsBridge.postEvent(EventNames.EVENT_GO_BACK, null);
+        }
         EventBus.getDefault().unregister(this);
     }
 

@@ -226,6 +226,17 @@ public class WebFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             unregisterNetworkListener();
         }
+        if (networkCallback != null) {
+            networkCallback.handler.removeCallbacks(networkCallback.notifyRunnable);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override

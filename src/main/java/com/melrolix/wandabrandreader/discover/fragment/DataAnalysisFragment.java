@@ -37,7 +37,9 @@ public class DataAnalysisFragment extends BaseFragment {
     @Override
     public void initViews(View rootView) {
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         WebParamsBean webParams = new WebParamsBean();
         webParams.setShowTitleBar(false);

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -159,6 +160,14 @@ public class ChooseImageManager {
         LinearLayout btn_photo_album = view.findViewById(R.id.ll_photo_album);
         builder.setView(view);
         chooseDialog = builder.create();
+        chooseDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (chooseDialog == dialog) {
+                    chooseDialog = null;
+                }
+            }
+        });
         chooseDialog.show();
         View.OnClickListener listener = new View.OnClickListener() {
             @Override

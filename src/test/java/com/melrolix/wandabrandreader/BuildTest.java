@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 2: manifest, resources compiled by aapt, pinned ids and AAR classes, end to end. */
+/** Manifest, resources compiled by aapt, pinned ids and AAR classes, end to end. */
 @RunWith(RobolectricTestRunner.class)
 public class BuildTest {
     @Test

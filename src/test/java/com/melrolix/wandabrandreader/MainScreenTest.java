@@ -33,7 +33,7 @@ import app.permission.UserManager;
 import host.Driver;
 import support.SignedIn;
 
-/** Issue 4: the main screen after sign-in: tabs, bottom bar, message badge, back, logout, reopening. */
+/** The main screen after sign-in: tabs, bottom bar, message badge, back, logout, reopening. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static backend.StandInBackend server;

@@ -45,7 +45,7 @@ import app.permission.UserManager;
 import backend.StandInBackend;
 import http.HttpCallback;
 
-/** Issue 3, the start path: consent, sign-in, token check, 401, guide and App.onCreate, against the stand-in backend. */
+/** The start path: consent, sign-in, token check, 401, guide and App.onCreate, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
     private static StandInBackend server;

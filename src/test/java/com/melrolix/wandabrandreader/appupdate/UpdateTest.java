@@ -33,7 +33,7 @@ import backend.StandInBackend;
 import host.Driver;
 import support.SignedIn;
 
-/** Issue 13: the main screen's version check, the update screen, download and install. */
+/** The main screen's version check, the update screen, download and install. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     private static final String V15 = "versions/bigVersion=1.5/";

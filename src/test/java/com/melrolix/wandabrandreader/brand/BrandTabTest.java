@@ -48,7 +48,7 @@ import backend.StandInBackend;
 import host.Driver;
 import support.SignedIn;
 
-/** Issue 6: the 品牌 tab as MainActivity shows it, against the stand-in backend. */
+/** The 品牌 tab as MainActivity shows it, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandTabTest {
     private StandInBackend server;

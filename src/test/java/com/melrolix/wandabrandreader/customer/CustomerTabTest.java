@@ -33,7 +33,7 @@ import callhistory.CallHistoryFragment;
 import host.Driver;
 import support.SignedIn;
 
-/** Issue 7: the 客户 tab as MainActivity shows it, against the stand-in backend. */
+/** The 客户 tab as MainActivity shows it, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerTabTest {
     private StandInBackend server;

@@ -33,7 +33,7 @@ import host.Driver;
 import host.HostWebView;
 import support.SignedIn;
 
-/** Issue 8: the 发现 tab as MainActivity shows it, against the stand-in backend. */
+/** The 发现 tab as MainActivity shows it, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTabTest {
     private StandInBackend server;

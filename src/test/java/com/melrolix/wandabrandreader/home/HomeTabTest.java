@@ -54,7 +54,7 @@ import storage.CacheCleaner;
 import storage.SettingsCleaner;
 import support.SignedIn;
 
-/** Issue 5: the home tab (HomeFragment, MainActivity's first tab) against the stand-in backend. */
+/** The home tab (HomeFragment, MainActivity's first tab) against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
     private StandInBackend server;

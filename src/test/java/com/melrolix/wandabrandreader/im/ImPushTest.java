@@ -42,7 +42,7 @@ import host.Driver;
 import host.HostWebView;
 import support.SignedIn;
 
-/** Issue 12: IM login and unread badge, chat pages, push notifications. */
+/** IM login and unread badge, chat pages, push notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class ImPushTest {
 

@@ -45,14 +45,14 @@ import host.Driver;
 import host.WeChatApp;
 import support.SignedIn;
 
-/** Issue 9: the mine tab as MainActivity shows it, against the stand-in backend (user zhangsan). */
+/** The mine tab as MainActivity shows it, against the stand-in backend (user zhangsan). */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
     private StandInBackend server;
     private Driver d;
     private MineFragment mine;
 
-    /** Job 1: avatar, name, company, format, days; ranks for a leader; coin counts; edit and coin pages. */
+    /** Avatar, name, company, format, days; ranks for a leader; coin counts; edit and coin pages. */
     @Test
     public void profileBlockShowsUserRanksAndCounts() {
         openMine();
@@ -72,7 +72,7 @@ public class MineTabTest {
         assertOpensPage("本月排名", "/h5/page/myNowIntegralRank");
     }
 
-    /** Job 2: camera, then album: compress, square crop, fileUpload, saveFace, and the new face shows. */
+    /** Camera, then album: compress, square crop, fileUpload, saveFace, and the new face shows. */
     @Test
     public void changeAvatarByCameraThenAlbumUploadsAndShowsNewFace() {
         openMine();
@@ -101,7 +101,7 @@ public class MineTabTest {
         assertEquals(2, server.data().getAsJsonArray("uploads").size());
     }
 
-    /** Job 3: first two tasks, more opens the list; a task opens the card, the poster center or its page. */
+    /** First two tasks, more opens the list; a task opens the card, the poster center or its page. */
     @Test
     public void shareTasksOpenCardPostersOrTheirPage() {
         openMine();
@@ -125,7 +125,7 @@ public class MineTabTest {
         assertTrue(d.page().endsWith("/h5/page/ebTaskRuleUrl"));
     }
 
-    /** Job 4: floors from the permission tree; items open their pages, 海报中心 and 授权管理 native screens. */
+    /** Floors from the permission tree; items open their pages, 海报中心 and 授权管理 native screens. */
     @Test
     public void menuFloorsOpenPagesPosterCenterAndPermissionGrants() {
         openMine();
@@ -152,7 +152,7 @@ public class MineTabTest {
         assertTrue(d.top() instanceof MainActivity);
     }
 
-    /** Job 5: posters from news/list with their mini codes; save to the album, share. */
+    /** Posters from news/list with their mini codes; save to the album, share. */
     @Test
     public void posterCenterSavesAndShares() {
         openMine();
@@ -186,7 +186,7 @@ public class MineTabTest {
         assertEquals(4, ((ViewPager) d.top().findViewById(R.id.vp_poster_center)).getAdapter().getCount());
     }
 
-    /** Job 6: pull to refresh reloads role, points and user; navigateGoBack "mine" reloads, "mine-card" shows the card. */
+    /** Pull to refresh reloads role, points and user; navigateGoBack "mine" reloads, "mine-card" shows the card. */
     @Test
     public void pullToRefreshAndNavigateGoBackReload() {
         openMine();

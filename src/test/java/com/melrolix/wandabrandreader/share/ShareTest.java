@@ -49,7 +49,7 @@ import host.HostWebView;
 import host.WeChatApp;
 import support.SignedIn;
 
-/** Issue 11 and 20: the share sheet, business card, share scripts, mini programs and moderation, with WeChat on the device. */
+/** The share sheet, business card, share scripts, mini programs and moderation, with WeChat on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     /** The long picture a page sends back (a 1x1 image as a data URL). */
@@ -59,7 +59,7 @@ public class ShareTest {
     private Driver d;
     private MineFragment mine;
 
-    /** Job 1: showShareMenu opens the sheet by screen ratio; the long picture saved, a picture sent to Moments, the card to a chat; reported, the page told. */
+    /** showShareMenu opens the sheet by screen ratio; the long picture saved, a picture sent to Moments, the card to a chat; reported, the page told. */
     @Test
     public void shareSheetSendsLongPictureToMomentsAndCardToChat() {
         openPage();
@@ -100,7 +100,7 @@ public class ShareTest {
         assertEquals((int) (dp(320) / 0.63), ShareDialog.getShareDialog().findViewById(R.id.sv_share_card).getLayoutParams().height);
     }
 
-    /** Job 2: the business card from the mine tab: details, mini code from share/link, sent to a chat, save (on its white ground), edit page. */
+    /** The business card from the mine tab: details, mini code from share/link, sent to a chat, save (on its white ground), edit page. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void businessCardShowsMiniCodeSharesSavesAndRefreshesAfterEdit() {
@@ -140,7 +140,7 @@ public class ShareTest {
         assertFalse(ShareDialog.loadingDialog.isShowing());
     }
 
-    /** Job 3: the WeChat button opens the share scripts; a script is copied to the clipboard, then the card sent and reported. */
+    /** The WeChat button opens the share scripts; a script is copied to the clipboard, then the card sent and reported. */
     @Test
     public void shareScriptIsCopiedThenShared() {
         openPage();
@@ -160,7 +160,7 @@ public class ShareTest {
         assertEquals("P9", str(shares().get(0), "objectId"));
     }
 
-    /** Job 4: finishing an edit of the card text asks textModeration; sensitive text is refused with the message. */
+    /** Finishing an edit of the card text asks textModeration; sensitive text is refused with the message. */
     @Test
     public void editedCardTextIsModerated() {
         openPage();
@@ -183,7 +183,7 @@ public class ShareTest {
         assertEquals("临街旺铺", text(sheet, R.id.et_share_name));
     }
 
-    /** Job 5: isShareCard "5" reports and sends the mini program with its thumbnail from the stand-in; openWxMiniProgram launches one. */
+    /** isShareCard "5" reports and sends the mini program with its thumbnail from the stand-in; openWxMiniProgram launches one. */
     @Test
     public void miniProgramIsSharedAndLaunched() {
         openPage();

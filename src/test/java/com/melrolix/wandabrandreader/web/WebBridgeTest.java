@@ -68,7 +68,7 @@ import route.AppNavigator;
 import support.SignedIn;
 
 /**
- * Issue 10: pages the app opens (H5WebActivity / H5ChatWebActivity hosting H5WebFragment) on the stand-in, each
+ * Pages the app opens (H5WebActivity / H5ChatWebActivity hosting H5WebFragment) on the stand-in, each
  * page action played through AndroidMsJSBridge as the page would, the native-to-page events, and the activities.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -173,10 +173,9 @@ public class HomeFragment extends BaseFragment {
 
         SessionManager.getInstance().addListener(new SessionManager.SessionListener() {
             @Override
-            public void onChanged(boolean valid) {
-                // A popup is requested only when the session becomes invalid, not when it becomes
-                // valid.
-                if (!valid) {
+            public void onChanged(boolean ended) {
+                // A popup is requested only when a new session starts, not when the session ends.
+                if (!ended) {
                     loadPopup();
                 }
             }

@@ -26,18 +26,18 @@ object PictureStyleFactory {
             selectNormalBackgroundResources = R.drawable.ps_select_complete_normal_bg
             selectNormalTextColor = ContextCompat.getColor(context, R.color.ps_color_53575e)
             selectNormalText = context.getString(R.string.ps_send)
-            adapterPreviewGalleryBackgroundResource = 2131165692
+            adapterPreviewGalleryBackgroundResource = com.melrolix.wandabrandreader.R.drawable.picture_preview_gallery_frame
             // Preview gallery thumbnails are 52 dp converted to pixels for this context's density,
             // e.g. 104 px at density 2.0.
             adapterPreviewGalleryItemSize = DensityUtil.dip2px(context, 52f)
             previewSelectText = context.getString(R.string.ps_select)
             previewSelectTextSize = 14
-            previewSelectTextColor = ContextCompat.getColor(context, 2131034422)
+            previewSelectTextColor = ContextCompat.getColor(context, com.melrolix.wandabrandreader.R.color.picture_select_text)
             previewSelectMarginRight = DensityUtil.dip2px(context, 6f)
             selectBackgroundResources = R.drawable.ps_select_complete_bg
             selectText = context.getString(R.string.ps_send_num)
-            selectTextColor = ContextCompat.getColor(context, 2131034422)
-            mainListBackgroundColor = ContextCompat.getColor(context, 2131034401)
+            selectTextColor = ContextCompat.getColor(context, com.melrolix.wandabrandreader.R.color.picture_select_text)
+            mainListBackgroundColor = ContextCompat.getColor(context, com.melrolix.wandabrandreader.R.color.picture_list_bg)
             isCompleteSelectRelativeTop = true
             isPreviewSelectRelativeBottom = true
             isAdapterItemIncludeEdge = false
@@ -53,12 +53,12 @@ object PictureStyleFactory {
         // 底部NavBar样式
         val bottomNavBarStyle = BottomNavBarStyle().apply {
             bottomPreviewNarBarBackgroundColor = ContextCompat.getColor(context, R.color.ps_color_half_grey)
-            bottomPreviewNormalText = context.getString(2131821035)
-            bottomPreviewNormalTextColor = ContextCompat.getColor(context, 2131034394)
+            bottomPreviewNormalText = context.getString(com.melrolix.wandabrandreader.R.string.picture_preview)
+            bottomPreviewNormalTextColor = ContextCompat.getColor(context, com.melrolix.wandabrandreader.R.color.picture_preview_normal_text)
             bottomPreviewNormalTextSize = 16
             isCompleteCountTips = false
-            bottomPreviewSelectText = context.getString(2131821037)
-            bottomPreviewSelectTextColor = ContextCompat.getColor(context, 2131034422)
+            bottomPreviewSelectText = context.getString(com.melrolix.wandabrandreader.R.string.picture_preview_num)
+            bottomPreviewSelectTextColor = ContextCompat.getColor(context, com.melrolix.wandabrandreader.R.color.picture_select_text)
         }
         // Each call builds fresh sub-style objects, so changing one returned style never affects
         // another.

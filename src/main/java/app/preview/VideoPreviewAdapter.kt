@@ -13,7 +13,7 @@ class VideoPreviewAdapter : PicturePreviewAdapter() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BasePreviewHolder {
         // view type 2 is the video item
         if (viewType == 2) {
-            val rootView = LayoutInflater.from(parent.context).inflate(2131493120, parent, false)
+            val rootView = LayoutInflater.from(parent.context).inflate(com.melrolix.wandabrandreader.R.layout.item_preview_video, parent, false)
             return VideoPreviewHolder(rootView)
         }
         return super.onCreateViewHolder(parent, viewType)

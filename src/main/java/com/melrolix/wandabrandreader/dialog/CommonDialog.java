@@ -47,7 +47,7 @@ public static class Builder<B extends Builder<?>> extends BaseDialog.Builder<B> 
         super(context);
         // Clicks close the dialog by default; setAutoDismiss(false) keeps it open after a click.
         autoDismiss = true;
-        setContentView(2131493147);
+        setContentView(R.layout.ui_dialog);
         setAnimStyle(-1);
         setGravity(Gravity.CENTER);
         // 内容容器

@@ -54,9 +54,9 @@ public class CustomDialogManager {
         try {
             // Only one call dialog at a time; a call made while it is showing is ignored.
             if (dialog != null && dialog.isShowing()) return;
-            AlertDialog.Builder builder = new AlertDialog.Builder(context, 2131886318);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Dialog);
             LayoutInflater inflater = LayoutInflater.from(context);
-            View contentView = inflater.inflate(2131492935, null);
+            View contentView = inflater.inflate(R.layout.dialog_bottom_call, null);
             // 关闭
             contentView.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -146,7 +146,7 @@ public class CustomDialogManager {
             tvBtn2.setOnClickListener(listener2);
 
             Window window = dialog.getWindow();
-            window.setWindowAnimations(2131886312);
+            window.setWindowAnimations(R.style.BottomPickDialog);
 
             // 设置位置和宽度
             WindowManager.LayoutParams params = window.getAttributes();

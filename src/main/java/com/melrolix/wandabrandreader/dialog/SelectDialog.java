@@ -46,7 +46,7 @@ public static final class Builder extends CommonDialog.Builder<Builder> {
         super(context);
         // The content layout must be added before the findViewById calls below, because those
         // views live inside it.
-        setContentLayout(2131492949);
+        setContentLayout(R.layout.dialog_select);
         radioGroup = (RadioGroup) findViewById(R.id.rg_radio_group);
         extraLayout = (LinearLayout) findViewById(R.id.ll_extra_layout);
         cityText = (TextView) findViewById(R.id.tv_city);

@@ -109,7 +109,7 @@ public class EBTaskListActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492894;
+        return R.layout.activity_ebtask_list;
     }
 
     @Override
@@ -135,7 +135,7 @@ public class EBTaskListActivity extends BaseActivity {
         retryText = (TextView) findViewById(R.id.retryText);
         loadingImage = (ImageView) findViewById(R.id.loadingImage);
 
-        Glide.with(this).load(2131165602).into(loadingImage);
+        Glide.with(this).load(R.drawable.loading).into(loadingImage);
         loadingDialog = new LoadingDialog(EBTaskListActivity.this);
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -386,16 +386,16 @@ public class EBTaskListActivity extends BaseActivity {
                 if (!NetworkUtils.isConnected()) {
                     // 无网络状态
                     emptyLayout.setVisibility(View.VISIBLE);
-                    emptyIcon.setImageResource(2131165493);
-                    emptyTitle.setText(getResources().getString(2131821198));
-                    emptySubtitle.setText(getResources().getString(2131820983));
+                    emptyIcon.setImageResource(R.drawable.ic_nonet);
+                    emptyTitle.setText(getResources().getString(R.string.webview_error2));
+                    emptySubtitle.setText(getResources().getString(R.string.no_network));
                     emptySubtitle.setVisibility(View.VISIBLE);
                     // The retry text is shown only in the offline case.
                     retryText.setVisibility(View.VISIBLE);
                 } else {
                     // 暂无数据状态
                     emptyLayout.setVisibility(View.VISIBLE);
-                    emptyIcon.setImageResource(2131165432);
+                    emptyIcon.setImageResource(R.drawable.ic_empty);
                     emptyTitle.setText("暂无数据");
                     emptySubtitle.setText("您目前暂无客户，快去添加吧～");
                     emptySubtitle.setVisibility(View.VISIBLE);

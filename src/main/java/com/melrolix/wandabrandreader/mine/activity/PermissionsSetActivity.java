@@ -27,7 +27,7 @@ public class PermissionsSetActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492897;
+        return R.layout.activity_permissions_set;
     }
 
     @Override

@@ -51,17 +51,17 @@ public static class Builder<B extends Builder<?>> extends BaseDialog.Builder<B> 
         setAnimStyle(-1);
         setGravity(Gravity.CENTER);
         // 内容容器
-        container = (ViewGroup) findViewById(R.id.cl);
+        container = findViewById(R.id.cl);
         // 标题栏
-        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView = findViewById(R.id.tv_title);
         // 消息文本
-        messageView = (TextView) findViewById(R.id.tv_message);
+        messageView = findViewById(R.id.tv_message);
         // 标题栏分割线
         titleDivider = findViewById(R.id.vw_line);
         // 对话框按钮
-        buttonView = (TextView) findViewById(R.id.tv_ccl_ok);
+        buttonView = findViewById(R.id.tv_ccl_ok);
         // 对话框图标
-        iconView = (ImageView) findViewById(R.id.iv_custom_ui_dialog_icon);
+        iconView = findViewById(R.id.iv_custom_ui_dialog_icon);
 
         // Message, button and icon clicks all go to onClick, where subclasses tell them apart by
         // view id.

@@ -67,8 +67,8 @@ public class CustomDialogManager {
                 }
             });
 
-            TextView tvBtn1 = (TextView) contentView.findViewById(R.id.tv_btn1);
-            TextView tvBtn2 = (TextView) contentView.findViewById(R.id.tv_btn2);
+            TextView tvBtn1 = contentView.findViewById(R.id.tv_btn1);
+            TextView tvBtn2 = contentView.findViewById(R.id.tv_btn2);
             tvBtn1.setText(String.format("呼叫  %s", phoneNum));
 
             builder.setView(contentView);

@@ -47,10 +47,10 @@ public static final class Builder extends CommonDialog.Builder<Builder> {
         // The content layout must be added before the findViewById calls below, because those
         // views live inside it.
         setContentLayout(R.layout.dialog_select);
-        radioGroup = (RadioGroup) findViewById(R.id.rg_radio_group);
-        extraLayout = (LinearLayout) findViewById(R.id.ll_extra_layout);
-        cityText = (TextView) findViewById(R.id.tv_city);
-        descText = (TextView) findViewById(R.id.tv_desc);
+        radioGroup = findViewById(R.id.rg_radio_group);
+        extraLayout = findViewById(R.id.ll_extra_layout);
+        cityText = findViewById(R.id.tv_city);
+        descText = findViewById(R.id.tv_desc);
         // A transparent highlight stops a tapped link span in descText from tinting its
         // background.
         descText.setHighlightColor(getResources().getColor(android.R.color.transparent));

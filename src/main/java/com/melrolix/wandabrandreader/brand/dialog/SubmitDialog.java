@@ -31,7 +31,7 @@ public static final class Builder extends CommonDialog.Builder<Builder> {
         // The layout must be set before the lookup below, or tv_count is not found.
         setContentLayout(R.layout.dialog_submit);
 
-        messageView2 = (TextView) this.findViewById(R.id.tv_count);
+        messageView2 = this.findViewById(R.id.tv_count);
         // A transparent highlight stops a tapped link from flashing a coloured background.
         messageView2.setHighlightColor(getResources().getColor(android.R.color.transparent));
         // Without this movement method, clickable spans in the count text do not respond to taps.

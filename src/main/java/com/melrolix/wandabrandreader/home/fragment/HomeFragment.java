@@ -318,7 +318,7 @@ public class HomeFragment extends BaseFragment {
 
         // The footer is a white block of fixed 76dp height at the bottom of the list.
         View footer = getLayoutInflater().inflate(R.layout.footer_home_fragment, null);//底部占位视图
-        FrameLayout flFooterNullBlock = (FrameLayout) footer.findViewById(R.id.fl_footer_null_block);
+        FrameLayout flFooterNullBlock = footer.findViewById(R.id.fl_footer_null_block);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) flFooterNullBlock.getLayoutParams();
         layoutParams.height = getResources().getDimensionPixelSize(R.dimen.dp_76);
         flFooterNullBlock.setLayoutParams(layoutParams);

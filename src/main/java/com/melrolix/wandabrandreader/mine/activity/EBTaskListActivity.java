@@ -119,21 +119,21 @@ public class EBTaskListActivity extends BaseActivity {
         // registration.
         EventBus.getDefault().register(this);
 
-        contentLayout = (View) findViewById(R.id.contentLayout);
+        contentLayout = findViewById(R.id.contentLayout);
         // Sizes this view to the status bar height so the content below it clears the status bar.
         contentLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 UIUtils.getStatusBarHeight(EBTaskListActivity.this)));
 
-        backIcon = (ImageView) findViewById(R.id.back);
-        actionText = (TextView) findViewById(R.id.actionText);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        emptyLayout = (RelativeLayout) findViewById(R.id.emptyLayout);
-        emptyIcon = (ImageView) findViewById(R.id.emptyIcon);
-        emptyTitle = (TextView) findViewById(R.id.emptyTitle);
-        emptySubtitle = (TextView) findViewById(R.id.emptySubtitle);
-        retryText = (TextView) findViewById(R.id.retryText);
-        loadingImage = (ImageView) findViewById(R.id.loadingImage);
+        backIcon = findViewById(R.id.back);
+        actionText = findViewById(R.id.actionText);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
+        emptyLayout = findViewById(R.id.emptyLayout);
+        emptyIcon = findViewById(R.id.emptyIcon);
+        emptyTitle = findViewById(R.id.emptyTitle);
+        emptySubtitle = findViewById(R.id.emptySubtitle);
+        retryText = findViewById(R.id.retryText);
+        loadingImage = findViewById(R.id.loadingImage);
 
         Glide.with(this).load(R.drawable.loading).into(loadingImage);
         loadingDialog = new LoadingDialog(EBTaskListActivity.this);

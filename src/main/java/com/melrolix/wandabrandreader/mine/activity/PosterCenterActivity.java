@@ -152,12 +152,12 @@ public class PosterCenterActivity extends BaseActivity {
         int titlr_height = UIUtils.getStatusBarHeight(this);
         LinearLayout.LayoutParams lp_content = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, titlr_height);
         contentView.setLayoutParams(lp_content);
-        backButton = (ImageView) findViewById(R.id.iv_poster_center_back);
-        posterPager = (ViewPager) findViewById(R.id.vp_poster_center);
-        bottomLayout = (LinearLayout) findViewById(R.id.ll_share_button);
-        wxFriendLayout = (LinearLayout) findViewById(R.id.ll_wx_friend);
-        wxLayout = (LinearLayout) findViewById(R.id.ll_wx);
-        saveLayout = (LinearLayout) findViewById(R.id.ll_save);
+        backButton = findViewById(R.id.iv_poster_center_back);
+        posterPager = findViewById(R.id.vp_poster_center);
+        bottomLayout = findViewById(R.id.ll_share_button);
+        wxFriendLayout = findViewById(R.id.ll_wx_friend);
+        wxLayout = findViewById(R.id.ll_wx);
+        saveLayout = findViewById(R.id.ll_save);
         emptyLayout = findViewById(R.id.rv_all_empty_view);
         emptyImage = findViewById(R.id.iv_error_image);
         emptyTitle = findViewById(R.id.tv_error_title);

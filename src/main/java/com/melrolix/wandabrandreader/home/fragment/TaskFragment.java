@@ -615,9 +615,6 @@ public class TaskFragment extends BaseFragment {
 
                 @Override
                 public void run() {
-                    // textLineWidth is computed here but not applied. The tag starts at the line start.
-                    StaticLayout myStaticLayout = new StaticLayout(labelRunnable.textView.getText(), labelRunnable.paint, labelRunnable.textView.getWidth(), Layout.Alignment.ALIGN_NORMAL, 1.0f, 0, false);
-                    int textLineWidth = (int) myStaticLayout.getLineRight(myStaticLayout.getLineCount() - 1);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) labelRunnable.tagView.getLayoutParams();
                     int topMargin = labelRunnable.textView.getHeight() - layoutParams.height;
                     layoutParams.topMargin = topMargin;

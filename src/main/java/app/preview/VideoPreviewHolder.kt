@@ -3,6 +3,8 @@ package app.preview
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import androidx.core.content.FileProvider
+import app.media.MediaPathUtils
 import com.luck.picture.lib.adapter.holder.PreviewVideoHolder
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
@@ -36,11 +38,12 @@ class VideoPreviewHolder(itemView: View) : PreviewVideoHolder(itemView) {
         val mimeType = "video/*"
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        // Content URIs are parsed as they are. Any other path is treated as a local file path.
+        // Content URIs are parsed as they are. Any other path is treated as a local file path and
+        // handed on through the app's FileProvider, as a file URI may not leave the app.
         val videoUri = if (PictureMimeType.isContent(videoPath)) {
             Uri.parse(videoPath)
         } else {
-            Uri.fromFile(File(videoPath))
+            FileProvider.getUriForFile(context, MediaPathUtils.getFileProviderAuthority(context), File(videoPath))
         }
         intent.setDataAndType(videoUri, mimeType)
         this.context.startActivity(intent)

@@ -444,6 +444,19 @@ public class WebBridgeTest {
         // the file chooser: images go to the app's picture picker, other files to the system picker
         chrome.onShowFileChooser(web, v -> { }, chooserFor("image/*"));
         assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().contains("PictureSelector"));
+        // videos too (the picker opens once per 600 ms); its preview hands a local video to a player through the app's FileProvider
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        chrome.onShowFileChooser(web, v -> { }, chooserFor("video/*"));
+        assertTrue(shadowOf(app).getNextStartedActivity().getComponent().getClassName().contains("PictureSelector"));
+        com.luck.picture.lib.adapter.holder.PreviewVideoHolder video = (com.luck.picture.lib.adapter.holder.PreviewVideoHolder)
+                new app.preview.VideoPreviewAdapter().onCreateViewHolder(new android.widget.FrameLayout(f.requireActivity()), 2);
+        com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+        media.setPath(new File(app.getExternalFilesDir(null), "clip.mp4").getPath());
+        media.setMimeType("video/mp4");
+        video.bindData(media, 0);
+        video.ivPlayButton.performClick();
+        Uri played = shadowOf(app).getNextStartedActivity().getData();
+        assertEquals("content://" + app.getPackageName() + ".fileprovider", played.getScheme() + "://" + played.getAuthority());
         chrome.onShowFileChooser(web, v -> { }, null);
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(f.requireActivity()).getNextStartedActivityForResult().intent.getAction());
         assertNotNull(f.filePathCallback);

@@ -87,8 +87,12 @@ public class SplashActivity extends BaseActivity {
             UriRouter.openUri(this, uri);
         } else {
             // Cold start waits 1000 ms before the consent check. The Handler uses this thread's
-            // looper, so the lambda runs on the UI thread.
+            // looper, so the lambda runs on the UI thread. A splash that has finished meanwhile
+            // shows nothing.
             new Handler().postDelayed(() -> {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 if (!App.getPreferenceHelper().getBoolean("hasShowYinsi")) {
                     showPrivacyDialog();
                 } else {

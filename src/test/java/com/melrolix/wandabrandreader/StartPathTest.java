@@ -3,6 +3,7 @@ package com.melrolix.wandabrandreader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,16 @@ public class StartPathTest {
         click("仍不同意");
         assertTrue(splash.isFinishing());
         assertFalse(App.getPreferenceHelper().getBoolean("hasShowYinsi"));
+    }
+
+    @Test
+    public void aSplashLeftWithinItsDelayAsksForNoConsent() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, main).setup().get();
+        splash.onBackPressed();
+        idle(1100);
+        assertTrue(splash.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -132,4 +132,10 @@ public class SessionManager {
             }
         });
     }
+
+    public void removeListener(SessionListener listener) {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
 }

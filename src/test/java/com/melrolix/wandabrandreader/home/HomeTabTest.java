@@ -227,6 +227,20 @@ public class HomeTabTest {
     }
 
     @Test
+    public void aRecreatedHomeAsksForTheNextSessionsPopupOnce() {
+        SignedIn.closeDailyPopup(d);
+        d.stack.get(d.stack.size() - 1).recreate();
+        d.settle(500);
+        int[] asked = {0};
+        App.getHttpClient().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("/personal/popup")) asked[0]++;
+            return chain.proceed(chain.request());
+        });
+        backgroundAndForeground();
+        assertEquals(1, asked[0]);
+    }
+
+    @Test
     public void qrScanOutsideProductionReturnsTheResultAndOpensALinkAsAPage() {
         SignedIn.closeDailyPopup(d);
         assertEquals(View.GONE, home.mIvScanCode.getVisibility()); // production

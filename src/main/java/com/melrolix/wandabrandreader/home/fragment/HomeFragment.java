@@ -136,6 +136,7 @@ public class HomeFragment extends BaseFragment {
      */
     public boolean isMaximum = true;
     public int mNoReadCount = 0;//未读消息数
+    private SessionManager.SessionListener sessionListener;
 
     public HomeFragment() {
     }
@@ -171,7 +172,8 @@ public class HomeFragment extends BaseFragment {
         // unregister in onDestroyView.
         EventBus.getDefault().register(this);
 
-        SessionManager.getInstance().addListener(new SessionManager.SessionListener() {
+        // Like the EventBus registration, removed again in onDestroyView.
+        sessionListener = new SessionManager.SessionListener() {
             @Override
             public void onChanged(boolean ended) {
                 // A popup is requested only when a new session starts, not when the session ends.
@@ -179,7 +181,8 @@ public class HomeFragment extends BaseFragment {
                     loadPopup();
                 }
             }
-        });
+        };
+        SessionManager.getInstance().addListener(sessionListener);
 
         //新品推荐
         mIvTopPic = view.findViewById(R.id.iv_top_pic);
@@ -461,6 +464,7 @@ public class HomeFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        SessionManager.getInstance().removeListener(sessionListener);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -137,7 +137,7 @@ public class CallHistoryFragment extends BaseFragment {
         smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request and stays advanced if the request fails.
+                // The page is advanced before the request and stepped back if the request fails.
                 page++;
                 loadData();
             }
@@ -175,9 +175,13 @@ public class CallHistoryFragment extends BaseFragment {
 
 
     /**
-     * On failure the rows stay unchanged; only the indicators stop and the empty view is updated.
+     * On failure the rows stay unchanged; the indicators stop, the empty view is updated and a
+     * failed later page is asked for again by the next load-more.
      */
     private void handleFail() {
+        if (page > 1) {
+            page--;
+        }
         smartRefreshLayout.finishRefresh();
         smartRefreshLayout.finishLoadMore();
         updateEmptyView();

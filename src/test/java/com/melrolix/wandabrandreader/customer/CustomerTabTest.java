@@ -162,6 +162,16 @@ public class CustomerTabTest {
         d.settle(1500);
         assertEquals(10, calls.dataList.size());
         assertEquals("N", calls.dataList.get(0).getIsAddCust());
+        // a load-more that fails leaves its page to the next load-more
+        boolean[] offline = {true};
+        com.melrolix.wandabrandreader.App.getHttpClient().addInterceptor(chain -> {
+            if (offline[0] && chain.request().url().encodedPath().endsWith("/callHistory")) throw new java.io.IOException("offline");
+            return chain.proceed(chain.request());
+        });
+        calls.smartRefreshLayout.autoLoadMore();
+        d.settle(800);
+        offline[0] = false;
+        assertEquals(10, calls.dataList.size());
         calls.smartRefreshLayout.autoLoadMore();
         d.settle(800);
         assertEquals(all, calls.dataList.size());
